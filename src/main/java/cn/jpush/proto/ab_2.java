@@ -1,0 +1,558 @@
+package cn.jpush.proto;
+
+import java.io.IOException;
+
+/**
+ * Message with 26 optional sub-message fields. Each field has a bit in b, in declaration order,
+ * from 0x1 for c up to 0x02000000 for B.
+ */
+public final class ab_2 extends
+        com.google.protobuf.jpush.h_2 {
+    private static final ab_2 DEFAULT_INSTANCE;
+    // presence bits of the optional fields
+    int b;
+    static {
+        // The default instance sets every field to its type's default, so its getters return
+        // non-null values while all of its bits stay 0.
+        DEFAULT_INSTANCE = new ab_2();
+        DEFAULT_INSTANCE.c = bl_2.a();
+        DEFAULT_INSTANCE.d = bn.a();
+        DEFAULT_INSTANCE.e = bi_2.a();
+        DEFAULT_INSTANCE.f = be_2.a();
+        DEFAULT_INSTANCE.g = d_2.a();
+        DEFAULT_INSTANCE.h = h_2.a();
+        DEFAULT_INSTANCE.i = j_2.a();
+        DEFAULT_INSTANCE.j = o_2.a();
+        DEFAULT_INSTANCE.k = s_2.a();
+        DEFAULT_INSTANCE.l = m_2.a();
+        DEFAULT_INSTANCE.m = q_2.a();
+        DEFAULT_INSTANCE.n = u_2.a();
+        DEFAULT_INSTANCE.o = ba_2.a();
+        DEFAULT_INSTANCE.p = aq_2.a();
+        DEFAULT_INSTANCE.q = bc_2.a();
+        DEFAULT_INSTANCE.r = ay_2.a();
+        DEFAULT_INSTANCE.s = b_2.a();
+        DEFAULT_INSTANCE.t = f_2.a();
+        DEFAULT_INSTANCE.u = af_2.a();
+        DEFAULT_INSTANCE.v = bp.a();
+        DEFAULT_INSTANCE.w = am_2.a();
+        DEFAULT_INSTANCE.x = aw_2.a();
+        DEFAULT_INSTANCE.y = ak_2.a();
+        DEFAULT_INSTANCE.z = au_2.a();
+        DEFAULT_INSTANCE.A = ai_2.a();
+        DEFAULT_INSTANCE.B = as_2.a();
+    }
+
+    private ab_2(
+            ac_2 builder) {
+        super((byte) 0);
+    }
+
+    ab_2(ac_2 builder, byte marker) {
+        this(builder);
+    }
+
+    private ab_2() {
+    }
+
+    private byte memoizedIsInitialized = -1;
+    bl_2 c;
+    bn d;
+    bi_2 e;
+    be_2 f;
+    d_2 g;
+    h_2 h;
+    j_2 i;
+    o_2 j;
+    s_2 k;
+    m_2 l;
+    q_2 m;
+    u_2 n;
+
+    ba_2 o;
+    aq_2 p;
+    bc_2 q;
+    ay_2 r;
+
+    b_2 s;
+    f_2 t;
+    af_2 u;
+    bp v;
+    am_2 w;
+    aw_2 x;
+    ak_2 y;
+    au_2 z;
+    ai_2 A;
+    as_2 B;
+
+    /**
+     * Returns the one shared default instance for all callers.
+     */
+    public static ab_2 a() {
+        return DEFAULT_INSTANCE;
+    }
+
+    /**
+     * Returns a new builder preloaded from prototype.
+     */
+    public static ac_2 a(ab_2 prototype) {
+        return ac_2.access$1500().a(prototype);
+    }
+
+    /**
+     * Returns a new, empty builder.
+     */
+    public static ac_2 ad() {
+        return ac_2.access$1500();
+    }
+
+    /**
+     * Each boolean method reports one presence bit, and the getter after it returns the matching
+     * field. A getter returns the stored value even when its bit is clear.
+     */
+    public final boolean b() {
+        return ((b & 0x00000001) == 0x00000001);
+    }
+
+    public final bl_2 d() {
+        return c;
+    }
+
+    public final boolean e() {
+        return ((b & 0x00000002) == 0x00000002);
+    }
+
+    public final bn f() {
+        return d;
+    }
+
+    public final boolean g() {
+        return ((b & 0x00000004) == 0x00000004);
+    }
+
+    public final bi_2 h() {
+        return e;
+    }
+
+    public final boolean i() {
+        return ((b & 0x00000008) == 0x00000008);
+    }
+
+    public final be_2 j() {
+        return f;
+    }
+
+    public final boolean k() {
+        return ((b & 0x00000010) == 0x00000010);
+    }
+
+    public final d_2 l() {
+        return g;
+    }
+
+    public final boolean m() {
+        return ((b & 0x00000020) == 0x00000020);
+    }
+
+    public final h_2 n() {
+        return h;
+    }
+
+    public final boolean o() {
+        return ((b & 0x00000040) == 0x00000040);
+    }
+
+    public final j_2 p() {
+        return i;
+    }
+
+    public final boolean q() {
+        return ((b & 0x00000080) == 0x00000080);
+    }
+
+    public final o_2 r() {
+        return j;
+    }
+
+    public final boolean s() {
+        return ((b & 0x00000100) == 0x00000100);
+    }
+
+    public final s_2 t() {
+        return k;
+    }
+
+    public final boolean u() {
+        return ((b & 0x00000200) == 0x00000200);
+    }
+
+    public final m_2 v() {
+        return l;
+    }
+
+    public final boolean w() {
+        return ((b & 0x00000400) == 0x00000400);
+    }
+
+    public final q_2 x() {
+        return m;
+    }
+
+    public final boolean y() {
+        return ((b & 0x00000800) == 0x00000800);
+    }
+
+    public final u_2 z() {
+        return n;
+    }
+
+    public final boolean A() {
+        return ((b & 0x00001000) == 0x00001000);
+    }
+
+    public final ba_2 B() {
+        return o;
+    }
+
+    public final boolean C() {
+        return ((b & 0x00002000) == 0x00002000);
+    }
+
+    public final aq_2 D() {
+        return p;
+    }
+
+    public final boolean E() {
+        return ((b & 0x00004000) == 0x00004000);
+    }
+
+    public final bc_2 F() {
+        return q;
+    }
+
+    public final boolean G() {
+        return ((b & 0x00008000) == 0x00008000);
+    }
+
+    public final ay_2 H() {
+        return r;
+    }
+
+    public final boolean I() {
+        return ((b & 0x00010000) == 0x00010000);
+    }
+
+    public final b_2 J() {
+        return s;
+    }
+
+    public final boolean K() {
+        return ((b & 0x00020000) == 0x00020000);
+    }
+
+    public final f_2 L() {
+        return t;
+    }
+
+    public final boolean M() {
+        return ((b & 0x00040000) == 0x00040000);
+    }
+
+    public final af_2 N() {
+        return u;
+    }
+
+    public final boolean O() {
+        return ((b & 0x00080000) == 0x00080000);
+    }
+
+    public final bp P() {
+        return v;
+    }
+
+    public final boolean Q() {
+        return ((b & 0x00100000) == 0x00100000);
+    }
+
+    public final am_2 R() {
+        return w;
+    }
+
+    public final boolean S() {
+        return ((b & 0x00200000) == 0x00200000);
+    }
+
+    public final aw_2 T() {
+        return x;
+    }
+
+    public final boolean U() {
+        return ((b & 0x00400000) == 0x00400000);
+    }
+
+    public final ak_2 V() {
+        return y;
+    }
+
+    public final boolean W() {
+        return ((b & 0x00800000) == 0x00800000);
+    }
+
+    public final au_2 X() {
+        return z;
+    }
+
+    public final boolean Y() {
+        return ((b & 0x01000000) == 0x01000000);
+    }
+
+    public final ai_2 Z() {
+        return A;
+    }
+
+    public final boolean aa() {
+        return ((b & 0x02000000) == 0x02000000);
+    }
+
+    public final as_2 ab() {
+        return B;
+    }
+
+    /**
+     * -1 means not yet checked, 1 means initialized. No field is examined, so the first call
+     * stores 1 and every call returns true.
+     */
+    public final boolean ac() {
+        byte isInitialized = memoizedIsInitialized;
+        if (isInitialized != -1) {
+            return isInitialized == 1;
+        }
+
+        memoizedIsInitialized = 1;
+        return true;
+    }
+
+    /**
+     * Writes only the fields whose bit is set, in ascending field number.
+     */
+    @Override
+    public final void a(com.google.protobuf.jpush.e_2 output)
+            throws IOException {
+        // Computes and caches the size before any bytes are written; the returned value is not
+        // used here.
+        c();
+        if (((b & 0x00000001) == 0x00000001)) {
+            output.a(1, c);
+        }
+        if (((b & 0x00000002) == 0x00000002)) {
+            output.a(2, d);
+        }
+        if (((b & 0x00000004) == 0x00000004)) {
+            output.a(3, e);
+        }
+        if (((b & 0x00000008) == 0x00000008)) {
+            output.a(4, f);
+        }
+        if (((b & 0x00000010) == 0x00000010)) {
+            output.a(5, g);
+        }
+        if (((b & 0x00000020) == 0x00000020)) {
+            output.a(6, h);
+        }
+        if (((b & 0x00000040) == 0x00000040)) {
+            output.a(7, i);
+        }
+        if (((b & 0x00000080) == 0x00000080)) {
+            output.a(8, j);
+        }
+        if (((b & 0x00000100) == 0x00000100)) {
+            output.a(9, k);
+        }
+        if (((b & 0x00000200) == 0x00000200)) {
+            output.a(10, l);
+        }
+        if (((b & 0x00000400) == 0x00000400)) {
+            output.a(11, m);
+        }
+        if (((b & 0x00000800) == 0x00000800)) {
+            output.a(12, n);
+        }
+
+        if (((b & 0x00001000) == 0x00001000)) {
+            output.a(13, o);
+        }
+        if (((b & 0x00002000) == 0x00002000)) {
+            output.a(14, p);
+        }
+        if (((b & 0x00004000) == 0x00004000)) {
+            output.a(15, q);
+        }
+        if (((b & 0x00008000) == 0x00008000)) {
+            output.a(16, r);
+        }
+
+        // From here on, bits and field numbers no longer line up: bit 0x00010000 writes field 18,
+        // and fields 17, 21, 22 and 24 to 30 are never written.
+        if (((b & 0x00010000) == 0x00010000)) {
+            output.a(18, s);
+        }
+        if (((b & 0x00020000) == 0x00020000)) {
+            output.a(19, t);
+        }
+        if (((b & 0x00040000) == 0x00040000)) {
+            output.a(20, u);
+        }
+        if (((b & 0x00080000) == 0x00080000)) {
+            output.a(23, v);
+        }
+
+        // Bit 0x00100000 writes field 31, and the remaining bits continue through field 36.
+        if (((b & 0x00100000) == 0x00100000)) {
+            output.a(31, w);
+        }
+        if (((b & 0x00200000) == 0x00200000)) {
+            output.a(32, x);
+        }
+        if (((b & 0x00400000) == 0x00400000)) {
+            output.a(33, y);
+        }
+        if (((b & 0x00800000) == 0x00800000)) {
+            output.a(34, z);
+        }
+        if (((b & 0x01000000) == 0x01000000)) {
+            output.a(35, A);
+        }
+        if (((b & 0x02000000) == 0x02000000)) {
+            output.a(36, B);
+        }
+    }
+
+    /**
+     * -1 means not yet computed. A computed size of 0 is cached like any other value.
+     */
+    private int memoizedSerializedSize = -1;
+
+    /**
+     * Sums the encoded sizes of the set fields, using the same bit-to-field mapping as the writer.
+     * The cached size is returned on every later call, so fields and bits must not change once it
+     * has been computed.
+     */
+    @Override
+    public final int c() {
+        int size = memoizedSerializedSize;
+        if (size != -1) return size;
+
+        size = 0;
+        if (((b & 0x00000001) == 0x00000001)) {
+            size += com.google.protobuf.jpush.e_2
+                    .b(1, c);
+        }
+        if (((b & 0x00000002) == 0x00000002)) {
+            size += com.google.protobuf.jpush.e_2
+                    .b(2, d);
+        }
+        if (((b & 0x00000004) == 0x00000004)) {
+            size += com.google.protobuf.jpush.e_2
+                    .b(3, e);
+        }
+        if (((b & 0x00000008) == 0x00000008)) {
+            size += com.google.protobuf.jpush.e_2
+                    .b(4, f);
+        }
+        if (((b & 0x00000010) == 0x00000010)) {
+            size += com.google.protobuf.jpush.e_2
+                    .b(5, g);
+        }
+        if (((b & 0x00000020) == 0x00000020)) {
+            size += com.google.protobuf.jpush.e_2
+                    .b(6, h);
+        }
+        if (((b & 0x00000040) == 0x00000040)) {
+            size += com.google.protobuf.jpush.e_2
+                    .b(7, i);
+        }
+        if (((b & 0x00000080) == 0x00000080)) {
+            size += com.google.protobuf.jpush.e_2
+                    .b(8, j);
+        }
+        if (((b & 0x00000100) == 0x00000100)) {
+            size += com.google.protobuf.jpush.e_2
+                    .b(9, k);
+        }
+        if (((b & 0x00000200) == 0x00000200)) {
+            size += com.google.protobuf.jpush.e_2
+                    .b(10, l);
+        }
+        if (((b & 0x00000400) == 0x00000400)) {
+            size += com.google.protobuf.jpush.e_2
+                    .b(11, m);
+        }
+        if (((b & 0x00000800) == 0x00000800)) {
+            size += com.google.protobuf.jpush.e_2
+                    .b(12, n);
+        }
+
+        if (((b & 0x00001000) == 0x00001000)) {
+            size += com.google.protobuf.jpush.e_2
+                    .b(13, o);
+        }
+        if (((b & 0x00002000) == 0x00002000)) {
+            size += com.google.protobuf.jpush.e_2
+                    .b(14, p);
+        }
+        if (((b & 0x00004000) == 0x00004000)) {
+            size += com.google.protobuf.jpush.e_2
+                    .b(15, q);
+        }
+        if (((b & 0x00008000) == 0x00008000)) {
+            size += com.google.protobuf.jpush.e_2
+                    .b(16, r);
+        }
+
+        if (((b & 0x00010000) == 0x00010000)) {
+            size += com.google.protobuf.jpush.e_2
+                    .b(18, s);
+        }
+        if (((b & 0x00020000) == 0x00020000)) {
+            size += com.google.protobuf.jpush.e_2
+                    .b(19, t);
+        }
+        if (((b & 0x00040000) == 0x00040000)) {
+            size += com.google.protobuf.jpush.e_2
+                    .b(20, u);
+        }
+        if (((b & 0x00080000) == 0x00080000)) {
+            size += com.google.protobuf.jpush.e_2
+                    .b(23, v);
+        }
+
+        if (((b & 0x00100000) == 0x00100000)) {
+            size += com.google.protobuf.jpush.e_2
+                    .b(31, w);
+        }
+        if (((b & 0x00200000) == 0x00200000)) {
+            size += com.google.protobuf.jpush.e_2
+                    .b(32, x);
+        }
+        if (((b & 0x00400000) == 0x00400000)) {
+            size += com.google.protobuf.jpush.e_2
+                    .b(33, y);
+        }
+        if (((b & 0x00800000) == 0x00800000)) {
+            size += com.google.protobuf.jpush.e_2
+                    .b(34, z);
+        }
+        if (((b & 0x01000000) == 0x01000000)) {
+            size += com.google.protobuf.jpush.e_2
+                    .b(35, A);
+        }
+        if (((b & 0x02000000) == 0x02000000)) {
+            size += com.google.protobuf.jpush.e_2
+                    .b(36, B);
+        }
+        memoizedSerializedSize = size;
+        return size;
+    }
+
+
+}

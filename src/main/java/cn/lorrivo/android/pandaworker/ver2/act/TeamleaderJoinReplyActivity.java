@@ -1,0 +1,112 @@
+package cn.lorrivo.android.pandaworker.ver2.act;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import cn.lorrivo.android.pandaworker.BaseActivity;
+import cn.lorrivo.android.pandaworker.R;
+
+/**
+ * 显示回复内容的卡片，可拨打电话或关闭
+ */
+public class TeamleaderJoinReplyActivity extends BaseActivity {
+    private static final String TAG = "TeamleaderJoinReplyActivity";
+    /**
+     * These keys are shared by start() and loadExtras(). If one side is renamed and not the other,
+     * that extra reads back as null.
+     */
+    private static final String FOREIGN_ID_KEY = "KEY_FOREIGNID";
+    private static final String CONTENT_KEY = "KEY_CONTENT";
+    private static final String MOBILE_PHONE_KEY = "KEY_MOBILEPHONE";
+
+    @BindView(R.id.teamleader_join_reply_contentView)
+    TextView contentView;
+    @BindView(R.id.teamleader_join_reply_callLayout)
+    View callLayout;
+    @BindView(R.id.teamleader_join_reply_closeBtn)
+    View closeView;
+
+    private String foreignId;
+    private String content;
+    private String mobilePhone;
+
+    public static void start(Context context, String foreignId, String content, String mobilePhone) {
+        Intent intent = new Intent(context, TeamleaderJoinReplyActivity.class);
+
+        intent.putExtra(FOREIGN_ID_KEY, foreignId);
+        intent.putExtra(CONTENT_KEY, content);
+        intent.putExtra(MOBILE_PHONE_KEY, mobilePhone);
+        // NEW_TASK lets start() be called from a context that is not an Activity. Without the
+        // flag, startActivity() from such a context throws.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.teamleader_join_reply);
+        // This must run before showContent() and bindClickListeners(), because both use the bound
+        // view fields.
+        ButterKnife.bind(this);
+        loadExtras();
+        showContent();
+        bindClickListeners();
+    }
+
+    private void loadExtras() {
+        content = getIntent().getStringExtra(CONTENT_KEY);
+        foreignId = getIntent().getStringExtra(FOREIGN_ID_KEY);
+        mobilePhone = getIntent().getStringExtra(MOBILE_PHONE_KEY);
+    }
+
+
+    private void showContent() {
+        contentView.setText(content);
+    }
+
+    /**
+     * 点击电话，拨打电话；
+     * 点击关闭，关闭本卡片；
+     */
+    private void bindClickListeners() {
+        View.OnClickListener listener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Both views share one listener, and the clicked view's id picks the action. Any
+                // other id does nothing.
+                switch (v.getId()) {
+                    case R.id.teamleader_join_reply_callLayout: {
+                        callPhone();
+                        break;
+                    }
+                    case R.id.teamleader_join_reply_closeBtn: {
+                        closeActivity();
+                        break;
+                    }
+                }
+            }
+        };
+        callLayout.setOnClickListener(listener);
+        closeView.setOnClickListener(listener);
+    }
+
+    private void callPhone() {
+        // ACTION_VIEW on a tel: URI opens the dialer with the number filled in; it does not place
+        // the call. If the extra was absent, the URI becomes "tel:null".
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("tel:" + mobilePhone));
+        startActivity(intent);
+    }
+
+    private void closeActivity() {
+        finish();
+    }
+}
