@@ -1,6 +1,6 @@
 package cn.lorrivo.android.pandaworker.custom;
 
-import log.Logger;
+import logging.Logger;
 
 import android.content.Context;
 import android.support.annotation.Nullable;
@@ -163,8 +163,8 @@ public class XRecyclerView extends RecyclerView {
         if (!this.allDataLoaded == allDataLoaded) {
             this.allDataLoaded = allDataLoaded;
             final Adapter adapter = getAdapter();
-            if (adapter instanceof AdapterGenerator.HeaderFooterAdapter) {
-                AdapterGenerator.HeaderFooterAdapter xAdapter = (AdapterGenerator.HeaderFooterAdapter) adapter;
+            if (adapter instanceof LoadMoreAdapter.HeaderFooterAdapter) {
+                LoadMoreAdapter.HeaderFooterAdapter xAdapter = (LoadMoreAdapter.HeaderFooterAdapter) adapter;
                 xAdapter.notifyItemChanged(xAdapter.getItemCount() - 1);
             }
         }
@@ -238,8 +238,8 @@ public class XRecyclerView extends RecyclerView {
                                 lockRefresh();
                                 loadMoreListener.onLoadMore();
                                 final Adapter adapter = getAdapter();
-                                if (adapter != null && adapter instanceof AdapterGenerator.HeaderFooterAdapter) {
-                                    AdapterGenerator.HeaderFooterAdapter xAdapter = (AdapterGenerator.HeaderFooterAdapter) adapter;
+                                if (adapter != null && adapter instanceof LoadMoreAdapter.HeaderFooterAdapter) {
+                                    LoadMoreAdapter.HeaderFooterAdapter xAdapter = (LoadMoreAdapter.HeaderFooterAdapter) adapter;
                                     xAdapter.notifyItemChanged(xAdapter.getItemCount() - 1);
                                 }
                             }
@@ -260,8 +260,8 @@ public class XRecyclerView extends RecyclerView {
             lockRefresh();
             loadMoreListener.onLoadMore();
             final Adapter adapter = getAdapter();
-            if (adapter != null && adapter instanceof AdapterGenerator.HeaderFooterAdapter) {
-                AdapterGenerator.HeaderFooterAdapter xAdapter = (AdapterGenerator.HeaderFooterAdapter) adapter;
+            if (adapter != null && adapter instanceof LoadMoreAdapter.HeaderFooterAdapter) {
+                LoadMoreAdapter.HeaderFooterAdapter xAdapter = (LoadMoreAdapter.HeaderFooterAdapter) adapter;
                 xAdapter.notifyItemChanged(xAdapter.getItemCount() - 1);
             }
         }
@@ -278,8 +278,8 @@ public class XRecyclerView extends RecyclerView {
         if (!loadMoreEnabled == true) return;
         this.loadMoreEnabled = false;
         final Adapter adapter = getAdapter();
-        if (adapter instanceof AdapterGenerator.HeaderFooterAdapter) {
-            AdapterGenerator.HeaderFooterAdapter xAdapter = (AdapterGenerator.HeaderFooterAdapter) adapter;
+        if (adapter instanceof LoadMoreAdapter.HeaderFooterAdapter) {
+            LoadMoreAdapter.HeaderFooterAdapter xAdapter = (LoadMoreAdapter.HeaderFooterAdapter) adapter;
             xAdapter.notifyItemRemoved(xAdapter.getItemCount());
         }
     }
@@ -293,8 +293,8 @@ public class XRecyclerView extends RecyclerView {
         if (!loadMoreEnabled == false) return;
         this.loadMoreEnabled = true;
         final Adapter adapter = getAdapter();
-        if (adapter instanceof AdapterGenerator.HeaderFooterAdapter) {
-            AdapterGenerator.HeaderFooterAdapter xAdapter = (AdapterGenerator.HeaderFooterAdapter) adapter;
+        if (adapter instanceof LoadMoreAdapter.HeaderFooterAdapter) {
+            LoadMoreAdapter.HeaderFooterAdapter xAdapter = (LoadMoreAdapter.HeaderFooterAdapter) adapter;
             xAdapter.notifyItemInserted(xAdapter.getItemCount() - 1);
         }
     }
@@ -307,9 +307,9 @@ public class XRecyclerView extends RecyclerView {
         this.loading = false;
         unlockRefresh();
         final Adapter adapter = getAdapter();
-        if (adapter != null && adapter instanceof AdapterGenerator.HeaderFooterAdapter) {
-            AdapterGenerator.HeaderFooterAdapter xAdapter = (AdapterGenerator.HeaderFooterAdapter) adapter;
-            Logger.debug(TAG, "itemChange:" + (xAdapter.getItemCount() - 1));
+        if (adapter != null && adapter instanceof LoadMoreAdapter.HeaderFooterAdapter) {
+            LoadMoreAdapter.HeaderFooterAdapter xAdapter = (LoadMoreAdapter.HeaderFooterAdapter) adapter;
+            Logger.log(TAG, "itemChange:" + (xAdapter.getItemCount() - 1));
             xAdapter.notifyItemChanged(xAdapter.getItemCount() - 1);
         }
     }
@@ -339,10 +339,10 @@ public class XRecyclerView extends RecyclerView {
     }
 
     private void checkAdapter() {
-        // Headers, footers and end text all live in AdapterGenerator.HeaderFooterAdapter, so any
+        // Headers, footers and end text all live in LoadMoreAdapter.HeaderFooterAdapter, so any
         // other adapter is rejected.
-        if (getAdapter() == null || !(getAdapter() instanceof AdapterGenerator.HeaderFooterAdapter)) {
-            throw new RuntimeException("RecyclerView's adapter must NOT be null and must BE a instance of a AdapterGenerator.XAdapter");
+        if (getAdapter() == null || !(getAdapter() instanceof LoadMoreAdapter.HeaderFooterAdapter)) {
+            throw new RuntimeException("RecyclerView's adapter must NOT be null and must BE a instance of a LoadMoreAdapter.XAdapter");
         }
     }
 
@@ -353,7 +353,7 @@ public class XRecyclerView extends RecyclerView {
      */
     public void setAllDataLoadedTips(String tips) {
         checkAdapter();
-        ((AdapterGenerator.HeaderFooterAdapter) getAdapter()).setEndText(tips);
+        ((LoadMoreAdapter.HeaderFooterAdapter) getAdapter()).setEndText(tips);
     }
 
     /**
@@ -364,8 +364,8 @@ public class XRecyclerView extends RecyclerView {
     public void addHeaderView(View view) {
         checkAdapter();
         final int type = nextItemType--;
-        final AdapterGenerator.HeaderFooterAdapter adapter = (AdapterGenerator.HeaderFooterAdapter) getAdapter();
-        adapter.addHeaderFooter(type, view);
+        final LoadMoreAdapter.HeaderFooterAdapter adapter = (LoadMoreAdapter.HeaderFooterAdapter) getAdapter();
+        adapter.putHeaderFooterView(type, view);
         // New headers go first in both the list and the adapter, so list index equals adapter
         // position.
         headViews.add(0, new FixedView(type, view));
@@ -380,8 +380,8 @@ public class XRecyclerView extends RecyclerView {
     public void appendHeaderView(View view) {
         checkAdapter();
         final int type = nextItemType--;
-        final AdapterGenerator.HeaderFooterAdapter adapter = (AdapterGenerator.HeaderFooterAdapter) getAdapter();
-        adapter.addHeaderFooter(type, view);
+        final LoadMoreAdapter.HeaderFooterAdapter adapter = (LoadMoreAdapter.HeaderFooterAdapter) getAdapter();
+        adapter.putHeaderFooterView(type, view);
         headViews.add(headViews.size(), new FixedView(type, view));
         adapter.notifyItemInserted(headViews.size());
     }
@@ -391,8 +391,8 @@ public class XRecyclerView extends RecyclerView {
         checkAdapter();
         final int type = nextItemType--;
         footViews.add(new FixedView(type, view));
-        final AdapterGenerator.HeaderFooterAdapter adapter = (AdapterGenerator.HeaderFooterAdapter) getAdapter();
-        adapter.addHeaderFooter(type, view);
+        final LoadMoreAdapter.HeaderFooterAdapter adapter = (LoadMoreAdapter.HeaderFooterAdapter) getAdapter();
+        adapter.putHeaderFooterView(type, view);
         // Assumes headers, then data, then footers. With 1 header, 5 data items and 2 footers now,
         // the new footer is at 1 + 2 + 5 - 1 = 7.
         adapter.notifyItemInserted(headViews.size() + footViews.size() + adapter.getDataCount() - 1);
@@ -408,8 +408,8 @@ public class XRecyclerView extends RecyclerView {
         checkAdapter();
         // A bad index throws before the adapter is touched.
         FixedView remove = headViews.remove(index);
-        final AdapterGenerator.HeaderFooterAdapter adapter = (AdapterGenerator.HeaderFooterAdapter) getAdapter();
-        adapter.removeHeaderFooter(remove.getId());
+        final LoadMoreAdapter.HeaderFooterAdapter adapter = (LoadMoreAdapter.HeaderFooterAdapter) getAdapter();
+        adapter.removeHeaderFooterView(remove.getId());
         adapter.notifyItemRemoved(index);
     }
 
@@ -420,13 +420,13 @@ public class XRecyclerView extends RecyclerView {
      */
     public void removeFootView(int index) {
         checkAdapter();
-        final AdapterGenerator.HeaderFooterAdapter adapter = (AdapterGenerator.HeaderFooterAdapter) getAdapter();
+        final LoadMoreAdapter.HeaderFooterAdapter adapter = (LoadMoreAdapter.HeaderFooterAdapter) getAdapter();
 
         // The position is computed before the list shrinks. For example, 2 headers, 10 data items
         // and index 0 give position 12.
         int position = headViews.size() + adapter.getDataCount() + index;
         FixedView remove = footViews.remove(index);
-        adapter.removeHeaderFooter(remove.getId());
+        adapter.removeHeaderFooterView(remove.getId());
         adapter.notifyItemRemoved(position);
     }
 
@@ -437,9 +437,9 @@ public class XRecyclerView extends RecyclerView {
         // Returns before the adapter check when there is nothing to clear.
         if (footViews.size() == 0) return;
         checkAdapter();
-        final AdapterGenerator.HeaderFooterAdapter adapter = (AdapterGenerator.HeaderFooterAdapter) getAdapter();
+        final LoadMoreAdapter.HeaderFooterAdapter adapter = (LoadMoreAdapter.HeaderFooterAdapter) getAdapter();
         for (FixedView firstView : footViews) {
-            adapter.removeHeaderFooter(firstView.getId());
+            adapter.removeHeaderFooterView(firstView.getId());
         }
         footViews.clear();
         // Several positions go at once, so the whole set is refreshed.
@@ -452,9 +452,9 @@ public class XRecyclerView extends RecyclerView {
     public void clearHeaderViews() {
         if (headViews.size() == 0) return;
         checkAdapter();
-        final AdapterGenerator.HeaderFooterAdapter adapter = (AdapterGenerator.HeaderFooterAdapter) getAdapter();
+        final LoadMoreAdapter.HeaderFooterAdapter adapter = (LoadMoreAdapter.HeaderFooterAdapter) getAdapter();
         for (FixedView headView : headViews) {
-            adapter.removeHeaderFooter(headView.getId());
+            adapter.removeHeaderFooterView(headView.getId());
         }
         headViews.clear();
         adapter.notifyDataSetChanged();

@@ -1,6 +1,6 @@
 package cn.lorrivo.android.pandaworker.ver2.widgets;
 
-import util.ResourceUtils;
+import common.ResourceUtils;
 
 import android.annotation.TargetApi;
 import android.content.Context;
