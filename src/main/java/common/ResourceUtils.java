@@ -13,4 +13,8 @@ public final class ResourceUtils {
     public static int getId(Context context, String idName) {
         return context.getResources().getIdentifier(idName, "id", context.getPackageName());
     }
+
+    public static String getString(Context context, int resId) {
+        return context.getString(resId);
+    }
 }
