@@ -3,6 +3,8 @@ package app.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import app.session.WorkerSession;
+
 /**
  * The logged-in worker, kept in the app's one preferences file ("worker_prefs").
  */
@@ -42,5 +44,6 @@ public final class LoginStatusHandler {
      */
     public static void logout(Context context) {
         prefs(context).edit().remove(KEY_WORKER_ID).remove(KEY_ROLE).remove(KEY_TEL).apply();
+        WorkerSession.workerInfo = null;
     }
 }
