@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the AMap 2D map SDK's camera move (com.amap.api.maps2d.CameraUpdate): the camera
+ * position a map is to take.
+ */
+package com.amap.api.maps2d;
+
+import com.amap.api.maps2d.model.CameraPosition;
+
+public class CameraUpdate {
+
+    final CameraPosition position;
+
+    CameraUpdate(CameraPosition position) {
+        this.position = position;
+    }
+}
