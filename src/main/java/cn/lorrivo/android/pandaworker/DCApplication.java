@@ -4,11 +4,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import cn.jpush.android.api.JPushInterface;
+import com.tendcloud.tenddata.TCAgent;
+import com.umeng.socialize.UMShareAPI;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The manifest's application: keeps the application context for code that has none at hand, and
+ * The manifest's application: starts the push, analytics and share SDKs, keeps the application context for code that has none at hand, and
  * the open screens (every BaseActivity from onCreate to onDestroy) for finishAllActivity.
  */
 public class DCApplication extends Application {
@@ -22,6 +26,10 @@ public class DCApplication extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        JPushInterface.init(this);
+        TCAgent.init(this);
+        // The share SDK keeps the context that its utilities hand back later.
+        UMShareAPI.get(this);
     }
 
     /** Adds a screen to the open ones; a screen already there is not added twice. */
