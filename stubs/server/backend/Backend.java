@@ -1,0 +1,280 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the app's HTTP JSON backend (test code, not part of the app). A small server on
+ * 127.0.0.1 built on the JDK's com.sun.net.httpserver and Gson, run by the tests and the start
+ * command in the same process.
+ * <p>
+ * The hosts in the app's URLs are placeholders for this one backend: a request is routed by the
+ * last segment of its path and its method ("GET workerInfo"). Parameters come from the query
+ * string, a form body or a JSON object body. Every answer is the envelope
+ * {@code {"code": 0, "msg": "...", "data": ...}}; code 0 is OK, anything else is a refusal whose
+ * msg the app shows. A request naming a worker id ({@code workerId}, {@code workerID} or
+ * {@code foremanId}) that the stand-in does not know answers code 401.
+ * <p>
+ * The state lives in memory as Gson objects, seeded from {@code seed.json} on the class path: one
+ * JSON array per table ("workers", ...). Its "files" are served under {@code /files/}, and the text
+ * {@code {base}} in it stands for this server's base URL.
+ * <p>
+ * Endpoints are registered by area ({@link LoginApi}, {@link WorkerApi}): each is one
+ * {@link Endpoint} given to {@link #on}, answering with {@link #ok} or {@link #refuse}.
+ */
+public final class Backend {
+
+    private final HttpServer server;
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
+    /** The last verification code made for each phone number, until a login uses it. */
+    final Map<String, String> codes = new HashMap<>();
+    /** The tables: each key of seed.json but "files" and "_about", a JSON array of rows. */
+    private final JsonObject state;
+
+    private Backend(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/files/", this::serveFile);
+        server.createContext("/", this::serveApi);
+        state = loadSeed();
+        LoginApi.register(this);
+        WorkerApi.register(this);
+    }
+
+    /** Starts the stand-in on a free port of 127.0.0.1. */
+    public static Backend start() {
+        return start(0);
+    }
+
+    private static Backend start(int port) {
+        try {
+            Backend backend = new Backend(port);
+            backend.server.start();
+            return backend;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Runs the stand-in alone, on the port given as argument (a free one by default). */
+    public static void main(String[] args) {
+        Backend backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println(backend.baseUrl());
+    }
+
+    /** For example "http://127.0.0.1:41234". */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** A copy of the worker with this id, or null. */
+    public synchronized JsonObject worker(String workerId) {
+        JsonObject worker = find("workers", "workerId", workerId);
+        return worker == null ? null : worker.deepCopy();
+    }
+
+    /** A copy of the worker with this phone number, or null. */
+    public synchronized JsonObject workerByPhone(String phone) {
+        JsonObject worker = find("workers", "mobilePhone", phone);
+        return worker == null ? null : worker.deepCopy();
+    }
+
+    /** The verification code last made for this phone (what the console shows), or null. */
+    public synchronized String codeFor(String phone) {
+        return codes.get(phone);
+    }
+
+    /** Stores the bytes and answers the URL at which this server serves them. */
+    public synchronized String serve(String name, byte[] bytes) {
+        files.put(name, bytes);
+        return baseUrl() + "/files/" + name;
+    }
+
+    // ---- for the endpoints
+
+    /** Registers the endpoint for a method ("GET", "POST", "PUT") and the last path segment. */
+    void on(String method, String name, Endpoint endpoint) {
+        endpoints.put(method + " " + name, endpoint);
+    }
+
+    static JsonObject ok(JsonElement data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 0);
+        answer.addProperty("msg", "成功");
+        answer.add("data", data);
+        return answer;
+    }
+
+    static JsonObject refuse(int code, String msg) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", code);
+        answer.addProperty("msg", msg);
+        answer.add("data", null);
+        return answer;
+    }
+
+    /** The named table, created empty when the seed has none. */
+    JsonArray table(String name) {
+        if (!state.has(name)) {
+            state.add(name, new JsonArray());
+        }
+        return state.getAsJsonArray(name);
+    }
+
+    /** The first row of the table whose field reads as this text, or null. */
+    JsonObject find(String table, String field, String value) {
+        for (JsonElement row : table(table)) {
+            JsonElement v = row.getAsJsonObject().get(field);
+            if (v != null && v.isJsonPrimitive() && v.getAsString().equals(value)) {
+                return row.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** One more than the largest number in the field over the table's rows (1 for none). */
+    long nextId(String table, String field) {
+        long max = 0;
+        for (JsonElement row : table(table)) {
+            max = Math.max(max, row.getAsJsonObject().get(field).getAsLong());
+        }
+        return max + 1;
+    }
+
+    // ---- HTTP
+
+    private void serveApi(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        String route = exchange.getRequestMethod() + " " + name;
+        int status = 200;
+        JsonObject answer;
+        try {
+            Call call = new Call(this, readParams(exchange));
+            synchronized (this) {
+                Endpoint endpoint = endpoints.get(route);
+                if (endpoint == null) {
+                    status = 404;
+                    answer = refuse(404, "没有这个接口：" + route);
+                } else if (knowsWorkers(call)) {
+                    answer = endpoint.answer(call);
+                } else {
+                    answer = refuse(401, "登录已失效，请重新登录");
+                }
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            status = 500;
+            answer = refuse(500, "服务器出错了：" + route);
+        }
+        send(exchange, status, "application/json; charset=utf-8",
+                answer.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** False when the call names a worker id that is not in the state. */
+    private boolean knowsWorkers(Call call) {
+        for (String param : new String[]{"workerId", "workerID", "foremanId"}) {
+            String id = call.param(param);
+            if (id != null && find("workers", "workerId", id) == null) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private void serveFile(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/files/".length());
+        byte[] bytes;
+        synchronized (this) {
+            bytes = files.get(name);
+        }
+        if (bytes == null) {
+            send(exchange, 404, "text/plain", new byte[0]);
+        } else {
+            String type = name.endsWith(".png") ? "image/png"
+                    : name.endsWith(".jpg") || name.endsWith(".jpeg") ? "image/jpeg"
+                    : "application/octet-stream";
+            send(exchange, 200, type, bytes);
+        }
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** The query parameters, then those of a JSON object body or a form body. */
+    private static JsonObject readParams(HttpExchange exchange) throws IOException {
+        JsonObject params = new JsonObject();
+        addForm(params, exchange.getRequestURI().getRawQuery());
+        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).trim();
+        if (body.startsWith("{")) {
+            for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
+                params.add(e.getKey(), e.getValue());
+            }
+        } else {
+            addForm(params, body);
+        }
+        return params;
+    }
+
+    private static void addForm(JsonObject params, String text) throws IOException {
+        if (text == null || text.isEmpty()) {
+            return;
+        }
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+            params.addProperty(key, value);
+        }
+    }
+
+    private JsonObject loadSeed() throws IOException {
+        String text;
+        try (InputStream in = Backend.class.getResourceAsStream("/seed.json")) {
+            text = new String(readAll(in), StandardCharsets.UTF_8);
+        }
+        JsonObject seed = JsonParser.parseString(text.replace("{base}", baseUrl())).getAsJsonObject();
+        seed.remove("_about");
+        JsonElement seedFiles = seed.remove("files");
+        if (seedFiles != null) {
+            for (Map.Entry<String, JsonElement> e : seedFiles.getAsJsonObject().entrySet()) {
+                files.put(e.getKey(), Base64.getDecoder().decode(e.getValue().getAsString()));
+            }
+        }
+        return seed;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
