@@ -14,10 +14,18 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the app's HTTP JSON backend (test code, not part of the app). A small server on
@@ -32,13 +40,18 @@ import java.util.Map;
  * {@code foremanId}) that the stand-in does not know answers code 401.
  * <p>
  * The state lives in memory as Gson objects, seeded from {@code seed.json} on the class path: one
- * JSON array per table ("workers", ...). Its "files" are served under {@code /files/}, and the text
- * {@code {base}} in it stands for this server's base URL.
+ * JSON array per table ("workers", ...). Its "files" are served under {@code /files/}, the text
+ * {@code {base}} in it stands for this server's base URL, {@code {today}} for today's date
+ * ("yyyy-MM-dd") and {@code {today+N}} / {@code {today-N}} for the date N days later / earlier.
+ * Times are texts "yyyy-MM-dd HH:mm:ss", as the app shows them.
  * <p>
- * Endpoints are registered by area ({@link LoginApi}, {@link WorkerApi}): each is one
+ * Endpoints are registered by area ({@link LoginApi}, {@link WorkerApi}, {@link NoticeApi},
+ * {@link VersionApi}, {@link InstallerApi}, {@link BuilderApi}): each is one
  * {@link Endpoint} given to {@link #on}, answering with {@link #ok} or {@link #refuse}.
  */
 public final class Backend {
+
+    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private final HttpServer server;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
@@ -55,6 +68,10 @@ public final class Backend {
         state = loadSeed();
         LoginApi.register(this);
         WorkerApi.register(this);
+        NoticeApi.register(this);
+        VersionApi.register(this);
+        InstallerApi.register(this);
+        BuilderApi.register(this);
     }
 
     /** Starts the stand-in on a free port of 127.0.0.1. */
@@ -152,6 +169,65 @@ public final class Backend {
         return null;
     }
 
+    /** The rows of the table whose field reads as this text, in table order. */
+    List<JsonObject> rows(String table, String field, String value) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement row : table(table)) {
+            JsonElement v = row.getAsJsonObject().get(field);
+            if (v != null && v.isJsonPrimitive() && v.getAsString().equals(value)) {
+                rows.add(row.getAsJsonObject());
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * The sum of the worker's incoming "incomes" rows (type other than 0) whose createTime starts
+     * with the period: a day "2024-05-12" or a month "2024-05".
+     */
+    BigDecimal income(String workerId, String period) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (JsonObject row : rows("incomes", "workerId", workerId)) {
+            if (row.get("type").getAsInt() != 0 && row.get("createTime").getAsString().startsWith(period)) {
+                sum = sum.add(row.get("amount").getAsBigDecimal());
+            }
+        }
+        return sum;
+    }
+
+    /** A new object with the named fields of the row. */
+    static JsonObject pick(JsonObject row, String... fields) {
+        JsonObject picked = new JsonObject();
+        for (String field : fields) {
+            picked.add(field, row.get(field));
+        }
+        return picked;
+    }
+
+    /**
+     * The rows of the page the call asks for: page {@code page} (from 1) of {@code pageNumber} rows;
+     * all rows when the call names no page size.
+     */
+    static <T> List<T> page(List<T> rows, Call call) {
+        if (call.param("pageNumber") == null) {
+            return rows;
+        }
+        int size = Integer.parseInt(call.param("pageNumber"));
+        int page = call.param("page") == null ? 1 : Integer.parseInt(call.param("page"));
+        int from = Math.min(rows.size(), Math.max(0, (page - 1) * size));
+        return rows.subList(from, Math.min(rows.size(), from + size));
+    }
+
+    /** Orders rows by the text of the field (times "yyyy-MM-dd HH:mm:ss" sort in time order). */
+    static Comparator<JsonObject> byText(String field) {
+        return Comparator.comparing(row -> row.get(field).getAsString());
+    }
+
+    /** Today as "yyyy-MM-dd". */
+    static String today() {
+        return LocalDate.now().toString();
+    }
+
     /** One more than the largest number in the field over the table's rows (1 for none). */
     long nextId(String table, String field) {
         long max = 0;
@@ -213,6 +289,7 @@ public final class Backend {
         } else {
             String type = name.endsWith(".png") ? "image/png"
                     : name.endsWith(".jpg") || name.endsWith(".jpeg") ? "image/jpeg"
+                    : name.endsWith(".apk") ? "application/vnd.android.package-archive"
                     : "application/octet-stream";
             send(exchange, 200, type, bytes);
         }
@@ -258,7 +335,7 @@ public final class Backend {
         try (InputStream in = Backend.class.getResourceAsStream("/seed.json")) {
             text = new String(readAll(in), StandardCharsets.UTF_8);
         }
-        JsonObject seed = JsonParser.parseString(text.replace("{base}", baseUrl())).getAsJsonObject();
+        JsonObject seed = JsonParser.parseString(fill(text)).getAsJsonObject();
         seed.remove("_about");
         JsonElement seedFiles = seed.remove("files");
         if (seedFiles != null) {
@@ -267,6 +344,18 @@ public final class Backend {
             }
         }
         return seed;
+    }
+
+    /** The seed's text with {base} and the dates {today}, {today+N} and {today-N} (N days) filled in. */
+    private String fill(String text) {
+        Matcher date = Pattern.compile("\\{today([+-]\\d+)?}").matcher(text.replace("{base}", baseUrl()));
+        StringBuffer filled = new StringBuffer();
+        while (date.find()) {
+            long days = date.group(1) == null ? 0 : Long.parseLong(date.group(1));
+            date.appendReplacement(filled, LocalDate.now().plusDays(days).toString());
+        }
+        date.appendTail(filled);
+        return filled.toString();
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

@@ -48,4 +48,9 @@ final class Call {
         }
         return backend.find("workers", "workerId", id);
     }
+
+    /** The id of the worker named by the workerId parameter, as {@link #worker()} finds it. */
+    String workerId() {
+        return worker().get("workerId").getAsString();
+    }
 }

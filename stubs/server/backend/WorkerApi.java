@@ -11,7 +11,7 @@ final class WorkerApi {
 
     /** The fields of the app's WorkerInfo bean, as the worker rows hold them. */
     private static final String[] INFO_FIELDS = {
-            "fullName", "level", "avatar", "workerRole", "workTeamId",
+            "fullName", "level", "avatar", "workerRole", "status", "workTeamId",
             "IDNumber", "faceIdentification", "idCardPictures", "latitude", "longitude",
             "totalScore", "capability", "evaluation", "serviceTime", "bonusPenalty", "personal"
     };

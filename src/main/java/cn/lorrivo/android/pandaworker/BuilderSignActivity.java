@@ -327,13 +327,13 @@ public class BuilderSignActivity extends BaseActivity implements View.OnClickLis
             LayoutInflater inflater = getLayoutInflater();
 
             @Override
-            public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position)
+            public void onBindItemViewHolder(SignItemHolder holder, int position)
             {
                 bindHolder((SignItemHolder) holder, position);
             }
 
             @Override
-            public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType)
+            public SignItemHolder onCreateItemViewHolder(ViewGroup parent, int viewType)
             {
                 return createHolder(parent, viewType);
             }
@@ -693,7 +693,7 @@ public class BuilderSignActivity extends BaseActivity implements View.OnClickLis
 
                     private void showFailure(String msg)
                     {
-                        showMessage(msg);
+                        showToast(msg);
                     }
 
                     // setResult lets the calling screen see that a sign-in happened. Removing the

@@ -1,6 +1,6 @@
 package cn.lorrivo.android.pandaworker;
 
-import common.Logger;
+import logging.Logger;
 import common.ResourceUtils;
 
 import android.app.Activity;

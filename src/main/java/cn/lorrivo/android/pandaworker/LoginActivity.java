@@ -1,7 +1,7 @@
 package cn.lorrivo.android.pandaworker;
 
 import diagnostics.AppStorage;
-import diagnostics.Logger;
+import logging.Logger;
 
 import drawable.ArcProgressDrawable;
 import drawable.LoadingDrawable;
@@ -235,7 +235,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                     if (TextUtils.isEmpty(loginData.getWorkerId())) {
                                         Logger.error(TAG, "用户登陆成功，但服务器返回UID为空");
                                         loggedIn = false;
-                                        showError("登录失败，未返回工人ID,请重试");
+                                        showToast("登录失败，未返回工人ID,请重试");
                                         loginLoading.setVisibility(View.GONE);
                                         loginLoadingDrawable.stop();
                                     } else {
@@ -243,7 +243,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                         bindPushAlias(loginData);
                                     }
                                 } else {
-                                    showError(response.getMsg());
+                                    showToast(response.getMsg());
                                 }
                             }
 
@@ -251,12 +251,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             public void onError(String error) {
                                 loginLoading.setVisibility(View.GONE);
                                 loginLoadingDrawable.stop();
-                                showError("登录失败，检查网络后重试");
+                                showToast("登录失败，检查网络后重试");
                             }
                         });
                 // 信息不全，请完善
             } else {
-                showError("请先完善登录信息");
+                showToast("请先完善登录信息");
             }
         }
     }
@@ -271,7 +271,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void gotResult(int i, String s, Set<String> set) {
                 if (i != 0) {
-                    showError("绑定推送服务失败，请点击登录重试");
+                    showToast("绑定推送服务失败，请点击登录重试");
                     // Push is initialised again here so that the next setAlias attempt starts from
                     // a fresh init.
                     JPushInterface.init(getApplicationContext());
@@ -323,7 +323,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // Here the phone number must pass a format check. login() only checks that the fields are
         // not empty.
         if (!AppUtils.isPhoneNumber(phone)) {
-            showError("手机号不正确，请重新输入");
+            showToast("手机号不正确，请重新输入");
 
         } else {
             VolleyHandler.request(this, TAG, "https://api.app-service.example/verificationCode",
@@ -350,13 +350,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             if (response.isOK()) {
                                 startCountDown();
                             } else {
-                                showError(response.getMsg());
+                                showToast(response.getMsg());
                             }
                         }
 
                         @Override
                         public void onError(String reason) {
-                            showError("验证码获取失败,检查网络后重试");
+                            showToast("验证码获取失败,检查网络后重试");
                         }
                     });
         }

@@ -1,7 +1,7 @@
 package cn.lorrivo.android.pandaworker;
 
-import tools.ApkInstaller;
-import tools.Logger;
+import ab.ApkInstaller;
+import logging.Logger;
 
 import drawable.ArcProgressDrawable;
 import drawable.LoadingDrawable;
@@ -33,7 +33,7 @@ import app.util.PermissionHelper;
 import app.util.UserPrefs;
 import app.util.VolleyHandler;
 
-import session.WorkerSession;
+import app.session.WorkerSession;
 
 import cn.lorrivo.android.pandaworker.bean.BaseBean;
 import cn.lorrivo.android.pandaworker.bean.CheckUpdateInfo;
@@ -49,15 +49,15 @@ import cn.lorrivo.android.pandaworker.ver2.act.WorkerCreditInfoActivity;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-
-import x.j_2;
 
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 
@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onDenied() {
-                showMessage("必须开启定位功能，否能不能使用");
+                showToast("必须开启定位功能，否能不能使用");
             }
         };
         new PermissionHelper().checkAndRequest(this, REQUEST_LOCATION, permissionCallback, NewOrderComeActivity.PERMISSIONS);
@@ -138,7 +138,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         JPushInterface.setAlias(this, LoginStatusHandler.getWorkerId(this)+"", new TagAliasCallback() {
             @Override
             public void gotResult(int i, String s, Set<String> set) {
-                Logger.debug(TAG, "绑定别名结果："+i);
+                Logger.log(TAG, "绑定别名结果："+i);
             }
         });
     }
@@ -232,9 +232,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         ratingBar.setRating(worker.getLevel());
 
         String avatar = worker.getAvatar();
-        l_2.c(context).a(avatar).j().b(new j_2<Bitmap>() {
+        Glide.with(context).load(avatar).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, w.c_2<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 avatarImage.setImageBitmap(resource);
             }
         });
@@ -298,7 +298,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.left_update_root:  // 版本升级
                 if (ApkDownloader.isDownloading) {
-                    showMessage("正在下载中。。。");
+                    showToast("正在下载中。。。");
                     return;
                 }
                 checkUpdate(false);
@@ -351,9 +351,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         JPushInterface.setAlias(context,"",new TagAliasCallback() {
                             @Override
                             public void gotResult(int i, String s, Set<String> set) {
-                                Logger.debug(TAG,"i:"+i+",s:"+s+",set:"+set);
+                                Logger.log(TAG,"i:"+i+",s:"+s+",set:"+set);
                                 if (i!=0){
-                                    showMessage("退出登录失败，稍后重试");
+                                    showToast("退出登录失败，稍后重试");
                                     loggingOut = false;
                                     logoutProgress.setVisibility(View.GONE);
                                     logoutDrawable.stop();
@@ -453,12 +453,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                         .show();
                             } else {
                                 if (!auto) {
-                                    showMessage("当前已是最新版本，无需更新");
+                                    showToast("当前已是最新版本，无需更新");
                                 }
                             }
                         } else {
                             if (!auto) {
-                                showMessage("检查更新出错，稍后重试：");
+                                showToast("检查更新出错，稍后重试：");
                             }
                             Logger.error(TAG, "检查更新出错 onResult()：" + bean);
                         }
@@ -467,7 +467,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onError(String msg) {
                         if (!auto) {
-                            showMessage("检查更新出错");
+                            showToast("检查更新出错");
                         }
                     }
                 });
@@ -513,7 +513,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         logoutDrawable = new LoadingDrawable(new ArcProgressDrawable(context, Color.parseColor("#26b368")));
         logoutProgress.setImageDrawable(logoutDrawable);
 
-        initHeader();
+        initMainHeader();
 
         // 消息中心
         findViewById(R.id.header_right).setOnClickListener(this);
@@ -521,7 +521,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         redSpot = (ImageView) findViewById(R.id.img_red_spot);
 
         // 标题
-        setHeaderTitle(R.string.home_page_title);
+        setTitleText(R.string.home_page_title);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawerLayout, R.mipmap.ic_launcher, R.string.home_page_title, R.string.home_page_title) {
             @Override
@@ -582,7 +582,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onBackPressed() {
         if (System.currentTimeMillis() - lastBackPressTime > 2000L) {
-            showMessage("再按一次退出程序");
+            showToast("再按一次退出程序");
             lastBackPressTime = System.currentTimeMillis();
         } else {
             finish();

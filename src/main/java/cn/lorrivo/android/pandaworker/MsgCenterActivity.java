@@ -123,9 +123,9 @@ public class MsgCenterActivity extends BaseActivity implements SwipeRefreshLayou
                         // Ends the indicator that matches the kind of request that started this
                         // load.
                         if (isLoadMore)
-                            recyclerView.loadMoreComplete();
+                            recyclerView.onLoadComplete();
                         else
-                            recyclerView.refreshComplete();
+                            recyclerView.stopRefresh();
                     }
 
                     @Override
@@ -158,7 +158,7 @@ public class MsgCenterActivity extends BaseActivity implements SwipeRefreshLayou
                                 if (newNotices.size() >= pageSize)
                                     recyclerView.setAllDataLoaded(false);
 
-                                EventBus.getDefault().d(new RefreshEvent(true));
+                                EventBus.getDefault().post(new RefreshEvent(true));
 
                                 // The layout manager and adapter are created on the first
                                 // non-empty page, so adapter stays null until items exist. Code
@@ -191,7 +191,7 @@ public class MsgCenterActivity extends BaseActivity implements SwipeRefreshLayou
                             if (notices == null || notices.size() <= 0)
                                 showRetryView();
 
-                            Logger.e(TAG, "获取消息列表失败：" + response);
+                            Logger.error(TAG, "获取消息列表失败：" + response);
                         }
                     }
 
@@ -218,7 +218,7 @@ public class MsgCenterActivity extends BaseActivity implements SwipeRefreshLayou
 
         initTitleBar();
         setTitleText(R.string.msg_center_title);
-        showBackButton();
+        initBackButton();
 
         recyclerView.setRefreshLayout(swipeRefreshLayout);
         recyclerView.setOnRefreshListener(this);
@@ -453,7 +453,7 @@ public class MsgCenterActivity extends BaseActivity implements SwipeRefreshLayou
 
                             @Override
                             public void onStart() {
-                                loadingDialog = showProgressDialog(TAG);
+                                loadingDialog = showLoadingDialog(TAG, true, true);
                             }
 
                             @Override

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 
-import cn.lorrivo.android.pandaworker.fragment.InstallerIncomeFragment;
+import cn.lorrivo.android.pandaworker.fragment.BuilderIncomeFragment;
 import cn.lorrivo.android.pandaworker.ver2.fragments.LeaderIncomeFragment;
 
 /**
@@ -29,7 +29,7 @@ public class MyIncomeActivity extends BaseActivity {
         setContentView(R.layout.my_income);
         initStatusBar();
         setTitleText(R.string.my_income);
-        showBackButton();
+        initBackButton();
         initTitleBar();
         setupFragment();
     }
@@ -38,7 +38,7 @@ public class MyIncomeActivity extends BaseActivity {
 
         boolean isForeman = getIntent().getBooleanExtra(EXTRA_IS_LEADER, false);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.id.my_income_fragment, isForeman ? new LeaderIncomeFragment() : new InstallerIncomeFragment());
+        transaction.replace(R.id.my_income_fragment, isForeman ? new LeaderIncomeFragment() : new BuilderIncomeFragment());
         transaction.commit();
     }
 

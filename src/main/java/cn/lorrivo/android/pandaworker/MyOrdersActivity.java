@@ -52,7 +52,7 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_orders);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         // Reads the start position before initViews. selectInitialPage applies it only after the
         // adapter is set.
@@ -185,7 +185,7 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

@@ -127,7 +127,7 @@ public class NewOrderComeActivity extends BaseActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		Logger.debug(TAG, "onnewIntent");
+		Logger.log(TAG, "onnewIntent");
 	}
 
 	private void loadOrder() {
@@ -402,7 +402,7 @@ public class NewOrderComeActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		Logger.debug(TAG, "onDestroy");
+		Logger.log(TAG, "onDestroy");
 		super.onDestroy();
 		// Pending ticks are removed so the handler does not update views or submit after destroy.
 		timerHandler.removeMessages(MSG_TICK);

@@ -74,7 +74,7 @@ public class QRCodeActivity extends BaseActivity {
 	}
 
 	private void loadQrCode() {
-		Logger.debug(TAG, "load取货二维码...");
+		Logger.log(TAG, "load取货二维码...");
 		// The retry tip is hidden and the spinner shown again, so a retry from the tip starts in
 		// the loading state.
 		tipsStub.setVisibility(View.GONE);

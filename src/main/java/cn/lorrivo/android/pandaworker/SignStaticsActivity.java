@@ -1,6 +1,6 @@
 package cn.lorrivo.android.pandaworker;
 
-import common.Logger;
+import logging.Logger;
 
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
@@ -66,9 +66,9 @@ public class SignStaticsActivity extends BaseActivity {
         setTitleLeftIcon(R.drawable.icon_back_black);
 
         setTitleBarColor(R.color.white);
-        showTitleBar();
+        initTitleBar();
         setTitleText("签到记录");
-        enableTitleBack();
+        initBackButton();
 
         initViews();
         setupChangeDateClick();
@@ -266,13 +266,13 @@ public class SignStaticsActivity extends BaseActivity {
                     LayoutInflater inflater = SignStaticsActivity.this.getLayoutInflater();
 
                     @Override
-                    public DateViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+                    public DateViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
 
                         return new DateViewHolder(inflater.inflate(R.layout.item_date, parent, false));
                     }
 
                     @Override
-                    public void bindItemViewHolder(DateViewHolder holder, final int position) {
+                    public void onBindItemViewHolder(DateViewHolder holder, final int position) {
 
                         holder.timeTextView.setText(dateOptions.get(position));
                         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -347,13 +347,13 @@ public class SignStaticsActivity extends BaseActivity {
             LayoutInflater inflater = SignStaticsActivity.this.getLayoutInflater();
 
             @Override
-            public SignViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+            public SignViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
 
                 return new SignViewHolder(inflater.inflate(R.layout.item_sign, parent, false));
             }
 
             @Override
-            public void bindItemViewHolder(SignViewHolder holder, int position) {
+            public void onBindItemViewHolder(SignViewHolder holder, int position) {
                 holder.dateTextView.setText(records.get(position).getCreateTime());
                 holder.addressTextView.setText(records.get(position).getAddress());
             }

@@ -1,7 +1,7 @@
 package cn.lorrivo.android.pandaworker;
 
 import common.JsonUtil;
-import common.Logger;
+import logging.Logger;
 
 import android.app.Notification;
 import android.app.NotificationManager;

@@ -64,8 +64,8 @@ public class UnregisterActivity extends BaseActivity {
 
     private void initData() {
         hideTitleLeftIcon();
-        showTitleBar();
-        setTitle("首页");
+        initTitleBar();
+        setTitleText("首页");
     }
 
     private void initViews() {
@@ -93,12 +93,12 @@ public class UnregisterActivity extends BaseActivity {
             LayoutInflater inflater = UnregisterActivity.this.getLayoutInflater();
 
             @Override
-            public OrderViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+            public OrderViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
                 return new OrderViewHolder(inflater.inflate(R.layout.item_attract_order, parent, false));
             }
 
             @Override
-            public void bindItemViewHolder(OrderViewHolder holder, int position) {
+            public void onBindItemViewHolder(OrderViewHolder holder, int position) {
 
                 final AttractOrderInfo.DataBean order = orders.get(position);
 

@@ -39,8 +39,8 @@ import cn.lorrivo.android.pandaworker.bean.WorkerInfo;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.maps2d.MapView;
-import com.amap.api.maps2d.d_2;
-import com.amap.api.maps2d.e_2;
+import com.amap.api.maps2d.CameraUpdate;
+import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.CircleOptions;
 import com.amap.api.maps2d.model.LatLng;
@@ -52,11 +52,11 @@ import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import top.zibin.luban.c_2;
+import top.zibin.luban.OnCompressListener;
 
 public class UserInfoComplete extends BaseActivity implements
-		View.OnClickListener, com.amap.api.maps2d.a_2.a_3,
-		com.amap.api.maps2d.a_2.d_2, com.amap.api.maps2d.a_2.f_2 {
+		View.OnClickListener, com.amap.api.maps2d.AMap.CancelableCallback,
+		com.amap.api.maps2d.AMap.OnCameraChangeListener, com.amap.api.maps2d.AMap.OnMapClickListener {
 
 	/**
 	 * Slot indices passed to the picture viewer and returned under EXTRA_WHICH_PIC.
@@ -104,7 +104,7 @@ public class UserInfoComplete extends BaseActivity implements
 	private EditText idNumberEdit;
 
 	private MapView mapView;
-	private com.amap.api.maps2d.a_2 aMap;
+	private com.amap.api.maps2d.AMap aMap;
 
 	/**
 	 * Together these choose the slot for the next picked image: avatar first, then front, else
@@ -128,7 +128,7 @@ public class UserInfoComplete extends BaseActivity implements
 	 */
 	private float zoom = 11;
 
-	public com.amap.api.location.a_2 locationClient = null;
+	public com.amap.api.location.AMapLocationClient locationClient = null;
 
 	/**
 	 * hideBack true hides the back button and loads the saved worker info instead of locating
@@ -558,7 +558,7 @@ public class UserInfoComplete extends BaseActivity implements
 				}
 				// Logs the resolved path before compression.
 				String path = AppUtils.getImagePath(this, captureUri);
-				Logger.debug(TAG, "图片路径：" + path);
+				Logger.log(TAG, "图片路径：" + path);
 				compressAndUpload(new File(path));
 			}
 			break;
@@ -568,7 +568,7 @@ public class UserInfoComplete extends BaseActivity implements
 	}
 
 	private void compressAndUpload(File file) {
-		top.zibin.luban.b_2.a(this).a(file).a(3).a(new c_2() {
+		top.zibin.luban.Luban.a(this).a(file).a(3).a(new OnCompressListener() {
 
 			public Dialog progressDialog;
 
@@ -670,7 +670,7 @@ public class UserInfoComplete extends BaseActivity implements
 							if (!hint.isEmpty()) {
 								showToast(hint + "上传失败，请检查网络");
 							}
-							Logger.debug(TAG, "错误信息：" + error);
+							Logger.log(TAG, "错误信息：" + error);
 						}
 					});
 		} catch (UnsupportedEncodingException e) {
@@ -714,16 +714,16 @@ public class UserInfoComplete extends BaseActivity implements
 	private void showLocation(LatLng location, float zoom) {
 		aMap.e();
 		aMap.a(new MarkerOptions().a(location)
-				.a(com.amap.api.maps2d.model.a_2.a(0f)));
+				.a(com.amap.api.maps2d.model.BitmapDescriptorFactory.a(0f)));
 		locationClient.b();
-		aMap.a(e_2.a(location, zoom));
+		aMap.a(CameraUpdateFactory.a(location, zoom));
 		aMap.a(new CircleOptions().a(location)
 				.a(10000.0).a(Color.argb(50, 25, 148, 247))
 				.b(Color.argb(50, 25, 148, 247)).a(1.0F));
 	}
 
 	private void moveMapTo(LatLng location) {
-		d_2 latLng = e_2.a(
+		CameraUpdate latLng = CameraUpdateFactory.a(
 				new CameraPosition(location, 18f, 30f, 30f));
 		// 动画结束后回调
 		aMap.a(latLng, 800L, this);
@@ -768,7 +768,7 @@ public class UserInfoComplete extends BaseActivity implements
 	}
 
 	// 定位监听
-	public com.amap.api.location.b_2 locationListener = new com.amap.api.location.b_2() {
+	public com.amap.api.location.AMapLocationListener locationListener = new com.amap.api.location.AMapLocationListener() {
 		@Override
 		public void a(AMapLocation aMapLocation) {
 			if (aMapLocation != null) {
@@ -910,9 +910,9 @@ public class UserInfoComplete extends BaseActivity implements
 		if (aMap == null) {
 			aMap = mapView.getMap();
 		}
-		locationClient = new com.amap.api.location.a_2(getApplicationContext());
-		aMap.a((com.amap.api.maps2d.a_2.d_2) this);
-		aMap.a((com.amap.api.maps2d.a_2.f_2) this);
+		locationClient = new com.amap.api.location.AMapLocationClient(getApplicationContext());
+		aMap.a((com.amap.api.maps2d.AMap.OnCameraChangeListener) this);
+		aMap.a((com.amap.api.maps2d.AMap.OnMapClickListener) this);
 	}
 
 	Intent launchIntent = null;

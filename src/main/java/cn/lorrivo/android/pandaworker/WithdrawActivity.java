@@ -1,6 +1,6 @@
 package cn.lorrivo.android.pandaworker;
 
-import log.Logger;
+import logging.Logger;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -42,10 +42,8 @@ public class WithdrawActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_apply_withdraw);
-        initToolbar();
-        setToolbarTitle(R.string.apply_withdraw);
-        initData();
-        initListeners();
+        initTitleBar();
+        setTitleText(R.string.apply_withdraw);
 
         // Views must be bound before the request and the text watcher, because both use these
         // fields.
@@ -108,7 +106,7 @@ public class WithdrawActivity extends BaseActivity {
      */
     private void showLoadError(String msg) {
         contentView.setVisibility(View.GONE);
-        showMessage(msg);
+        showToast(msg);
         EmptyStateHelper.showRetry(noDataStub, getWindow().getDecorView(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -176,7 +174,7 @@ public class WithdrawActivity extends BaseActivity {
     }
 
     private void showError(String s) {
-        showMessage(s);
+        showToast(s);
     }
 
     private void handleDrawcashResult(DrawcashResult drawcashResult) {

@@ -47,10 +47,8 @@ public class WithdrawDetailsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail_withdraw);
-        initToolbar();
-        setToolbarTitle(R.string.withdraw_details);
-        initData();
-        initListeners();
+        initTitleBar();
+        setTitleText(R.string.withdraw_details);
 
         bindViews();
         showLocalDetails();
@@ -141,7 +139,7 @@ public class WithdrawDetailsActivity extends BaseActivity {
                 } else {
                     // A server-side failure shows the server's message, while a network error
                     // (onError) shows only the retry view.
-                    showMessage(response.getMsg());
+                    showToast(response.getMsg());
                     contentView.setVisibility(View.GONE);
                     EmptyStateHelper.showRetry(noDataStub, getWindow().getDecorView().getRootView(), new View.OnClickListener() {
                         @Override

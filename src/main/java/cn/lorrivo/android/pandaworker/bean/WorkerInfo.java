@@ -16,8 +16,10 @@ public class WorkerInfo extends BaseBean {
 		private String fullName;
 		private float level;
 		private String avatar;
-		/** "1" builder, "2" installer. */
+		/** "1" builder, "2" installer, "3" team leader. */
 		private String workerRole;
+		/** The registration status, as login answers it: "20", "13", "14" registered, "-100" and "-90" unregistered, others under review. */
+		private String status;
 		private String totalScore;
 		/** "0" when the worker belongs to no team. */
 		private String workTeamId;
@@ -47,6 +49,10 @@ public class WorkerInfo extends BaseBean {
 
 		public String getWorkerRole() {
 			return workerRole;
+		}
+
+		public String getStatus() {
+			return status;
 		}
 
 		public String getTotalScore() {

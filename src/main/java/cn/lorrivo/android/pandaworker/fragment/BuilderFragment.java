@@ -1,9 +1,9 @@
 package cn.lorrivo.android.pandaworker.fragment;
 
-import app.log.Logger;
+import logging.Logger;
 
-import app.widget.LoadingConfig;
-import app.widget.LoadingDrawable;
+import drawable.LoadingConfig;
+import drawable.LoadingDrawable;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -307,7 +307,7 @@ public class BuilderFragment extends Fragment implements SwipeRefreshLayout.OnRe
                             loadingDrawable.stop();
                         } else {
                             onLocationFailed();
-                            Logger.e(TAG, "定位失败：" + aMapLocation);
+                            Logger.error(TAG, "定位失败：" + aMapLocation);
                         }
                         locationClient.b();
                         locationClient.h();
@@ -419,7 +419,7 @@ public class BuilderFragment extends Fragment implements SwipeRefreshLayout.OnRe
                             if (staticsLoaded) {
                                 ((BaseActivity) (context)).showToast("获取数据失败");
                             }
-                            Logger.e(TAG, "获取首页相关统计信息失败 onResult()：" + response);
+                            Logger.error(TAG, "获取首页相关统计信息失败 onResult()：" + response);
                             // The refresh spinner is stopped here only on failure. On success it
                             // is left running until the unfinished-orders request reaches
                             // onFinish.
@@ -434,7 +434,7 @@ public class BuilderFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         if (staticsLoaded) {
                             ((BaseActivity) (context)).showToast("获取数据失败");
                         }
-                        Logger.e(TAG, "statics onError: ====" + errMsg);
+                        Logger.error(TAG, "statics onError: ====" + errMsg);
                         if (refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
                         }
@@ -504,7 +504,7 @@ public class BuilderFragment extends Fragment implements SwipeRefreshLayout.OnRe
                                 showEmptyView(false, "未完成订单获取失败");
                                 nextOrderTimeText.setVisibility(View.GONE);
                             }
-                            Logger.e(TAG, "获取未完成订单失败 onResult() ：" + response);
+                            Logger.error(TAG, "获取未完成订单失败 onResult() ：" + response);
                         }
                     }
 
@@ -515,7 +515,7 @@ public class BuilderFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         } else {
                             showEmptyView(false, "未完成订单获取失败");
                         }
-                        Logger.e(TAG, "requestUnfinishedOrder onError: " + errMsg);
+                        Logger.error(TAG, "requestUnfinishedOrder onError: " + errMsg);
                     }
                 }
         );

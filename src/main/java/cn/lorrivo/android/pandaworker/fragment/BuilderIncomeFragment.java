@@ -81,7 +81,7 @@ public class BuilderIncomeFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         adapter = new IncomeAdapter(getActivity());
         recyclerView.setAdapter(adapter.getAdapter());
-        recyclerView.init();
+        recyclerView.disableLoadMore();
     }
 
     private void loadRecords() {

@@ -154,7 +154,7 @@ public class BuilderOrdersFragment extends LazyLoadFragment {
 				} else {
 					pageIndex++;
 				}
-				Logger.debug(TAG2,result.getData().getOrders().get(0).getStatus()+"");
+				Logger.log(TAG2,result.getData().getOrders().get(0).getStatus()+"");
 				orders.addAll(result.getData().getOrders());
 				adapter.getAdapter().notifyDataSetChanged();
 			}
@@ -293,7 +293,7 @@ public class BuilderOrdersFragment extends LazyLoadFragment {
 		}
 
 		@Override
-		public int getDataCount() {
+		public int getItemCount2() {
 			return orders.size();
 		}
 

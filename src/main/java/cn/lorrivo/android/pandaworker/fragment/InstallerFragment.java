@@ -1,6 +1,6 @@
 package cn.lorrivo.android.pandaworker.fragment;
 
-import log.Logger;
+import logging.Logger;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -21,8 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import loading.LoadingConfig;
-import loading.LoadingDrawable;
+import drawable.LoadingConfig;
+import drawable.LoadingDrawable;
 
 import app.util.AppUtils;
 import app.util.EmptyStateHelper;
@@ -296,7 +296,7 @@ public class InstallerFragment extends Fragment implements SwipeRefreshLayout.On
                 break;
             case 3: // 订单完成
 
-                Logger.debug(TAG, "orderAccept: 订单完成");
+                Logger.log(TAG, "orderAccept: 订单完成");
                 if (staticsLoaded) {
                     try {
                         // totalIncome is an int. The reward is added as a decimal, the total is
@@ -651,7 +651,7 @@ public class InstallerFragment extends Fragment implements SwipeRefreshLayout.On
                             // less changes nothing.
                             if (!acceptOrderCheckResult.getData().isIsCan()) {
                                 long residualTime = acceptOrderCheckResult.getData().getResidualTime();
-                                Logger.debug(TAG, "residualTime === " + residualTime);
+                                Logger.log(TAG, "residualTime === " + residualTime);
                                 if (residualTime > 0) {
                                     counterTimeView.setVisibility(View.VISIBLE);
                                     counterTimeView.setTimeMillis(residualTime * 1000).start();

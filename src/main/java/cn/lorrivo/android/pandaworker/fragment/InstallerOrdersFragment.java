@@ -270,7 +270,7 @@ public class InstallerOrdersFragment extends LazyLoadFragment {
 		}
 
 		@Override
-		public int getDataCount() {
+		public int getItemCount2() {
 			return orders.size();
 		}
 

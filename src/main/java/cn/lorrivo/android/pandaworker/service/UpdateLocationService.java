@@ -1,6 +1,6 @@
 package cn.lorrivo.android.pandaworker.service;
 
-import log.Logger;
+import logging.Logger;
 
 import android.app.Service;
 import android.content.Intent;
@@ -50,9 +50,9 @@ public class UpdateLocationService extends Service {
     public void onCreate() {
         super.onCreate();
         Logger.log(TAG, "定位服务启动..");
-        // Paired with EventBus.a().c(this) in onDestroy; receiveStopLocateEvent depends on this
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy; receiveStopLocateEvent depends on this
         // call.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         startLocating();
     }
 
@@ -124,7 +124,7 @@ public class UpdateLocationService extends Service {
         locationClient.b();
         locationClient.h();
 
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // Uses the same TAG as the upload request, so uploads still pending when the service stops
         // are cancelled.
         VolleyHandler.cancelRequests(this, TAG);

@@ -21,11 +21,11 @@ public class AddNewOpportunityActivity$$ViewBinder<T extends cn.lorrivo.android.
     protected BoundViews(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.nameEditText = finder.b(source, R.id.add_new_opportunity_nameView, "field 'nameEditText'", EditText.class);
-      target.phoneEditText = finder.b(source, R.id.add_new_opportunity_phoneView, "field 'phoneEditText'", EditText.class);
-      target.addrEditText = finder.b(source, R.id.add_new_opportunity_addrView, "field 'addrEditText'", EditText.class);
-      target.detailsEditText = finder.b(source, R.id.add_new_opportunity_detailsView, "field 'detailsEditText'", EditText.class);
-      target.okBtn = finder.b(source, R.id.add_new_opportunity_addBtn, "field 'okBtn'", Button.class);
+      target.nameEditText = finder.findRequiredViewAsType(source, R.id.add_new_opportunity_nameView, "field 'nameEditText'", EditText.class);
+      target.phoneEditText = finder.findRequiredViewAsType(source, R.id.add_new_opportunity_phoneView, "field 'phoneEditText'", EditText.class);
+      target.addrEditText = finder.findRequiredViewAsType(source, R.id.add_new_opportunity_addrView, "field 'addrEditText'", EditText.class);
+      target.detailsEditText = finder.findRequiredViewAsType(source, R.id.add_new_opportunity_detailsView, "field 'detailsEditText'", EditText.class);
+      target.okBtn = finder.findRequiredViewAsType(source, R.id.add_new_opportunity_addBtn, "field 'okBtn'", Button.class);
     }
 
     @Override

@@ -64,9 +64,9 @@ public class AddNewOpportunityActivity extends BaseActivity {
 
         setContentView(R.layout.add_new_opportunity);
         ButterKnife.bind(this);
-        setupTitleBar();
+        initTitleBar();
         setTitleText("添加商机");
-        setupBackButton();
+        initBackButton();
 
         // Must run before fillForm and before any submit, both of which read order.
         loadOrderFromIntent();
@@ -135,17 +135,17 @@ public class AddNewOpportunityActivity extends BaseActivity {
                             // The result is set before finish() so it is delivered to the caller.
                             setResult(RESULT_OK);
                             finish();
-                            showMessage("商机录入成功");
+                            showToast("商机录入成功");
                         } else {
                             // A response that is not OK keeps the form open with the server's
                             // message.
-                            showMessage(response.getMsg());
+                            showToast(response.getMsg());
                         }
                     }
 
                     @Override
                     public void onError(String errTip) {
-                        showMessage("商机录入失败，请检查网络后重试");
+                        showToast("商机录入失败，请检查网络后重试");
                     }
                 });
     }

@@ -21,10 +21,10 @@ public class FindLeaderActivity$$ViewBinder<T extends cn.lorrivo.android.pandawo
       this.target = target;
 
       // The ids must match the @BindView ids on FindLeaderActivity's fields.
-      target.addView = finder.a(source, R.id.find_teamleader_add, "field 'addView'");
-      target.searchView = finder.a(source, R.id.find_teamleader_search, "field 'searchView'");
-      target.recyclerView = finder.b(source, R.id.find_teamleader_recyclerView, "field 'recyclerView'", XRecyclerView.class);
-      target.refreshLayout = finder.b(source, R.id.find_teamleader_refreshLayout, "field 'refreshLayout'", XSwipeRefreshLayout.class);
+      target.addView = finder.findRequiredView(source, R.id.find_teamleader_add, "field 'addView'");
+      target.searchView = finder.findRequiredView(source, R.id.find_teamleader_search, "field 'searchView'");
+      target.recyclerView = finder.findRequiredViewAsType(source, R.id.find_teamleader_recyclerView, "field 'recyclerView'", XRecyclerView.class);
+      target.refreshLayout = finder.findRequiredViewAsType(source, R.id.find_teamleader_refreshLayout, "field 'refreshLayout'", XSwipeRefreshLayout.class);
     }
 
     @Override

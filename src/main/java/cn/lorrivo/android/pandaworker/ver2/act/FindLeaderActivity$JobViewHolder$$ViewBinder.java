@@ -25,11 +25,11 @@ public class FindLeaderActivity$JobViewHolder$$ViewBinder<T extends cn.lorrivo.a
       this.target = target;
 
       // The ids must match item_find_leader and the holder's @BindView ids.
-      target.workerTypeView = finder.b(source, R.id.item_find_leader_titleView, "field 'workerTypeView'", TextView.class);
-      target.publishTimeView = finder.b(source, R.id.item_find_leader_timeView, "field 'publishTimeView'", TextView.class);
-      target.jdView = finder.b(source, R.id.item_find_leader_detailsView, "field 'jdView'", TextView.class);
-      target.phoneView = finder.b(source, R.id.item_find_leader_phoneView, "field 'phoneView'", TextView.class);
-      target.applyView = finder.b(source, R.id.item_find_leader_applyView, "field 'applyView'", TextView.class);
+      target.workerTypeView = finder.findRequiredViewAsType(source, R.id.item_find_leader_titleView, "field 'workerTypeView'", TextView.class);
+      target.publishTimeView = finder.findRequiredViewAsType(source, R.id.item_find_leader_timeView, "field 'publishTimeView'", TextView.class);
+      target.jdView = finder.findRequiredViewAsType(source, R.id.item_find_leader_detailsView, "field 'jdView'", TextView.class);
+      target.phoneView = finder.findRequiredViewAsType(source, R.id.item_find_leader_phoneView, "field 'phoneView'", TextView.class);
+      target.applyView = finder.findRequiredViewAsType(source, R.id.item_find_leader_applyView, "field 'applyView'", TextView.class);
     }
 
     @Override

@@ -87,7 +87,7 @@ public class FindTeamworkerActivity extends BaseActivity {
 
 		initTitleBar();
 		setTitleText("需求信息");
-		showBackButton();
+		initBackButton();
 		setupAdapter();
 		setupListeners();
 
@@ -105,13 +105,13 @@ public class FindTeamworkerActivity extends BaseActivity {
 		recyclerView.disableLoadMore();
 		adapter = new LoadMoreAdapter<FindLeaderViewHolder>(this) {
 			@Override
-			public FindLeaderViewHolder createLeaderViewHolder(ViewGroup parent, int viewType) {
+			public FindLeaderViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
 				return new FindLeaderViewHolder(getLayoutInflater()
 						.inflate(R.layout.item_find_leader, parent, false));
 			}
 
 			@Override
-			public void bindLeaderViewHolder(FindLeaderViewHolder holder, final int position) {
+			public void onBindItemViewHolder(FindLeaderViewHolder holder, final int position) {
 				// position indexes items directly, so items must change only together with
 				// notifyDataSetChanged.
 				final JobWantingList.DataBean.ListBean item = items.get(position);
@@ -135,7 +135,7 @@ public class FindTeamworkerActivity extends BaseActivity {
 
 									@Override
 									public void onStart() {
-										dialog = showLoadingDialog(TAG);
+										dialog = showLoadingDialog(TAG, true, true);
 									}
 
 									@Override
@@ -163,7 +163,7 @@ public class FindTeamworkerActivity extends BaseActivity {
 			}
 
 			@Override
-			public int getDataCount() {
+			public int getItemCount2() {
 				return items.size();
 			}
 		};

@@ -30,13 +30,13 @@ public class OpportunityActivity$$ViewBinder<T extends OpportunityActivity>
             this.target = target;
 
             // Each field gets the view id, a label naming the field, and the expected view class.
-            target.refreshLayout = finder.b(source, R.id.opportunity_refreshLayout, "field 'refreshLayout'",
+            target.refreshLayout = finder.findRequiredViewAsType(source, R.id.opportunity_refreshLayout, "field 'refreshLayout'",
                     XSwipeRefreshLayout.class);
 
-            target.recyclerView = finder.b(source, R.id.opportunity_recyclerView, "field 'recyclerView'",
+            target.recyclerView = finder.findRequiredViewAsType(source, R.id.opportunity_recyclerView, "field 'recyclerView'",
                     XRecyclerView.class);
 
-            target.addBtn = finder.b(source, R.id.opportunity_addBtn, "field 'addBtn'", Button.class);
+            target.addBtn = finder.findRequiredViewAsType(source, R.id.opportunity_addBtn, "field 'addBtn'", Button.class);
 
         }
 

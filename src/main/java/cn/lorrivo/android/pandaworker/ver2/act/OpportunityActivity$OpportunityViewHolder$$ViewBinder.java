@@ -29,11 +29,11 @@ public class OpportunityActivity$OpportunityViewHolder$$ViewBinder<T extends Opp
 
             // Each assignment is independent, so the order here need not follow the field order,
             // with date before status.
-            target.nameView = finder.b(source, R.id.item_opportunity_nameView, "field 'nameView'", TextView.class);
-            target.phoneView = finder.b(source, R.id.item_opportunity_phoneView, "field 'phoneView'", TextView.class);
-            target.addrView = finder.b(source, R.id.item_opportunity_addrView, "field 'addrView'", TextView.class);
-            target.dateView = finder.b(source, R.id.item_opportunity_dateView, "field 'dateView'", TextView.class);
-            target.statusView = finder.b(source, R.id.item_opportunity_statusView, "field 'statusView'", TextView.class);
+            target.nameView = finder.findRequiredViewAsType(source, R.id.item_opportunity_nameView, "field 'nameView'", TextView.class);
+            target.phoneView = finder.findRequiredViewAsType(source, R.id.item_opportunity_phoneView, "field 'phoneView'", TextView.class);
+            target.addrView = finder.findRequiredViewAsType(source, R.id.item_opportunity_addrView, "field 'addrView'", TextView.class);
+            target.dateView = finder.findRequiredViewAsType(source, R.id.item_opportunity_dateView, "field 'dateView'", TextView.class);
+            target.statusView = finder.findRequiredViewAsType(source, R.id.item_opportunity_statusView, "field 'statusView'", TextView.class);
 
         }
 

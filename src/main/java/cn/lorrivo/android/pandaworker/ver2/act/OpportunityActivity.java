@@ -76,8 +76,8 @@ public class OpportunityActivity
         ButterKnife.bind(this);
 
         setTitleText("我的商机");
-        initToolbar();
-        enableBackButton();
+        initTitleBar();
+        initBackButton();
 
         initRecyclerView();
         setListeners();
@@ -98,13 +98,13 @@ public class OpportunityActivity
         adapter = new LoadMoreAdapter<OpportunityViewHolder>(this)
         {
             @Override
-            public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position)
+            public void onBindItemViewHolder(OpportunityViewHolder holder, int position)
             {
                 bindViewHolder((OpportunityViewHolder) holder, position);
             }
 
             @Override
-            public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType)
+            public OpportunityViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType)
             {
                 return createViewHolder(parent, viewType);
             }
@@ -140,7 +140,7 @@ public class OpportunityActivity
             }
 
             @Override
-            public int getDataCount()
+            public int getItemCount2()
             {
                 return opportunities.size();
             }

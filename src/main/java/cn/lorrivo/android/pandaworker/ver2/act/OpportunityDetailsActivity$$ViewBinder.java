@@ -29,11 +29,11 @@ public class OpportunityDetailsActivity$$ViewBinder<T extends OpportunityDetails
 
             // Each field gets the view id, a label naming the field, and the expected TextView
             // class.
-            target.nameView = finder.b(source, R.id.opportunity_details_nameView, "field 'nameView'", TextView.class);
-            target.phoneView = finder.b(source, R.id.opportunity_details_phoneView, "field 'phoneView'", TextView.class);
-            target.addrView = finder.b(source, R.id.opportunity_details_addrView, "field 'addrView'", TextView.class);
-            target.detailsView = finder.b(source, R.id.opportunity_details_detailsView, "field 'detailsView'", TextView.class);
-            target.statusView = finder.b(source, R.id.opportunity_details_statusView, "field 'statusView'", TextView.class);
+            target.nameView = finder.findRequiredViewAsType(source, R.id.opportunity_details_nameView, "field 'nameView'", TextView.class);
+            target.phoneView = finder.findRequiredViewAsType(source, R.id.opportunity_details_phoneView, "field 'phoneView'", TextView.class);
+            target.addrView = finder.findRequiredViewAsType(source, R.id.opportunity_details_addrView, "field 'addrView'", TextView.class);
+            target.detailsView = finder.findRequiredViewAsType(source, R.id.opportunity_details_detailsView, "field 'detailsView'", TextView.class);
+            target.statusView = finder.findRequiredViewAsType(source, R.id.opportunity_details_statusView, "field 'statusView'", TextView.class);
 
         }
 

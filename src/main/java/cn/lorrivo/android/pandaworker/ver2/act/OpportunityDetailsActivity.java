@@ -59,9 +59,9 @@ public class OpportunityDetailsActivity
         setContentView(R.layout.opportunity_details);
         ButterKnife.bind(this);
 
-        initToolbar();
+        initTitleBar();
         setTitleText("商机详情");
-        enableBackButton();
+        initBackButton();
 
         // Must run before showOpportunity(), which reads every displayed field from opportunity.
         readOpportunityExtra();

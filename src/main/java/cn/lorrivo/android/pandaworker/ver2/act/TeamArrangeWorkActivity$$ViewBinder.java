@@ -21,9 +21,9 @@ public class TeamArrangeWorkActivity$$ViewBinder<T extends TeamArrangeWorkActivi
     protected ActivityBinding(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.recyclerView = finder.b(source, R.id.arrange_recyclerView, "field 'recyclerView'", XRecyclerView.class);
-      target.refreshLayout = finder.b(source, R.id.arrange_refreshlayout, "field 'refreshLayout'", XSwipeRefreshLayout.class);
-      target.okBtn = finder.b(source, R.id.arrange_ok, "field 'okBtn'", Button.class);
+      target.recyclerView = finder.findRequiredViewAsType(source, R.id.arrange_recyclerView, "field 'recyclerView'", XRecyclerView.class);
+      target.refreshLayout = finder.findRequiredViewAsType(source, R.id.arrange_refreshlayout, "field 'refreshLayout'", XSwipeRefreshLayout.class);
+      target.okBtn = finder.findRequiredViewAsType(source, R.id.arrange_ok, "field 'okBtn'", Button.class);
     }
 
     @Override public void unbind() {

@@ -20,9 +20,9 @@ public class TeamArrangeWorkActivity$ArrangeViewHolder$$ViewBinder<T extends Tea
     protected ViewHolderBinding(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.nameView = finder.b(source, R.id.item_arrange_name, "field 'nameView'", TextView.class);
-      target.workView = finder.b(source, R.id.item_arrange_work, "field 'workView'", TextView.class);
-      target.dayView = finder.b(source, R.id.item_arrange_day, "field 'dayView'", EditText.class);
+      target.nameView = finder.findRequiredViewAsType(source, R.id.item_arrange_name, "field 'nameView'", TextView.class);
+      target.workView = finder.findRequiredViewAsType(source, R.id.item_arrange_work, "field 'workView'", TextView.class);
+      target.dayView = finder.findRequiredViewAsType(source, R.id.item_arrange_day, "field 'dayView'", EditText.class);
     }
 
     @Override public void unbind() {

@@ -90,9 +90,9 @@ public class TeamArrangeWorkActivity extends BaseActivity {
 
         setContentView(R.layout.arrange);
         ButterKnife.bind(this);
-        setupTitleBar();
-        setupBackButton();
-        setHeaderTitle("排工");
+        initTitleBar();
+        initBackButton();
+        setTitleText("排工");
 
 
         // Must run before the first load, since both requests send orderId. If the intent lacks
@@ -156,7 +156,7 @@ public class TeamArrangeWorkActivity extends BaseActivity {
         List<Map<String, Object>> list = buildWorkParams();
         // Empty when every row is blank, zero or unparsable. Nothing is sent in that case.
         if (list.size() == 0) {
-            showMessage("请填写出工天数，再点击完成");
+            showToast("请填写出工天数，再点击完成");
             return;
         }
 
@@ -197,19 +197,19 @@ public class TeamArrangeWorkActivity extends BaseActivity {
                         // order. On a server refusal the page stays open so the entries can be
                         // corrected.
                         if (response.isOK()) {
-                            showMessage("排工修改完成");
+                            showToast("排工修改完成");
                             TeamArrangeWorkActivity.this.finish();
                             //启动排工详情页面
                             TeamArrangeWorkDetailsActivity.start(TeamArrangeWorkActivity.this, orderId);
 
                         } else {
-                            showMessage(response.getMsg());
+                            showToast(response.getMsg());
                         }
                     }
 
                     @Override
                     public void onError(String errorMsg) {
-                        showMessage("排工修改失败，请检查网络后重试");
+                        showToast("排工修改失败，请检查网络后重试");
 
                     }
                 }
@@ -383,7 +383,7 @@ public class TeamArrangeWorkActivity extends BaseActivity {
                     private void showFailure(String msg) {
                         /* 显示请求错误后的提示消息 */
                         if (null != msg) {
-                            showMessage(msg);
+                            showToast(msg);
                         }
                         RecyclerViewSetup.setRefreshableHeader(recyclerView, TeamArrangeWorkActivity.this);
                     }

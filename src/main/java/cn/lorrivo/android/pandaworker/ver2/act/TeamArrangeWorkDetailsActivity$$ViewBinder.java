@@ -22,9 +22,9 @@ public class TeamArrangeWorkDetailsActivity$$ViewBinder<T extends TeamArrangeWor
     protected TeamArrangeWorkDetailsUnbinder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.recyclerView = finder.b(source, R.id.arrange_details_recyclerView, "field 'recyclerView'", XRecyclerView.class);
-      target.refreshLayout = finder.b(source, R.id.arrange_details_refreshLayout, "field 'refreshLayout'", XSwipeRefreshLayout.class);
-      target.modifyBtn = finder.b(source, R.id.arrange_details_modifyBtn, "field 'modifyBtn'", Button.class);
+      target.recyclerView = finder.findRequiredViewAsType(source, R.id.arrange_details_recyclerView, "field 'recyclerView'", XRecyclerView.class);
+      target.refreshLayout = finder.findRequiredViewAsType(source, R.id.arrange_details_refreshLayout, "field 'refreshLayout'", XSwipeRefreshLayout.class);
+      target.modifyBtn = finder.findRequiredViewAsType(source, R.id.arrange_details_modifyBtn, "field 'modifyBtn'", Button.class);
     }
 
     @Override public void unbind() {

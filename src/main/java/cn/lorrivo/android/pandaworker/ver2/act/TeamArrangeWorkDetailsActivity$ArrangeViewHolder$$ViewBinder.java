@@ -20,13 +20,13 @@ public class TeamArrangeWorkDetailsActivity$ArrangeViewHolder$$ViewBinder<T exte
     protected ArrangeViewHolderUnbinder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.nameView = finder.b(source, R.id.item_arrange_details_name, "field 'nameView'", TextView.class);
-      target.typeView = finder.b(source, R.id.item_arrange_details_type, "field 'typeView'", TextView.class);
-      target.dayView = finder.b(source, R.id.item_arrange_details_day, "field 'dayView'", TextView.class);
-      target.dayPayView = finder.b(source, R.id.item_arrange_details_dayPay, "field 'dayPayView'", TextView.class);
-      target.weightView = finder.b(source, R.id.item_arrange_details_weight, "field 'weightView'", TextView.class);
-      target.salaryPartView = finder.b(source, R.id.item_arrange_details_salaryPart, "field 'salaryPartView'", TextView.class);
-      target.finalView = finder.b(source, R.id.item_arrange_details_final, "field 'finalView'", TextView.class);
+      target.nameView = finder.findRequiredViewAsType(source, R.id.item_arrange_details_name, "field 'nameView'", TextView.class);
+      target.typeView = finder.findRequiredViewAsType(source, R.id.item_arrange_details_type, "field 'typeView'", TextView.class);
+      target.dayView = finder.findRequiredViewAsType(source, R.id.item_arrange_details_day, "field 'dayView'", TextView.class);
+      target.dayPayView = finder.findRequiredViewAsType(source, R.id.item_arrange_details_dayPay, "field 'dayPayView'", TextView.class);
+      target.weightView = finder.findRequiredViewAsType(source, R.id.item_arrange_details_weight, "field 'weightView'", TextView.class);
+      target.salaryPartView = finder.findRequiredViewAsType(source, R.id.item_arrange_details_salaryPart, "field 'salaryPartView'", TextView.class);
+      target.finalView = finder.findRequiredViewAsType(source, R.id.item_arrange_details_final, "field 'finalView'", TextView.class);
     }
 
     @Override public void unbind() {

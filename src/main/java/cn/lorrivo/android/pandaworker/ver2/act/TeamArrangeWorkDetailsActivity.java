@@ -63,8 +63,8 @@ public class TeamArrangeWorkDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.arrange_details);
         ButterKnife.bind(this);
-        setHeaderTitle("排工详情");
-        initHeaderLeft();
+        setTitleText("排工详情");
+        initBackButton();
         initHeaderRight();
 
         loadOrderId();
@@ -85,12 +85,12 @@ public class TeamArrangeWorkDetailsActivity extends BaseActivity {
 
         adapter = new LoadMoreAdapter<ArrangeViewHolder>(this) {
             @Override
-            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            public void onBindItemViewHolder(ArrangeViewHolder holder, int position) {
                 bindArrangeViewHolder((ArrangeViewHolder) holder, position);
             }
 
             @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            public ArrangeViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
                 return createArrangeViewHolder(parent, viewType);
             }
 
@@ -149,7 +149,7 @@ public class TeamArrangeWorkDetailsActivity extends BaseActivity {
                             Dialog loadingDialog;
                             @Override
                             public void onStart() {
-                                loadingDialog = showLoadingDialog(TAG);
+                                loadingDialog = showLoadingDialog(TAG, true, true);
                             }
 
                             @Override
@@ -168,14 +168,14 @@ public class TeamArrangeWorkDetailsActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onFailure(String message) {
+                            public void onError(String message) {
                                 showToast("调整工人工费失败，请检查网络后重试");
                             }
                         });
             }
 
             @Override
-            public int getItemCount() {
+            public int getItemCount2() {
                 return workItems.size();
             }
         };
@@ -227,7 +227,7 @@ public class TeamArrangeWorkDetailsActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(String message) {
+                public void onError(String message) {
                     finishLoading(null);
                 }
 

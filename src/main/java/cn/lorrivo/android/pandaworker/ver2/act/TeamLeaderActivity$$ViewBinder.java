@@ -20,9 +20,9 @@ public class TeamLeaderActivity$$ViewBinder<T extends TeamLeaderActivity> implem
     protected TeamLeaderUnbinder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.viewPager = finder.b(source, R.id.team_leader_viewPager, "field 'viewPager'", XViewPager.class);
-      target.tabHost = finder.b(source, R.id.team_leader_tabHost, "field 'tabHost'", TabHost.class);
-      target.msgRedDot = finder.a(source, R.id.img_red_spot, "field 'msgRedDot'");
+      target.viewPager = finder.findRequiredViewAsType(source, R.id.team_leader_viewPager, "field 'viewPager'", XViewPager.class);
+      target.tabHost = finder.findRequiredViewAsType(source, R.id.team_leader_tabHost, "field 'tabHost'", TabHost.class);
+      target.msgRedDot = finder.findRequiredView(source, R.id.img_red_spot, "field 'msgRedDot'");
     }
 
     @Override public void unbind() {

@@ -54,7 +54,7 @@ public class TeamLeaderActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.team_leader);
         ButterKnife.bind(this);
-        setHeaderTitle("首页");
+        setTitleText("首页");
         setupViewPager();
         setupTabHost();
         EventBus.getDefault().register(this);
@@ -111,12 +111,12 @@ public class TeamLeaderActivity extends BaseActivity {
 
                 switch (position) {
                     case 0:
-                        setHeaderTitle("首页");
-                        showHeader();
+                        setTitleText("首页");
+                        initTitleBar();
                         break;
                     case 1:
-                        setHeaderTitle("订单大厅");
-                        showHeader();
+                        setTitleText("订单大厅");
+                        initTitleBar();
                         break;
                     case 2: {
                         int selected;
@@ -126,7 +126,7 @@ public class TeamLeaderActivity extends BaseActivity {
                             e.printStackTrace();
                             selected = 0;
                         }
-                        showHeader();
+                        initTitleBar();
                         setHeaderSwitch("供应信息", "需求信息", new BaseActivity.OnHeaderSwitchListener() {
                             @Override
                             public void onSwitch(int index) {
@@ -136,7 +136,7 @@ public class TeamLeaderActivity extends BaseActivity {
                         break;
                     }
                     case 3:
-                        setHeaderTitle("");
+                        setTitleText("");
                         hideHeader();
                         break;
                 }
@@ -183,7 +183,7 @@ public class TeamLeaderActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String message) {
+                    public void onError(String message) {
 
                     }
                 });

@@ -37,9 +37,9 @@ public class TeamLeaderAddNewJobItemActivity extends BaseActivity{
 
     private void initViews() {
         initStatusBar();
-        enableBackButton();
+        initBackButton();
 
-        setToolbarTitle("工人需求发布");
+        setTitleText("工人需求发布");
     }
 
     private void setupListeners() {
@@ -93,7 +93,7 @@ public class TeamLeaderAddNewJobItemActivity extends BaseActivity{
                             setResult(RESULT_OK);
                             finish();
                         } else {
-                            showMessage(response.getMsg());
+                            showToast(response.getMsg());
                         }
                     }
 

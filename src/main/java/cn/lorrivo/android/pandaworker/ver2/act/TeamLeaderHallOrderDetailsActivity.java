@@ -71,8 +71,8 @@ public class TeamLeaderHallOrderDetailsActivity extends BaseActivity {
 		setContentView(R.layout.team_leader_order_hall);
 		ButterKnife.bind(this);
 
-		setToolbarTitle("订单详情");
-		enableBackButton();
+		setTitleText("订单详情");
+		initBackButton();
 		initStatusBar();
 
 		// orderId has to be read before loading and before the catch listener is set, because both
@@ -134,7 +134,7 @@ public class TeamLeaderHallOrderDetailsActivity extends BaseActivity {
 					// 隐藏内容并显示可点击重试的空状态
 					private void showError(String text) {
 						if (text != null) {
-							showMessage(text);
+							showToast(text);
 						}
 						view.setVisibility(View.GONE);
 						Window window = getWindow();
@@ -190,7 +190,7 @@ public class TeamLeaderHallOrderDetailsActivity extends BaseActivity {
 							@Override
 							public void onSuccess(BaseBean response) {
 								if (response.isOK()) {
-									showMessage("抢单成功");
+									showToast("抢单成功");
 									// After a successful grab the button stays disabled and the
 									// screen stays open. The caller receives the order id under
 									// EXTRA_ORDER_ID when the user leaves.
@@ -200,7 +200,7 @@ public class TeamLeaderHallOrderDetailsActivity extends BaseActivity {
 									data.putExtra(EXTRA_ORDER_ID, orderId);
 									setResult(RESULT_OK, data);
 								} else {
-									showMessage(response.getMsg());
+									showToast(response.getMsg());
 									// The label and enabled state are restored here and in onError
 									// so the leader can try again.
 									catchBtn.setText("抢单");
@@ -210,7 +210,7 @@ public class TeamLeaderHallOrderDetailsActivity extends BaseActivity {
 
 							@Override
 							public void onError(String msg) {
-								showMessage("抢单失败，请检查网络后重试");
+								showToast("抢单失败，请检查网络后重试");
 								catchBtn.setText("抢单");
 								catchBtn.setEnabled(true);
 							}

@@ -37,8 +37,8 @@ public class TeamLeaderOrdersListActivity extends BaseActivity{
         setContentView(R.layout.team_orders);
         ButterKnife.bind(this);
 
-        setToolbarTitle("我的订单");
-        enableBackButton();
+        setTitleText("我的订单");
+        initBackButton();
         initStatusBar();
 
         setupPager();

@@ -1,6 +1,6 @@
 package cn.lorrivo.android.pandaworker.ver2.act;
 
-import log.Logger;
+import logging.Logger;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -145,7 +145,7 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 	 * granted.
 	 */
 	private void requestLocation() {
-		loadingDialog = showLoading(TAG, false, false);
+		loadingDialog = showLoadingDialog(TAG, false, false);
 		contentView.setVisibility(View.VISIBLE);
 		viewStub.setVisibility(View.GONE);
 		permissionHelper.checkAndRequest(
@@ -318,7 +318,7 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 
 											@Override
 											public void onStart(SHARE_MEDIA share_media) {
-												shareDialog = showLoading(TAG, true, true);
+												shareDialog = showLoadingDialog(TAG, true, true);
 												Logger.info(TAG, "WeChat share start");
 											}
 
@@ -421,16 +421,16 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 								addrList.addAll(list);
 								selectAddress(0);
 							} else {
-								showMessage("附近没有施工工地");
+								showToast("附近没有施工工地");
 							}
 						} else {
-							showMessage(result.getMsg());
+							showToast(result.getMsg());
 						}
 					}
 
 					@Override
 					public void onError(String message) {
-						showMessage("获取附近施工工地失败，请检查网络后重试");
+						showToast("获取附近施工工地失败，请检查网络后重试");
 					}
 				});
 	}
@@ -467,18 +467,18 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 						if (result.isOK()) {
 							nodeList = result.getData();
 							if (nodeList == null || nodeList.size() == 0) {
-								showMessage("施工节点获取为空，不能进行施工签到操作");
+								showToast("施工节点获取为空，不能进行施工签到操作");
 								return;
 							}
 							selectNode(0);
 						} else {
-							showMessage(result.getMsg());
+							showToast(result.getMsg());
 						}
 					}
 
 					@Override
 					public void onError(String message) {
-						showMessage("获取施工节点失败，请检查网络后重试");
+						showToast("获取施工节点失败，请检查网络后重试");
 					}
 				});
 	}
@@ -547,14 +547,14 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 								RecyclerViewSetup.setDefaultHeader(recyclerView, TeamLeaderSignActivity.this);
 							}
 						} else {
-							showMessage(result.getMsg());
+							showToast(result.getMsg());
 							RecyclerViewSetup.setRefreshableHeader(recyclerView, TeamLeaderSignActivity.this);
 						}
 					}
 
 					@Override
 					public void onError(String message) {
-						showMessage("获取签到记录失败，请检查网络后重试");
+						showToast("获取签到记录失败，请检查网络后重试");
 						RecyclerViewSetup.setRefreshableHeader(recyclerView, TeamLeaderSignActivity.this);
 					}
 				});
@@ -700,7 +700,7 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 	 */
 	private void startSign() {
 		if (addrList.size() == 0 || nodeList.size() == 0) {
-			showMessage("请先选择施工地址和施工节点，再点击签到");
+			showToast("请先选择施工地址和施工节点，再点击签到");
 			return;
 		}
 		takeSignPhoto();
@@ -727,7 +727,7 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 							intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 							startActivityForResult(intent, CAMERA_REQUEST_CODE);
 						} else {
-							showMessage("SDCard不可用");
+							showToast("SDCard不可用");
 						}
 					}
 
@@ -739,7 +739,7 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 				"android.permission.WRITE_EXTERNAL_STORAGE",
 				"android.permission.CAMERA");
 		if (denied) {
-			showMessage("您没有授权");
+			showToast("您没有授权");
 		}
 	}
 
@@ -866,7 +866,7 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 							if (result.isOK()) {
 								uploadSignature(result.getData());
 							} else {
-								showMessage(result.getMsg());
+								showToast(result.getMsg());
 								retryUpload();
 							}
 						}
@@ -885,7 +885,7 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 										@Override
 										public void onClick(DialogInterface dialog, int which) {
 											dialog.dismiss();
-											signDialog = showLoading(TAG, false, false);
+											signDialog = showLoadingDialog(TAG, false, false);
 											uploadImage(bitmap, ext);
 										}
 									});
@@ -943,11 +943,11 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 					@Override
 					public void onSuccess(BaseBean result) {
 						if (result.isOK()) {
-							showMessage("签到成功");
+							showToast("签到成功");
 							// Reloads the history so the new sign-in appears.
 							recyclerView.triggerRefresh();
 						} else {
-							showMessage(result.getMsg());
+							showToast(result.getMsg());
 							retrySignature();
 						}
 					}
@@ -1008,7 +1008,7 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 												String path = AppUtils.getImagePath(TeamLeaderSignActivity.this, imageUri);
 												Logger.info(TAG, "图片路径：" + path);
 												File photoFile = new File(path);
-												signDialog = showLoading(TAG, false, false);
+												signDialog = showLoadingDialog(TAG, false, false);
 												compressAndUpload(photoFile);
 											}
 										});
@@ -1053,12 +1053,12 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 					}
 				}
 				if (imageUri == null) {
-					showMessage("图片获取失败，请重试");
+					showToast("图片获取失败，请重试");
 				} else {
 					String path = AppUtils.getImagePath(this, imageUri);
 					Logger.info(TAG, "图片路径：" + path);
 					File photoFile = new File(path);
-					signDialog = showLoading(TAG, false, false);
+					signDialog = showLoadingDialog(TAG, false, false);
 					compressAndUpload(photoFile);
 				}
 			}

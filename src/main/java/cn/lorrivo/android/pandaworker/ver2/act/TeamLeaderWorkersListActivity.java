@@ -65,12 +65,12 @@ public class TeamLeaderWorkersListActivity extends BaseActivity {
         initList();
         initRefreshListener();
 
-        recyclerView.autoRefresh();
+        recyclerView.triggerRefresh();
     }
 
     private void initList() {
         recyclerView.setRefreshLayout(refreshLayout);
-        recyclerView.initDefaults();
+        recyclerView.disableLoadMore();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Item count is workers.size(), so every position handed to bindWorker indexes workers.
         adapter = new LoadMoreAdapter<WorkerViewHolder>(this) {
@@ -135,13 +135,13 @@ public class TeamLeaderWorkersListActivity extends BaseActivity {
                 TeamWorkersList.class, 0, new VolleyHandler.ResponseCallback<TeamWorkersList>() {
                     @Override
                     public void onStart() {
-                        recyclerView.startLoading();
+                        recyclerView.clearHeaderViews();
                     }
 
                     @Override
                     public void onFinish() {
                         // Ends the refresh indicator begun in onStart.
-                        recyclerView.stopRefreshing();
+                        recyclerView.stopRefresh();
                     }
 
                     @Override

@@ -84,7 +84,7 @@ public class TeamWorkerJudgeActivity extends BaseActivity {
         initRecyclerView();
         initListeners();
 
-        recyclerView.autoRefresh();
+        recyclerView.triggerRefresh();
     }
 
     private void readOrderId() {
@@ -95,16 +95,16 @@ public class TeamWorkerJudgeActivity extends BaseActivity {
     private void initRecyclerView() {
         recyclerView.setRefreshLayout(refreshLayout);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.initDefaults();
+        recyclerView.disableLoadMore();
         adapter = new LoadMoreAdapter<JudgeViewHolder>(this) {
             @Override
-            public void onBindItemViewHolder(RecyclerView.ViewHolder holder,
+            public void onBindItemViewHolder(JudgeViewHolder holder,
                                              int position) {
                 bindJudgeViewHolder((JudgeViewHolder) holder, position);
             }
 
             @Override
-            public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent,
+            public JudgeViewHolder onCreateItemViewHolder(ViewGroup parent,
                                                                   int viewType) {
                 return createJudgeViewHolder(parent, viewType);
             }
@@ -164,7 +164,7 @@ public class TeamWorkerJudgeActivity extends BaseActivity {
             }
 
             @Override
-            public int getDataCount() {
+            public int getItemCount2() {
                 return judges.size();
             }
         };
@@ -206,7 +206,7 @@ public class TeamWorkerJudgeActivity extends BaseActivity {
 
                         @Override
                         public void onStart() {
-                            dialog = showLoadingDialog(TAG);
+                            dialog = showLoadingDialog(TAG, true, true);
                         }
 
                         @Override
@@ -251,12 +251,12 @@ public class TeamWorkerJudgeActivity extends BaseActivity {
                 WorkerJudge.class, 0, new VolleyHandler.ResponseCallback<WorkerJudge>() {
                     @Override
                     public void onStart() {
-                        recyclerView.startLoading();
+                        recyclerView.clearHeaderViews();
                     }
 
                     @Override
                     public void onFinish() {
-                        recyclerView.stopRefreshing();
+                        recyclerView.stopRefresh();
                     }
 
                     @Override

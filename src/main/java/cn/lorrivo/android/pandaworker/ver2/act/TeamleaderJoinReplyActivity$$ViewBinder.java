@@ -26,9 +26,9 @@ public class TeamleaderJoinReplyActivity$$ViewBinder<T extends cn.lorrivo.androi
 
       // These ids must match the @BindView ids on the activity's fields, or the wrong view is
       // assigned.
-      target.contentView = finder.b(source, R.id.teamleader_join_reply_contentView, "field 'contentView'", TextView.class);
-      target.callLayout = finder.a(source, R.id.teamleader_join_reply_callLayout, "field 'callLayout'");
-      target.closeView = finder.a(source, R.id.teamleader_join_reply_closeBtn, "field 'closeView'");
+      target.contentView = finder.findRequiredViewAsType(source, R.id.teamleader_join_reply_contentView, "field 'contentView'", TextView.class);
+      target.callLayout = finder.findRequiredView(source, R.id.teamleader_join_reply_callLayout, "field 'callLayout'");
+      target.closeView = finder.findRequiredView(source, R.id.teamleader_join_reply_closeBtn, "field 'closeView'");
     }
 
     @Override

@@ -234,7 +234,7 @@ public class TeamleaderOrderDetailsActivity extends BaseActivity {
 
         String orderDescription = dataBean.getDescription();
         detailsView.setText(orderDescription);
-        Logger.debug(TAG, "orderDescription === " + orderDescription);
+        Logger.log(TAG, "orderDescription === " + orderDescription);
 
         // Status "19" shows only the leader finish time. 20 or higher also shows the psr finish
         // time. Lower values show neither. Integer.parseInt throws NumberFormatException on a null
@@ -416,7 +416,7 @@ public class TeamleaderOrderDetailsActivity extends BaseActivity {
 
                     @Override
                     public void onStart() {
-                        progressDialog = showProgressDialog(TAG);
+                        progressDialog = showLoadingDialog(TAG, true, true);
                     }
 
                     @Override
@@ -460,7 +460,7 @@ public class TeamleaderOrderDetailsActivity extends BaseActivity {
 
                     @Override
                     public void onStart() {
-                        progressDialog = showProgressDialog(TAG);
+                        progressDialog = showLoadingDialog(TAG, true, true);
                     }
 
                     @Override

@@ -26,9 +26,9 @@ public class WelcomeWorkerJoinActivity$$ViewBinder<T extends cn.lorrivo.android.
 
       // These ids must match the @BindView ids on the activity's fields, or the wrong view is
       // assigned.
-      target.contentView = finder.b(source, R.id.welcome_worker_join_contentView, "field 'contentView'", TextView.class);
-      target.callLayout = finder.a(source, R.id.welcome_worker_join_callLayout, "field 'callLayout'");
-      target.closeView = finder.a(source, R.id.welcome_worker_join_closeBtn, "field 'closeView'");
+      target.contentView = finder.findRequiredViewAsType(source, R.id.welcome_worker_join_contentView, "field 'contentView'", TextView.class);
+      target.callLayout = finder.findRequiredView(source, R.id.welcome_worker_join_callLayout, "field 'callLayout'");
+      target.closeView = finder.findRequiredView(source, R.id.welcome_worker_join_closeBtn, "field 'closeView'");
     }
 
     @Override

@@ -83,7 +83,7 @@ public class WithHoldRecordDetailActivity extends BaseActivity {
             }
         });
 
-        recyclerView.startRefresh();
+        recyclerView.triggerRefresh();
     }
 
     private void loadRecords() {
@@ -189,14 +189,14 @@ public class WithHoldRecordDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void bindHolder(RecyclerView.ViewHolder holder, int i) {
-            // Holders made by createHolder() are always RecordHolder, which is why this cast
+        public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int i) {
+            // Holders made by onCreateItemViewHolder() are always RecordHolder, which is why this cast
             // holds.
             bindRecordHolder((RecordHolder) holder, i);
         }
 
         @Override
-        public RecyclerView.ViewHolder createHolder(ViewGroup viewGroup, int viewType) {
+        public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int viewType) {
             return createRecordHolder(viewGroup, viewType);
         }
 
@@ -214,11 +214,11 @@ public class WithHoldRecordDetailActivity extends BaseActivity {
             recordHolder.remarkView.setText("备注：" + bean.getRemark());
             // The divider is hidden on the last row only. With 3 records, rows 0 and 1 show it and
             // row 2 hides it.
-            recordHolder.lineBottom.setVisibility(i == getRealItemCount() - 1 ? View.GONE : View.VISIBLE);
+            recordHolder.lineBottom.setVisibility(i == getItemCount2() - 1 ? View.GONE : View.VISIBLE);
         }
 
         @Override
-        public int getRealItemCount() {
+        public int getItemCount2() {
             return records.size();
         }
     }

@@ -26,11 +26,11 @@ public class WorkerApplyTriggerActivity$$ViewBinder<T extends cn.lorrivo.android
 
       // These ids must match the @BindView ids on the activity's fields. Each id assigns exactly
       // one field.
-      target.contentView = finder.b(source, R.id.worker_join_team_apply_trigger_contentView, "field 'contentView'", TextView.class);
-      target.callLayout = finder.a(source, R.id.worker_join_team_apply_trigger_callLayout, "field 'callLayout'");
-      target.denyView = finder.a(source, R.id.worker_join_team_apply_trigger_denyBtn, "field 'denyView'");
-      target.closeView = finder.a(source, R.id.worker_join_team_apply_trigger_closeBtn, "field 'closeView'");
-      target.okView = finder.a(source, R.id.worker_join_team_apply_trigger_okBtn, "field 'okView'");
+      target.contentView = finder.findRequiredViewAsType(source, R.id.worker_join_team_apply_trigger_contentView, "field 'contentView'", TextView.class);
+      target.callLayout = finder.findRequiredView(source, R.id.worker_join_team_apply_trigger_callLayout, "field 'callLayout'");
+      target.denyView = finder.findRequiredView(source, R.id.worker_join_team_apply_trigger_denyBtn, "field 'denyView'");
+      target.closeView = finder.findRequiredView(source, R.id.worker_join_team_apply_trigger_closeBtn, "field 'closeView'");
+      target.okView = finder.findRequiredView(source, R.id.worker_join_team_apply_trigger_okBtn, "field 'okView'");
     }
 
     @Override

@@ -24,10 +24,10 @@ public class WorkerCreditInfoActivity$$ViewBinder<T extends WorkerCreditInfoActi
     protected CreditInfoBinding(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.chartView = finder.b(source, R.id.worker_credit_chartView, "field 'chartView'", ChartView.class);
-      target.creditScoreView = finder.b(source, R.id.worker_credit_creditView, "field 'creditScoreView'", CreditScoreView.class);
-      target.scoreView = finder.b(source, R.id.worker_credit_scoreView, "field 'scoreView'", TextView.class);
-      target.creditTextView = finder.b(source, R.id.worker_credit_creditTextView, "field 'creditTextView'", TextView.class);
+      target.chartView = finder.findRequiredViewAsType(source, R.id.worker_credit_chartView, "field 'chartView'", ChartView.class);
+      target.creditScoreView = finder.findRequiredViewAsType(source, R.id.worker_credit_creditView, "field 'creditScoreView'", CreditScoreView.class);
+      target.scoreView = finder.findRequiredViewAsType(source, R.id.worker_credit_scoreView, "field 'scoreView'", TextView.class);
+      target.creditTextView = finder.findRequiredViewAsType(source, R.id.worker_credit_creditTextView, "field 'creditTextView'", TextView.class);
     }
 
     @Override public void unbind() {

@@ -57,8 +57,8 @@ public class WorkerCreditInfoActivity extends BaseActivity {
         
         StatusBarHelper.setColor(this, R.color.credit_blue);
         initStatusBar();
-        showBack();
-        showTitleBar();
+        initBackButton();
+        initTitleBar();
         initTitleBar();
         setTitleBarColor(R.color.credit_blue);
         setTitleText("我的信用");

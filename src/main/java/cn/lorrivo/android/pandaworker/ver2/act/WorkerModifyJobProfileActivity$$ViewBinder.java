@@ -27,13 +27,13 @@ public class WorkerModifyJobProfileActivity$$ViewBinder<T extends WorkerModifyJo
 
       // Each id and class here must match the matching @BindView field in the activity. The quoted
       // text names the field that each lookup fills.
-      target.contentView = finder.b(source, R.id.worker_modify_job_wanting_descView, "field 'contentView'", EditText.class);
-      target.add = finder.b(source, R.id.worker_modify_job_wanting_addBtn, "field 'add'", Button.class);
-      target.nameView = finder.b(source, R.id.worker_modify_job_wanting_nameView, "field 'nameView'", TextView.class);
-      target.cityView = finder.b(source, R.id.worker_modify_job_wanting_cityView, "field 'cityView'", TextView.class);
-      target.typeView = finder.b(source, R.id.worker_modify_job_wanting_workerTypeView, "field 'typeView'", TextView.class);
-      target.ageView = finder.b(source, R.id.worker_modify_job_wanting_ageView, "field 'ageView'", TextView.class);
-      target.erroStub = finder.b(source, R.id.worker_modify_job_wanting_errorStub, "field 'erroStub'", ViewStub.class);
+      target.contentView = finder.findRequiredViewAsType(source, R.id.worker_modify_job_wanting_descView, "field 'contentView'", EditText.class);
+      target.add = finder.findRequiredViewAsType(source, R.id.worker_modify_job_wanting_addBtn, "field 'add'", Button.class);
+      target.nameView = finder.findRequiredViewAsType(source, R.id.worker_modify_job_wanting_nameView, "field 'nameView'", TextView.class);
+      target.cityView = finder.findRequiredViewAsType(source, R.id.worker_modify_job_wanting_cityView, "field 'cityView'", TextView.class);
+      target.typeView = finder.findRequiredViewAsType(source, R.id.worker_modify_job_wanting_workerTypeView, "field 'typeView'", TextView.class);
+      target.ageView = finder.findRequiredViewAsType(source, R.id.worker_modify_job_wanting_ageView, "field 'ageView'", TextView.class);
+      target.erroStub = finder.findRequiredViewAsType(source, R.id.worker_modify_job_wanting_errorStub, "field 'erroStub'", ViewStub.class);
     }
 
     @Override public void unbind() {

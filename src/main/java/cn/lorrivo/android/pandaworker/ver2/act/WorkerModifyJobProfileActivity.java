@@ -74,7 +74,7 @@ public class WorkerModifyJobProfileActivity extends BaseActivity {
 
                     @Override
                     public void onStart() {
-                        dialog = showLoading(TAG, true, true);
+                        dialog = showLoadingDialog(TAG, true, true);
                         // Hides any retry view left by an earlier failure before the next attempt.
                         erroStub.setVisibility(View.GONE);
                     }
@@ -128,8 +128,8 @@ public class WorkerModifyJobProfileActivity extends BaseActivity {
     }
 
     private void setupViews() {
-        showTitleBar();
-        showBack();
+        initTitleBar();
+        initBackButton();
         setTitleText("我的求职意向");
     }
 
@@ -159,7 +159,7 @@ public class WorkerModifyJobProfileActivity extends BaseActivity {
 
                     @Override
                     public void onStart() {
-                        dialog = showLoading(TAG, true, true);
+                        dialog = showLoadingDialog(TAG, true, true);
                     }
 
                     @Override

@@ -2,8 +2,8 @@ package cn.lorrivo.android.pandaworker.ver2.fragments;
 
 import logging.Logger;
 
-import loading.ArcProgressDrawable;
-import loading.LoadingDrawable;
+import drawable.ArcProgressDrawable;
+import drawable.LoadingDrawable;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -149,7 +149,7 @@ public class LeaderIncomeFragment extends Fragment {
      * retrying always starts a full refresh from page 1.
      */
     private void showError(String error) {
-        if (null != error) ((BaseActivity) getActivity()).showMessage(error);
+        if (null != error) ((BaseActivity) getActivity()).showToast(error);
         if (items.size() == 0)
             EmptyStateHelper.showRetry(noDataStub, getActivity().getWindow().getDecorView(),
                     new View.OnClickListener() {
@@ -311,7 +311,7 @@ public class LeaderIncomeFragment extends Fragment {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof TransactionViewHolder) {
                 TransactionViewHolder viewHolder = ((TransactionViewHolder) holder);
                 final BillInfo.DataBean.RecordsBean.ListBean item = (BillInfo.DataBean.RecordsBean.ListBean) items.get(position);

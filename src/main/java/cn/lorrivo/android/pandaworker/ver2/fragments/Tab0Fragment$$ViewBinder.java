@@ -31,15 +31,15 @@ public class Tab0Fragment$$ViewBinder<T extends Tab0Fragment> implements ViewBin
     protected FragmentBinding(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.incomeView = finder.b(source, R.id.tab0_fragment_moneyView, "field 'incomeView'", TextView.class);
-      target.timeView = finder.b(source, R.id.tab0_fragment_timeView, "field 'timeView'", TextView.class);
-      target.workStatisticsView0 = finder.b(source, R.id.tab0_fragment_workStaticsView0, "field 'workStatisticsView0'", TextView.class);
-      target.workStatisticsView1 = finder.b(source, R.id.tab0_fragment_workStaticsView1, "field 'workStatisticsView1'", TextView.class);
-      target.refreshLayout = finder.b(source, R.id.tab0_fragment_refreshLayout, "field 'refreshLayout'", XSwipeRefreshLayout.class);
-      target.recyclerView = finder.b(source, R.id.tab0_fragment_recyclerView, "field 'recyclerView'", XRecyclerView.class);
-      target.timeLayout = finder.a(source, R.id.tab0_fragment_timeLayout, "field 'timeLayout'");
-      target.statisticsLayout = finder.a(source, R.id.tab0_fragment_statisticsLayout, "field 'statisticsLayout'");
-      target.statisticsLoading = finder.a(source, R.id.tab0_fragment_statisticsLoading, "field 'statisticsLoading'");
+      target.incomeView = finder.findRequiredViewAsType(source, R.id.tab0_fragment_moneyView, "field 'incomeView'", TextView.class);
+      target.timeView = finder.findRequiredViewAsType(source, R.id.tab0_fragment_timeView, "field 'timeView'", TextView.class);
+      target.workStatisticsView0 = finder.findRequiredViewAsType(source, R.id.tab0_fragment_workStaticsView0, "field 'workStatisticsView0'", TextView.class);
+      target.workStatisticsView1 = finder.findRequiredViewAsType(source, R.id.tab0_fragment_workStaticsView1, "field 'workStatisticsView1'", TextView.class);
+      target.refreshLayout = finder.findRequiredViewAsType(source, R.id.tab0_fragment_refreshLayout, "field 'refreshLayout'", XSwipeRefreshLayout.class);
+      target.recyclerView = finder.findRequiredViewAsType(source, R.id.tab0_fragment_recyclerView, "field 'recyclerView'", XRecyclerView.class);
+      target.timeLayout = finder.findRequiredView(source, R.id.tab0_fragment_timeLayout, "field 'timeLayout'");
+      target.statisticsLayout = finder.findRequiredView(source, R.id.tab0_fragment_statisticsLayout, "field 'statisticsLayout'");
+      target.statisticsLoading = finder.findRequiredView(source, R.id.tab0_fragment_statisticsLoading, "field 'statisticsLoading'");
     }
 
     @Override public void unbind() {

@@ -29,11 +29,11 @@ public class Tab0Fragment$OrderViewHolder$$ViewBinder<T extends Tab0Fragment.Ord
     protected OrderViewHolderBinding(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.timeView = finder.b(source, R.id.item_order_teamleader_timeView, "field 'timeView'", TextView.class);
-      target.addrView = finder.b(source, R.id.item_order_teamleader_addr, "field 'addrView'", TextView.class);
-      target.projectView = finder.b(source, R.id.item_order_teamleader_project, "field 'projectView'", TextView.class);
-      target.statusView = finder.b(source, R.id.item_order_teamleader_status, "field 'statusView'", TextView.class);
-      target.orderNO = finder.b(source, R.id.item_order_teamleader_orderNO, "field 'orderNO'", TextView.class);
+      target.timeView = finder.findRequiredViewAsType(source, R.id.item_order_teamleader_timeView, "field 'timeView'", TextView.class);
+      target.addrView = finder.findRequiredViewAsType(source, R.id.item_order_teamleader_addr, "field 'addrView'", TextView.class);
+      target.projectView = finder.findRequiredViewAsType(source, R.id.item_order_teamleader_project, "field 'projectView'", TextView.class);
+      target.statusView = finder.findRequiredViewAsType(source, R.id.item_order_teamleader_status, "field 'statusView'", TextView.class);
+      target.orderNO = finder.findRequiredViewAsType(source, R.id.item_order_teamleader_orderNO, "field 'orderNO'", TextView.class);
     }
 
     @Override public void unbind() {

@@ -23,8 +23,8 @@ public class Tab1OrderHallFragment$$ViewBinder<T extends cn.lorrivo.android.pand
     protected FragmentUnbinder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.refreshLayout = finder.b(source, R.id.tab1_fragment_refreshlayout, "field 'refreshLayout'", XSwipeRefreshLayout.class);
-      target.recyclerView = finder.b(source, R.id.tab1_fragment_recyclerView, "field 'recyclerView'", XRecyclerView.class);
+      target.refreshLayout = finder.findRequiredViewAsType(source, R.id.tab1_fragment_refreshlayout, "field 'refreshLayout'", XSwipeRefreshLayout.class);
+      target.recyclerView = finder.findRequiredViewAsType(source, R.id.tab1_fragment_recyclerView, "field 'recyclerView'", XRecyclerView.class);
     }
 
     @Override

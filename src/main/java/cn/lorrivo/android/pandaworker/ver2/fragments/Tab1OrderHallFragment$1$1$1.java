@@ -21,7 +21,7 @@ class Tab1OrderHallFragment$1$1$1 implements VolleyHandler.ResponseCallback<Base
     
     @Override
     public void onStart() {
-        this.dialog = this.listener.adapter.fragment.getBaseActivity().showLoadingDialog("Tab1OrderHallFragment");
+        this.dialog = this.listener.adapter.fragment.getBaseActivity().showLoadingDialog("Tab1OrderHallFragment", true, true);
     }
     
     @Override

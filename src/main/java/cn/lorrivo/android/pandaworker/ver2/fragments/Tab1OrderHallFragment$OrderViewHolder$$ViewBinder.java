@@ -24,11 +24,11 @@ public class Tab1OrderHallFragment$OrderViewHolder$$ViewBinder<T extends Tab1Ord
     protected OrderViewHolderUnbinder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.timeView = finder.b(source, R.id.item_hall_order_time, "field 'timeView'", TextView.class);
-      target.addrView = finder.b(source, R.id.item_hall_order_addr, "field 'addrView'", TextView.class);
-      target.projeyctView = finder.b(source, R.id.item_hall_order_project, "field 'projeyctView'", TextView.class);
-      target.statusView = finder.b(source, R.id.item_hall_order_status, "field 'statusView'", TextView.class);
-      target.catchBtn = finder.b(source, R.id.item_hall_order_catch, "field 'catchBtn'", Button.class);
+      target.timeView = finder.findRequiredViewAsType(source, R.id.item_hall_order_time, "field 'timeView'", TextView.class);
+      target.addrView = finder.findRequiredViewAsType(source, R.id.item_hall_order_addr, "field 'addrView'", TextView.class);
+      target.projeyctView = finder.findRequiredViewAsType(source, R.id.item_hall_order_project, "field 'projeyctView'", TextView.class);
+      target.statusView = finder.findRequiredViewAsType(source, R.id.item_hall_order_status, "field 'statusView'", TextView.class);
+      target.catchBtn = finder.findRequiredViewAsType(source, R.id.item_hall_order_catch, "field 'catchBtn'", Button.class);
     }
 
     @Override

@@ -29,17 +29,17 @@ public class Tab20WorkListFragment$$ViewBinder<T extends Tab20WorkListFragment> 
 
             // The quoted field names are used only in the message text and must match the
             // fragment's field names.
-            target.recyclerView = finder.b(source,
+            target.recyclerView = finder.findRequiredViewAsType(source,
                     R.id.worker_worklist_recyclerView, "field 'recyclerView'",
                     XRecyclerView.class);
-            target.refreshLayout = finder.b(source,
+            target.refreshLayout = finder.findRequiredViewAsType(source,
                     R.id.worker_worklist_refreshLayout, "field 'refreshLayout'",
                     XSwipeRefreshLayout.class);
-            target.typeView = finder.b(source, R.id.worker_worklist_type,
+            target.typeView = finder.findRequiredViewAsType(source, R.id.worker_worklist_type,
                     "field 'typeView'", TextView.class);
-            target.typeLayout = finder.a(source,
+            target.typeLayout = finder.findRequiredView(source,
                     R.id.worker_worklist_typeLayout, "field 'typeLayout'");
-            target.workTypeLoading = finder.a(source,
+            target.workTypeLoading = finder.findRequiredView(source,
                     R.id.worker_worklist_typeLoading, "field 'workTypeLoading'");
         }
 

@@ -30,27 +30,27 @@ public class Tab20WorkListFragment$WorkViewHolder$$ViewBinder<T extends Tab20Wor
         protected WorkViewHolderUnbinder(T target, Finder finder, Object source) {
             this.target = target;
 
-            target.nameView = finder.b(source,
+            target.nameView = finder.findRequiredViewAsType(source,
                     R.id.item_worker_job_wanting_name, "field 'nameView'",
                     TextView.class);
-            target.typeView = finder.b(source,
+            target.typeView = finder.findRequiredViewAsType(source,
                     R.id.item_worker_job_wanting_type, "field 'typeView'",
                     TextView.class);
-            target.addrView = finder.b(source,
+            target.addrView = finder.findRequiredViewAsType(source,
                     R.id.item_worker_job_wanting_addr, "field 'addrView'",
                     TextView.class);
-            target.ageView = finder.b(source,
+            target.ageView = finder.findRequiredViewAsType(source,
                     R.id.item_worker_job_wanting_age, "field 'ageView'",
                     TextView.class);
-            target.wantView = finder.b(source, R.id.item_worker_job_wanting_jd,
+            target.wantView = finder.findRequiredViewAsType(source, R.id.item_worker_job_wanting_jd,
                     "field 'wantView'", TextView.class);
-            target.phoneView = finder.b(source,
+            target.phoneView = finder.findRequiredViewAsType(source,
                     R.id.item_worker_job_wanting_phone, "field 'phoneView'",
                     TextView.class);
-            target.addBtn = finder.b(source,
+            target.addBtn = finder.findRequiredViewAsType(source,
                     R.id.item_worker_job_wanting_add, "field 'addBtn'",
                     Button.class);
-            target.addingProgress = finder.a(source,
+            target.addingProgress = finder.findRequiredView(source,
                     R.id.item_worker_job_wanting_adding, "field 'addingProgress'");
         }
 

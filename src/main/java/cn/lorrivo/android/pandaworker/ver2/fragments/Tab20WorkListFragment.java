@@ -162,16 +162,16 @@ public class Tab20WorkListFragment extends LazyLoadFragment {
                                         // can move while the request is in flight.
                                         if (baseBean.isOK()) {
                                             //提示成功
-                                            getBaseActivity().showMessage("已添加" + item.getWorkerTypeName() + item.getFullName() + "到组内");
+                                            getBaseActivity().showToast("已添加" + item.getWorkerTypeName() + item.getFullName() + "到组内");
                                             removeJobById(item.getId());
                                         } else {
-                                            getBaseActivity().showMessage(baseBean.getMsg());
+                                            getBaseActivity().showToast(baseBean.getMsg());
                                         }
                                     }
 
                                     @Override
                                     public void onError(String error) {
-                                        getBaseActivity().showMessage("添加到组内失败，请检查网络后重试");
+                                        getBaseActivity().showToast("添加到组内失败，请检查网络后重试");
                                     }
                                 });
                     }
@@ -356,13 +356,13 @@ public class Tab20WorkListFragment extends LazyLoadFragment {
                     //显示 选择弹窗
                     showWorkTypePopup();
                 } else {
-                    getBaseActivity().showMessage(workerTypeBean.getMsg());
+                    getBaseActivity().showToast(workerTypeBean.getMsg());
                 }
             }
 
             @Override
             public void onError(String error) {
-                getBaseActivity().showMessage("获取工种信息失败，请检查网络后重试");
+                getBaseActivity().showToast("获取工种信息失败，请检查网络后重试");
             }
         });
     }
@@ -427,7 +427,7 @@ public class Tab20WorkListFragment extends LazyLoadFragment {
                             }
                             adapter.getAdapter().notifyDataSetChanged();
                         } else {
-                            getBaseActivity().showMessage(jobSeekingList.getMsg());
+                            getBaseActivity().showToast(jobSeekingList.getMsg());
                             // The retry header appears only when nothing is listed. With rows
                             // shown, a failure leaves the list as it is.
                             if (jobs.size() == 0) {

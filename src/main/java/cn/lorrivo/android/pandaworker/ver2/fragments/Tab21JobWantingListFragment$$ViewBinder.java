@@ -26,15 +26,15 @@ public class Tab21JobWantingListFragment$$ViewBinder<T extends Tab21JobWantingLi
       this.target = target;
 
       // Each field is looked up by its view id. The quoted label names the field it fills.
-      target.search = finder.a(source, R.id.job_wanting_list_search, "field 'search'");
-      target.add = finder.a(source, R.id.job_wanting_list_add, "field 'add'");
-      target.refreshLayout = finder.b(source, R.id.job_wanting_list_refreshLayout, "field 'refreshLayout'", XSwipeRefreshLayout.class);
-      target.recyclerView = finder.b(source, R.id.job_wanting_list_recyclerView, "field 'recyclerView'", XRecyclerView.class);
-      target.noSearchLayout = finder.a(source, R.id.job_wanting_list_noSearchLayout, "field 'noSearchLayout'");
-      target.searchLayout = finder.a(source, R.id.job_wanting_list_searchLayout, "field 'searchLayout'");
-      target.searchContentView = finder.b(source, R.id.job_wanting_list_searchText, "field 'searchContentView'", EditText.class);
-      target.hideSearchLayoutView = finder.a(source, R.id.job_wanting_list_searchTextDel, "field 'hideSearchLayoutView'");
-      target.doSearchView = finder.a(source, R.id.job_wanting_list_doSearch, "field 'doSearchView'");
+      target.search = finder.findRequiredView(source, R.id.job_wanting_list_search, "field 'search'");
+      target.add = finder.findRequiredView(source, R.id.job_wanting_list_add, "field 'add'");
+      target.refreshLayout = finder.findRequiredViewAsType(source, R.id.job_wanting_list_refreshLayout, "field 'refreshLayout'", XSwipeRefreshLayout.class);
+      target.recyclerView = finder.findRequiredViewAsType(source, R.id.job_wanting_list_recyclerView, "field 'recyclerView'", XRecyclerView.class);
+      target.noSearchLayout = finder.findRequiredView(source, R.id.job_wanting_list_noSearchLayout, "field 'noSearchLayout'");
+      target.searchLayout = finder.findRequiredView(source, R.id.job_wanting_list_searchLayout, "field 'searchLayout'");
+      target.searchContentView = finder.findRequiredViewAsType(source, R.id.job_wanting_list_searchText, "field 'searchContentView'", EditText.class);
+      target.hideSearchLayoutView = finder.findRequiredView(source, R.id.job_wanting_list_searchTextDel, "field 'hideSearchLayoutView'");
+      target.doSearchView = finder.findRequiredView(source, R.id.job_wanting_list_doSearch, "field 'doSearchView'");
     }
 
     @Override

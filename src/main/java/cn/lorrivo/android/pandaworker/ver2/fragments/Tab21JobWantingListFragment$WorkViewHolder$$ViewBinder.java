@@ -23,11 +23,11 @@ public class Tab21JobWantingListFragment$WorkViewHolder$$ViewBinder<T extends Ta
     protected WorkViewHolderUnbinder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.titleView = finder.b(source, R.id.item_worker_job_seeking_title, "field 'titleView'", TextView.class);
-      target.timeView = finder.b(source, R.id.item_worker_job_seeking_time, "field 'timeView'", TextView.class);
-      target.jdView = finder.b(source, R.id.item_worker_job_seeking_jd, "field 'jdView'", TextView.class);
-      target.phoneView = finder.b(source, R.id.item_worker_job_seeking_phone, "field 'phoneView'", TextView.class);
-      target.delView = finder.a(source, R.id.item_worker_job_seeking_del, "field 'delView'");
+      target.titleView = finder.findRequiredViewAsType(source, R.id.item_worker_job_seeking_title, "field 'titleView'", TextView.class);
+      target.timeView = finder.findRequiredViewAsType(source, R.id.item_worker_job_seeking_time, "field 'timeView'", TextView.class);
+      target.jdView = finder.findRequiredViewAsType(source, R.id.item_worker_job_seeking_jd, "field 'jdView'", TextView.class);
+      target.phoneView = finder.findRequiredViewAsType(source, R.id.item_worker_job_seeking_phone, "field 'phoneView'", TextView.class);
+      target.delView = finder.findRequiredView(source, R.id.item_worker_job_seeking_del, "field 'delView'");
     }
 
     @Override

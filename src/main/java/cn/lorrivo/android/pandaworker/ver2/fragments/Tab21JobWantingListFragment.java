@@ -126,7 +126,7 @@ public class Tab21JobWantingListFragment extends LazyLoadFragment {
                                     public void onStart() {
                                         // onFinish dismisses this dialog, so it expects onStart to
                                         // have set it.
-                                        progressDialog = getBaseActivity().showLoadingDialog(TAG);
+                                        progressDialog = getBaseActivity().showLoadingDialog(TAG, true, true);
                                     }
 
                                     @Override
@@ -144,13 +144,13 @@ public class Tab21JobWantingListFragment extends LazyLoadFragment {
                                             jobs.remove(bean);
                                             adapter.getAdapter().notifyItemRemoved(pos2);
                                         } else {
-                                            getBaseActivity().showMessage(o.getMsg());
+                                            getBaseActivity().showToast(o.getMsg());
                                         }
                                     }
 
                                     @Override
                                     public void onError(String volleyError) {
-                                        getBaseActivity().showMessage("删除需求信息失败，请重试");
+                                        getBaseActivity().showToast("删除需求信息失败，请重试");
                                     }
                                 });
                     }
@@ -283,7 +283,7 @@ public class Tab21JobWantingListFragment extends LazyLoadFragment {
                 new VolleyHandler.ResponseCallback<JobWantingList>() {
                     @Override
                     public void onStart() {
-                        recyclerView.onLoadStart();
+                        recyclerView.clearHeaderViews();
                     }
 
                     @Override
@@ -328,13 +328,13 @@ public class Tab21JobWantingListFragment extends LazyLoadFragment {
                             }
 
                         } else {
-                            getBaseActivity().showMessage(jobWorkers.getMsg());
+                            getBaseActivity().showToast(jobWorkers.getMsg());
                         }
                     }
 
                     @Override
                     public void onError(String volleyError) {
-                        getBaseActivity().showMessage("获取需求列表信息失败，请检查网络后重试");
+                        getBaseActivity().showToast("获取需求列表信息失败，请检查网络后重试");
                         // The header is only swapped when nothing is shown, so a failed load-more
                         // keeps the existing rows.
                         if (jobs.size() == 0) {

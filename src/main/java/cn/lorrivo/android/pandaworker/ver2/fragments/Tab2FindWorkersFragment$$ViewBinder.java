@@ -23,7 +23,7 @@ public class Tab2FindWorkersFragment$$ViewBinder<T extends Tab2FindWorkersFragme
     protected ViewPagerUnbinder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.viewPager = finder.b(source, R.id.tab2_fragment_viewpager, "field 'viewPager'", XViewPager.class);
+      target.viewPager = finder.findRequiredViewAsType(source, R.id.tab2_fragment_viewpager, "field 'viewPager'", XViewPager.class);
     }
 
     @Override

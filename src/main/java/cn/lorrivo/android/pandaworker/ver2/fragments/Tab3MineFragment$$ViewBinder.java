@@ -26,18 +26,18 @@ public class Tab3MineFragment$$ViewBinder<T extends Tab3MineFragment> implements
     protected InnerUnbinder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.incomeLayout = finder.a(source, R.id.team_leader_mine_income, "field 'incomeLayout'");
-      target.ordersLayout = finder.a(source, R.id.team_leader_mine_orders, "field 'ordersLayout'");
-      target.workersLayout = finder.a(source, R.id.team_leader_mine_workers, "field 'workersLayout'");
-      target.feedBackLayout = finder.a(source, R.id.team_leader_mine_feedback, "field 'feedBackLayout'");
-      target.checkUpdateLayout = finder.a(source, R.id.team_leader_mine_updateCheck, "field 'checkUpdateLayout'");
-      target.logout = finder.a(source, R.id.team_leader_mine_logout_root, "field 'logout'");
-      target.avatarView = finder.b(source, R.id.team_leader_mine_avatarView, "field 'avatarView'", CircleImageView.class);
-      target.nameView = finder.b(source, R.id.team_leader_mine_nameView, "field 'nameView'", TextView.class);
-      target.ratingBar = finder.b(source, R.id.team_leader_mine_ratingbar, "field 'ratingBar'", RatingBar.class);
-      target.versionView = finder.b(source, R.id.team_leader_mine_version, "field 'versionView'", TextView.class);
-      target.refreshLayout = finder.b(source, R.id.team_leader_mine_refreshLayout, "field 'refreshLayout'", XSwipeRefreshLayout.class);
-      target.checkUpdatingView = finder.a(source, R.id.team_leader_mine_checkUpdateingView, "field 'checkUpdatingView'");
+      target.incomeLayout = finder.findRequiredView(source, R.id.team_leader_mine_income, "field 'incomeLayout'");
+      target.ordersLayout = finder.findRequiredView(source, R.id.team_leader_mine_orders, "field 'ordersLayout'");
+      target.workersLayout = finder.findRequiredView(source, R.id.team_leader_mine_workers, "field 'workersLayout'");
+      target.feedBackLayout = finder.findRequiredView(source, R.id.team_leader_mine_feedback, "field 'feedBackLayout'");
+      target.checkUpdateLayout = finder.findRequiredView(source, R.id.team_leader_mine_updateCheck, "field 'checkUpdateLayout'");
+      target.logout = finder.findRequiredView(source, R.id.team_leader_mine_logout_root, "field 'logout'");
+      target.avatarView = finder.findRequiredViewAsType(source, R.id.team_leader_mine_avatarView, "field 'avatarView'", CircleImageView.class);
+      target.nameView = finder.findRequiredViewAsType(source, R.id.team_leader_mine_nameView, "field 'nameView'", TextView.class);
+      target.ratingBar = finder.findRequiredViewAsType(source, R.id.team_leader_mine_ratingbar, "field 'ratingBar'", RatingBar.class);
+      target.versionView = finder.findRequiredViewAsType(source, R.id.team_leader_mine_version, "field 'versionView'", TextView.class);
+      target.refreshLayout = finder.findRequiredViewAsType(source, R.id.team_leader_mine_refreshLayout, "field 'refreshLayout'", XSwipeRefreshLayout.class);
+      target.checkUpdatingView = finder.findRequiredView(source, R.id.team_leader_mine_checkUpdateingView, "field 'checkUpdatingView'");
     }
 
     @Override

@@ -24,8 +24,8 @@ public class TeamOrdersFragment$$ViewBinder<T extends TeamOrdersFragment> implem
         protected FragmentUnbinder(T target, Finder finder, Object source) {
             this.target = target;
 
-            target.refreshLayout = finder.b(source, R.id.team_orders_list_refreshLayout, "field 'refreshLayout'", XSwipeRefreshLayout.class);
-            target.recyclerView = finder.b(source, R.id.team_orders_list_recyclerView, "field 'recyclerView'", XRecyclerView.class);
+            target.refreshLayout = finder.findRequiredViewAsType(source, R.id.team_orders_list_refreshLayout, "field 'refreshLayout'", XSwipeRefreshLayout.class);
+            target.recyclerView = finder.findRequiredViewAsType(source, R.id.team_orders_list_recyclerView, "field 'recyclerView'", XRecyclerView.class);
         }
 
         @Override

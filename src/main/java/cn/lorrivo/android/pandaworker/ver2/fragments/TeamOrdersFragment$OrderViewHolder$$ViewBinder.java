@@ -25,17 +25,17 @@ public class TeamOrdersFragment$OrderViewHolder$$ViewBinder<T extends TeamOrders
         protected OrderViewHolderUnbinder(T target, Finder finder, Object source) {
             this.target = target;
 
-            target.time1View = finder.b(source, R.id.item_order_teamleader_timeView, "field 'time1View'", TextView.class);
-            target.time1Title = finder.b(source, R.id.item_order_timeLabel, "field 'time1Title'", TextView.class);
+            target.time1View = finder.findRequiredViewAsType(source, R.id.item_order_teamleader_timeView, "field 'time1View'", TextView.class);
+            target.time1Title = finder.findRequiredViewAsType(source, R.id.item_order_timeLabel, "field 'time1Title'", TextView.class);
             // time2Root is declared as a plain View, so no class is passed here, unlike the other
             // fields.
-            target.time2Root = finder.a(source, R.id.item_orders_timeLabel2Root, "field 'time2Root'");
-            target.time2View = finder.b(source, R.id.item_orders_timeLabel2, "field 'time2View'", TextView.class);
-            target.addrView = finder.b(source, R.id.item_order_teamleader_addr, "field 'addrView'", TextView.class);
-            target.projectView = finder.b(source, R.id.item_order_teamleader_project, "field 'projectView'", TextView.class);
-            target.statusView = finder.b(source, R.id.item_order_teamleader_status, "field 'statusView'", TextView.class);
-            target.ratingBadge = finder.b(source, R.id.item_order_teamleader_ratingBadge, "field 'ratingBadge'", ImageView.class);
-            target.orderNO = finder.b(source, R.id.item_order_teamleader_orderNO, "field 'orderNO'", TextView.class);
+            target.time2Root = finder.findRequiredView(source, R.id.item_orders_timeLabel2Root, "field 'time2Root'");
+            target.time2View = finder.findRequiredViewAsType(source, R.id.item_orders_timeLabel2, "field 'time2View'", TextView.class);
+            target.addrView = finder.findRequiredViewAsType(source, R.id.item_order_teamleader_addr, "field 'addrView'", TextView.class);
+            target.projectView = finder.findRequiredViewAsType(source, R.id.item_order_teamleader_project, "field 'projectView'", TextView.class);
+            target.statusView = finder.findRequiredViewAsType(source, R.id.item_order_teamleader_status, "field 'statusView'", TextView.class);
+            target.ratingBadge = finder.findRequiredViewAsType(source, R.id.item_order_teamleader_ratingBadge, "field 'ratingBadge'", ImageView.class);
+            target.orderNO = finder.findRequiredViewAsType(source, R.id.item_order_teamleader_orderNO, "field 'orderNO'", TextView.class);
         }
 
         @Override

@@ -86,7 +86,7 @@ public class TeamOrdersFragment extends LazyLoadFragment {
     private void initRecyclerView() {
         recyclerView.setRefreshLayout(refreshLayout);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.setUp();
+        recyclerView.disableLoadMore();
         adapter = new LoadMoreAdapter<OrderViewHolder>(getActivity()) {
             @Override
             public OrderViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
@@ -193,16 +193,16 @@ public class TeamOrdersFragment extends LazyLoadFragment {
                 TeamOrderList.class, 0, new VolleyHandler.ResponseCallback<TeamOrderList>() {
             @Override
             public void onStart() {
-                recyclerView.startLoading();
+                recyclerView.clearHeaderViews();
             }
 
             @Override
             public void onFinish() {
                 // Closes only the indicator that matches this kind of request.
                 if (refresh) {
-                    recyclerView.finishRefresh();
+                    recyclerView.stopRefresh();
                 } else {
-                    recyclerView.finishLoadMore();
+                    recyclerView.onLoadComplete();
                 }
             }
 
@@ -213,7 +213,7 @@ public class TeamOrdersFragment extends LazyLoadFragment {
                         // The list is cleared only after a successful response, so a failed
                         // refresh keeps the rows already shown.
                         orders.clear();
-                        recyclerView.resetLoadMore();
+                        recyclerView.enableLoadMore();
                         recyclerView.setAllDataLoaded(false);
                         // Reset to 1 and then incremented below, so the next load-more requests
                         // page 2.

@@ -1,0 +1,43 @@
+package cn.lorrivo.android.pandaworker;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import backend.Backend;
+
+/**
+ * For tests and the start command: runs the backend stand-in, points the app at it, and lets the
+ * main looper deliver its answers.
+ */
+public final class Backstage {
+
+    public interface Condition {
+        boolean holds();
+    }
+
+    private Backstage() {
+    }
+
+    /** Starts the stand-in on a free port and sets api.base to it. */
+    public static Backend start() {
+        Backend backend = Backend.start();
+        System.setProperty("api.base", backend.baseUrl());
+        return backend;
+    }
+
+    /** Idles the main looper until the condition holds, for at most ten seconds. */
+    public static void await(Condition condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.holds() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertTrue("timed out waiting", condition.holds());
+    }
+}
