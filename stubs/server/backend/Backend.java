@@ -72,6 +72,7 @@ public final class Backend {
         VersionApi.register(this);
         InstallerApi.register(this);
         BuilderApi.register(this);
+        TeamJoinApi.register(this);
     }
 
     /** Starts the stand-in on a free port of 127.0.0.1. */
@@ -114,6 +115,11 @@ public final class Backend {
     public synchronized JsonObject workerByPhone(String phone) {
         JsonObject worker = find("workers", "mobilePhone", phone);
         return worker == null ? null : worker.deepCopy();
+    }
+
+    /** A copy of the named table's rows. */
+    public synchronized JsonArray tableCopy(String name) {
+        return table(name).deepCopy();
     }
 
     /** The verification code last made for this phone (what the console shows), or null. */

@@ -4,6 +4,7 @@ import static backend.Backend.ok;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -11,8 +12,14 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.Duration;
 import java.time.LocalDateTime;
+import java.time.YearMonth;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The builder's home in the backend stand-in (test code, not part of the app).
@@ -22,7 +29,8 @@ import java.util.List;
  * (psrFinishTime; settlement a numeric text, or null until settled). A builder sees the orders of
  * his team: those whose leader has his workTeamId. The "workTimes" rows are a worker's work
  * periods on a team order (orderId, startTime, endTime null while he is at work): clocking in opens
- * one, clocking out closes it.
+ * one, clocking out closes it. The "signs" rows are a worker's sign records (orderId, the site's
+ * address, the signAddress of his fix, longitude, latitude, createTime), one for each clock in or out.
  */
 final class BuilderApi {
 
@@ -31,6 +39,12 @@ final class BuilderApi {
             "orderId", "outTradeNo", "status", "statusName", "address", "revServiceName",
             "psrFinishTime", "settlement"
     };
+
+    /** How near a team order's site must be to a position to be offered for signing. */
+    private static final double NEARBY_METERS = 1000;
+
+    /** The yearMonth parameter of a month: "2024-4" or "2024-04". */
+    private static final DateTimeFormatter MONTH_PARAM = DateTimeFormatter.ofPattern("yyyy-M");
 
     private BuilderApi() {
     }
@@ -93,6 +107,104 @@ final class BuilderApi {
             return ok(data);
         });
 
+        // The worker's sign-ins. With a position (longitude, latitude): the sites near it in list.
+        // yearMonth "0" covers all months, "" the current one, "2024-4" that month: its days and
+        // hours at work (from the work periods), its sign records latest first (paged), and its
+        // label. startMonth is the month of the first record, endMonth the current month.
+        backend.on("GET", "attendances", call -> {
+            JsonObject worker = call.worker();
+            String yearMonth = call.param("yearMonth");
+            YearMonth now = YearMonth.now();
+            YearMonth month = yearMonth == null || yearMonth.isEmpty() ? now
+                    : "0".equals(yearMonth) ? null : YearMonth.parse(yearMonth, MONTH_PARAM);
+            String period = month == null ? "" : month.toString();
+            long minutes = 0;
+            Set<String> days = new HashSet<>();
+            for (JsonObject work : backend.rows("workTimes", "workerId", call.workerId())) {
+                if (work.get("startTime").getAsString().startsWith(period)) {
+                    days.add(work.get("startTime").getAsString().substring(0, 10));
+                    if (!work.get("endTime").isJsonNull()) {
+                        minutes += Duration.between(time(work, "startTime"), time(work, "endTime")).toMinutes();
+                    }
+                }
+            }
+            List<JsonObject> signs = backend.rows("signs", "workerId", call.workerId());
+            signs.sort(Backend.byText("createTime"));
+            String startMonth = signs.isEmpty() ? now.toString() : signs.get(0).get("createTime").getAsString().substring(0, 7);
+            Collections.reverse(signs);
+            signs.removeIf(sign -> !sign.get("createTime").getAsString().startsWith(period));
+            JsonArray records = new JsonArray();
+            for (JsonObject sign : Backend.page(signs, call)) {
+                records.add(Backend.pick(sign, "createTime", "address"));
+            }
+            JsonArray sites = new JsonArray();
+            if (call.param("longitude") != null && call.param("latitude") != null) {
+                double longitude = Double.parseDouble(call.param("longitude"));
+                double latitude = Double.parseDouble(call.param("latitude"));
+                for (JsonObject order : teamOrders(backend, worker, false)) {
+                    if (meters(order, longitude, latitude) <= NEARBY_METERS) {
+                        sites.add(Backend.pick(order, "orderId", "address"));
+                    }
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("days", days.size());
+            data.addProperty("hours", minutes / 60);
+            data.addProperty("yearMonthShow", month == null ? "全部" : month.getYear() + "年" + month.getMonthValue() + "月");
+            data.addProperty("startMonth", startMonth);
+            data.addProperty("endMonth", now.toString());
+            data.add("records", records);
+            data.add("list", sites);
+            return ok(data);
+        });
+
+        // Clocks in or out at a site: closes the worker's open work period, or opens one on the
+        // site's order, and adds a sign record (the site's address, now).
+        backend.on("POST", "attendance", call -> {
+            String now = LocalDateTime.now().format(Backend.TIME);
+            JsonObject open = null;
+            for (JsonObject work : backend.rows("workTimes", "workerId", call.workerId())) {
+                if (work.get("endTime").isJsonNull()) {
+                    open = work;
+                }
+            }
+            if (open != null) {
+                open.addProperty("endTime", now);
+            } else {
+                JsonObject work = new JsonObject();
+                work.addProperty("workerId", call.workerId());
+                work.addProperty("orderId", call.param("orderId"));
+                work.addProperty("startTime", now);
+                work.add("endTime", JsonNull.INSTANCE);
+                backend.table("workTimes").add(work);
+            }
+            JsonObject sign = new JsonObject();
+            for (String field : new String[]{"workerId", "orderId", "address", "signAddress", "longitude", "latitude"}) {
+                sign.addProperty(field, call.param(field));
+            }
+            sign.addProperty("createTime", now);
+            backend.table("signs").add(sign);
+            return ok(JsonNull.INSTANCE);
+        });
+
+        // One team order, for its leader or a member of his team (foremanId: the caller), with its
+        // times in milliseconds and its constructionStatus (10 not started, 20 under construction,
+        // 30 finished) following from its status.
+        backend.on("GET", "teamOrderInfo", call -> {
+            JsonObject order = backend.find("teamOrders", "orderId", call.param("orderId"));
+            String team = backend.find("workers", "workerId", call.param("foremanId")).get("workTeamId").getAsString();
+            if (order == null || "0".equals(team) || !team.equals(backend.find("workers", "workerId",
+                    order.get("foremanId").getAsString()).get("workTeamId").getAsString())) {
+                return Backend.refuse(1, "没有找到这个订单");
+            }
+            JsonObject data = order.deepCopy();
+            data.addProperty("startTime", millis(order, "startTime"));
+            data.addProperty("endTime", millis(order, "endTime"));
+            int status = Integer.parseInt(order.get("status").getAsString());
+            data.addProperty("constructionStatus", status < 15 ? 10 : status < 19 ? 20 : 30);
+            return ok(data);
+        });
+
         // "1" while the worker has an open work period (clocked in), else "0".
         backend.on("GET", "clockStatus", call -> {
             for (JsonObject period : backend.rows("workTimes", "workerId", call.workerId())) {
@@ -121,5 +233,19 @@ final class BuilderApi {
 
     private static LocalDateTime time(JsonObject row, String field) {
         return LocalDateTime.parse(row.get(field).getAsString(), Backend.TIME);
+    }
+
+    private static long millis(JsonObject row, String field) {
+        return time(row, field).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
+    /** The distance in meters from the row's longitude and latitude to the position. */
+    private static double meters(JsonObject row, double longitude, double latitude) {
+        double lat1 = Math.toRadians(row.get("latitude").getAsDouble());
+        double lat2 = Math.toRadians(latitude);
+        double dLat = lat2 - lat1;
+        double dLon = Math.toRadians(longitude - row.get("longitude").getAsDouble());
+        double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLon / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(h));
     }
 }

@@ -593,6 +593,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         drawerLayout.openDrawer(drawerLeftInclude);
     }
 
+    /**
+     * BuilderFragment asks for the location permission through this activity, so the answer
+     * arrives here: hand it on to the fragments.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (android.support.v4.app.Fragment fragment : getSupportFragmentManager().getFragments()) {
+            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
     public static class OrderTypeHolder {
         public static final int TYPE_ONE = 1;
         public static final int TYPE_TWO = 2;

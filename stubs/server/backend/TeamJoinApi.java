@@ -1,0 +1,122 @@
+package backend;
+
+import static backend.Backend.ok;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A builder finding a team in the backend stand-in (test code, not part of the app).
+ * <p>
+ * The "jobWantings" rows are the team leaders' demand posts (id, foremanId, title, description,
+ * createTime); each is shown with its leader's phone. A builder's application to a post is an
+ * "applies" row (applyId, workerId, wantingId, foremanId, the applicant's workerMobilePhone,
+ * status 0 open with its statusName, createTime) and reaches the leader as a notice of type 3 whose
+ * foreignId is the applyId. The "jobSeekings" rows are the workers' own job-seeking profiles (id,
+ * workerId, cityName, age, workerTypeName, description), shown with the worker's name and phone.
+ */
+final class TeamJoinApi {
+
+    private TeamJoinApi() {
+    }
+
+    static void register(final Backend backend) {
+        // All leaders' posts, latest first, those whose title or description holds the keyword;
+        // paged by page and pageNumber, total counts them all.
+        backend.on("GET", "jobWanting", call -> {
+            String keyword = call.param("keyword") == null ? "" : call.param("keyword");
+            List<JsonObject> posts = new ArrayList<>();
+            for (JsonElement row : backend.table("jobWantings")) {
+                JsonObject post = row.getAsJsonObject();
+                if (post.get("title").getAsString().contains(keyword)
+                        || post.get("description").getAsString().contains(keyword)) {
+                    posts.add(post);
+                }
+            }
+            posts.sort(Backend.byText("createTime").reversed());
+            JsonArray list = new JsonArray();
+            for (JsonObject post : Backend.page(posts, call)) {
+                JsonObject item = Backend.pick(post, "id", "title", "description", "createTime");
+                item.add("mobilePhone", backend.find("workers", "workerId",
+                        post.get("foremanId").getAsString()).get("mobilePhone"));
+                list.add(item);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("total", posts.size());
+            data.add("list", list);
+            return ok(data);
+        });
+
+        // The worker applies to the post's leader: an open application, and a notice for the leader.
+        backend.on("POST", "apply", call -> {
+            JsonObject post = backend.find("jobWantings", "id", call.param("wantingId"));
+            if (post == null) {
+                return Backend.refuse(1, "该需求信息已不存在");
+            }
+            JsonObject worker = call.worker();
+            String now = LocalDateTime.now().format(Backend.TIME);
+            String applyId = String.valueOf(backend.nextId("applies", "applyId"));
+            JsonObject apply = new JsonObject();
+            apply.addProperty("applyId", applyId);
+            apply.add("workerId", worker.get("workerId"));
+            apply.add("wantingId", post.get("id"));
+            apply.add("foremanId", post.get("foremanId"));
+            apply.add("workerMobilePhone", worker.get("mobilePhone"));
+            apply.addProperty("status", 0);
+            apply.addProperty("statusName", "待处理");
+            apply.addProperty("createTime", now);
+            backend.table("applies").add(apply);
+
+            JsonObject notice = new JsonObject();
+            notice.addProperty("id", backend.nextId("notices", "id"));
+            notice.add("workerId", post.get("foremanId"));
+            notice.addProperty("type", 3);
+            notice.addProperty("status", 0);
+            notice.addProperty("content", worker.get("fullName").getAsString() + "申请加入您的团队（"
+                    + post.get("title").getAsString() + "）");
+            notice.addProperty("createTime", now);
+            notice.addProperty("foreignId", applyId);
+            backend.table("notices").add(notice);
+            return ok(JsonNull.INSTANCE);
+        });
+
+        // The worker's own job-seeking profile (none or one), paged as a list.
+        backend.on("GET", "jobSeeking", call -> {
+            JsonObject worker = call.worker();
+            List<JsonObject> profiles = backend.rows("jobSeekings", "workerId", call.workerId());
+            JsonArray list = new JsonArray();
+            for (JsonObject profile : Backend.page(profiles, call)) {
+                JsonObject item = Backend.pick(profile, "id", "workerId", "cityName", "age", "workerTypeName", "description");
+                item.add("fullName", worker.get("fullName"));
+                item.add("mobilePhone", worker.get("mobilePhone"));
+                list.add(item);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("total", profiles.size());
+            data.add("list", list);
+            return ok(data);
+        });
+
+        // Saves the description of the worker's profile, making the profile when he has none.
+        backend.on("POST", "jobSeeking", call -> {
+            JsonObject profile = backend.find("jobSeekings", "workerId", call.workerId());
+            if (profile == null) {
+                profile = new JsonObject();
+                profile.addProperty("id", String.valueOf(backend.nextId("jobSeekings", "id")));
+                profile.addProperty("workerId", call.workerId());
+                profile.addProperty("cityName", "");
+                profile.addProperty("age", "");
+                profile.addProperty("workerTypeName", "");
+                backend.table("jobSeekings").add(profile);
+            }
+            profile.addProperty("description", call.param("description"));
+            return ok(JsonNull.INSTANCE);
+        });
+    }
+}
