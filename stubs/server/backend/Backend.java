@@ -72,6 +72,7 @@ public final class Backend {
         VersionApi.register(this);
         InstallerApi.register(this);
         BuilderApi.register(this);
+        LeaderApi.register(this);
     }
 
     /** Starts the stand-in on a free port of 127.0.0.1. */

@@ -13,6 +13,7 @@ import app.util.LoginStatusHandler;
 import app.util.VolleyHandler;
 
 import cn.lorrivo.android.pandaworker.bean.WorkerInfo;
+import cn.lorrivo.android.pandaworker.ver2.act.TeamLeaderActivity;
 
 /**
  * The status screen. Every launch with a stored login, every login that is neither plainly
@@ -93,18 +94,19 @@ public class CheckStatusActivity extends BaseActivity {
     /**
      * Routes by the worker's status as LoginActivity does: registered (20, 13, 14) to the main
      * screen, unregistered (-100) to the craft choice, (-90) to the unregistered home; any other
-     * status is the review state, shown here. Team leaders stay here until their screens come in.
+     * status is the review state, shown here. A registered team leader (role 3) goes to the team
+     * leader's screen instead of the main screen.
      */
     private void route(WorkerInfo.DataBean worker) {
-        if ("3".equals(worker.getWorkerRole())) {
-            contentView.setVisibility(View.VISIBLE);
-            return;
-        }
         switch (String.valueOf(worker.getStatus())) {
             case "20":
             case "13":
             case "14":
-                MainActivity.startWithWorker(this, worker);
+                if ("3".equals(worker.getWorkerRole())) {
+                    TeamLeaderActivity.start(this);
+                } else {
+                    MainActivity.startWithWorker(this, worker);
+                }
                 break;
             case "-100":
                 CraftChoseActivity.start(this);

@@ -19,6 +19,9 @@ import cn.lorrivo.android.pandaworker.NewOrderComeActivity;
 import cn.lorrivo.android.pandaworker.R;
 import cn.lorrivo.android.pandaworker.bean.OrderInfo;
 import cn.lorrivo.android.pandaworker.others.NotificationID;
+import cn.lorrivo.android.pandaworker.ver2.act.TeamleaderJoinReplyActivity;
+import cn.lorrivo.android.pandaworker.ver2.act.WelcomeWorkerJoinActivity;
+import cn.lorrivo.android.pandaworker.ver2.act.WorkerApplyTriggerActivity;
 
 import com.google.gson.Gson;
 
@@ -41,6 +44,14 @@ import org.json.JSONObject;
  *      InstallerOrderDetailsActivity.GoodTakeEvent(orderId, true).
  * {"type": "notice"}
  *      a new notice in the message centre: posts {@link PushMessageEvent} (the unread red dot).
+ * {"type": "workerApply", "data": {"foreignId": "...", "content": "...", "mobilePhone": "..."}}
+ *      a worker applies to join this leader's team (foreignId: the application's id, mobilePhone:
+ *      the worker's): opens WorkerApplyTriggerActivity, where the leader agrees or refuses.
+ * {"type": "joinReply", "data": {the same fields}}
+ *      the leader's reply to this worker's application (mobilePhone: the leader's): opens
+ *      TeamleaderJoinReplyActivity.
+ * {"type": "joinWelcome", "data": {the same fields}}
+ *      the welcome to this worker, who joined a team: opens WelcomeWorkerJoinActivity.
  * </pre>
  * Other types are only logged. onReceive runs on the main thread, so the events are posted there.
  */
@@ -51,6 +62,9 @@ public class PushReceiver extends BroadcastReceiver {
     private static final String TYPE_NEW_ORDER = "newOrder";
     private static final String TYPE_GOODS_TAKEN = "goodsTaken";
     private static final String TYPE_NOTICE = "notice";
+    private static final String TYPE_WORKER_APPLY = "workerApply";
+    private static final String TYPE_JOIN_REPLY = "joinReply";
+    private static final String TYPE_JOIN_WELCOME = "joinWelcome";
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -65,6 +79,8 @@ public class PushReceiver extends BroadcastReceiver {
         }
 
         String type = JsonUtil.getString(push, "type");
+        // The join-application cards' data object; null for the types whose data is not one.
+        JSONObject card = push.optJSONObject("data");
         switch (type) {
             case TYPE_NEW_ORDER:
                 OrderInfo.DataBean order = new Gson().fromJson(JsonUtil.getString(push, "data"), OrderInfo.DataBean.class);
@@ -80,6 +96,15 @@ public class PushReceiver extends BroadcastReceiver {
                 break;
             case TYPE_NOTICE:
                 EventBus.getDefault().post(new PushMessageEvent());
+                break;
+            case TYPE_WORKER_APPLY:
+                WorkerApplyTriggerActivity.start(context, JsonUtil.getString(card, "foreignId"), JsonUtil.getString(card, "content"), JsonUtil.getString(card, "mobilePhone"));
+                break;
+            case TYPE_JOIN_REPLY:
+                TeamleaderJoinReplyActivity.start(context, JsonUtil.getString(card, "foreignId"), JsonUtil.getString(card, "content"), JsonUtil.getString(card, "mobilePhone"));
+                break;
+            case TYPE_JOIN_WELCOME:
+                WelcomeWorkerJoinActivity.start(context, JsonUtil.getString(card, "foreignId"), JsonUtil.getString(card, "content"), JsonUtil.getString(card, "mobilePhone"));
                 break;
             default:
                 Logger.info(TAG, "未知的推送类型：" + type);

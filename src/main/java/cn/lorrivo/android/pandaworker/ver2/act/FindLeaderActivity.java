@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,6 +77,8 @@ public class FindLeaderActivity extends BaseActivity{
 
     private void setupRecyclerView(){
         recyclerView.setRefreshLayout(refreshLayout);
+        // Without a layout manager the list lays out no rows.
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Load-more starts disabled. After that it is driven by setAllDataLoaded.
         recyclerView.disableLoadMore();
 

@@ -121,7 +121,7 @@ public class TeamLeaderActivity extends BaseActivity {
                     case 2: {
                         int selected;
                         try {
-                            selected = ((Tab2FindWorkersFragment) fragments[2]).getCurrentType() < 0 ? 0 : -1;
+                            selected = ((Tab2FindWorkersFragment) fragments[2]).getSelectedPage() < 0 ? 0 : -1;
                         } catch (Exception e) {
                             e.printStackTrace();
                             selected = 0;
@@ -130,7 +130,7 @@ public class TeamLeaderActivity extends BaseActivity {
                         setHeaderSwitch("供应信息", "需求信息", new BaseActivity.OnHeaderSwitchListener() {
                             @Override
                             public void onSwitch(int index) {
-                                EventBus.getDefault().post(new Tab2FindWorkersFragment.SwitchTypeEvent(index));
+                                EventBus.getDefault().post(new Tab2FindWorkersFragment.PageChangeEvent(index));
                             }
                         }, selected);
                         break;

@@ -43,6 +43,8 @@ public class TeamLeaderOrdersListActivity extends BaseActivity{
 
         setupPager();
         setupTabListeners();
+        // The first page shows at start without an onPageSelected, so its tab is marked here.
+        selectTab(0);
     }
 
     private void setupPager() {

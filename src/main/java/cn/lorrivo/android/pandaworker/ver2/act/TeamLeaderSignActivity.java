@@ -162,7 +162,7 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 						showLocationError("定位失败，请允许应用的定位权限");
 					}
 				},
-				NewOrderComeActivity.LOCATION_PERMISSIONS);
+				NewOrderComeActivity.PERMISSIONS);
 	}
 
 	/**
@@ -361,7 +361,7 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 					}
 
 					@Override
-					public int getDataCount() {
+					public int getItemCount2() {
 						return historyList.size();
 					}
 				};

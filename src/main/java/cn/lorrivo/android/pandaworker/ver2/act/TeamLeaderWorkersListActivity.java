@@ -75,12 +75,12 @@ public class TeamLeaderWorkersListActivity extends BaseActivity {
         // Item count is workers.size(), so every position handed to bindWorker indexes workers.
         adapter = new LoadMoreAdapter<WorkerViewHolder>(this) {
             @Override
-            public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+            public void onBindItemViewHolder(WorkerViewHolder holder, int position) {
                 bindWorker((WorkerViewHolder) holder, position);
             }
 
             @Override
-            public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+            public WorkerViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
                 return createWorkerViewHolder(parent, viewType);
             }
 
@@ -108,7 +108,7 @@ public class TeamLeaderWorkersListActivity extends BaseActivity {
             }
 
             @Override
-            public int getDataCount() {
+            public int getItemCount2() {
                 return workers.size();
             }
         };

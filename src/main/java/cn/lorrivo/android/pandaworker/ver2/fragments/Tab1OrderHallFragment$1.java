@@ -32,7 +32,7 @@ class Tab1OrderHallFragment$1 extends LoadMoreAdapter {
     }
 
     @Override
-    public int getDataCount() {
+    public int getItemCount2() {
         return fragment.orders.size();
     }
 

@@ -189,7 +189,7 @@ public class Tab20WorkListFragment extends LazyLoadFragment {
             }
 
             @Override
-            public int getDataItemCount() {
+            public int getItemCount2() {
                 return jobs.size();
             }
         };

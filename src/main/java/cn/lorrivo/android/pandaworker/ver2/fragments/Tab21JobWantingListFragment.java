@@ -94,13 +94,13 @@ public class Tab21JobWantingListFragment extends LazyLoadFragment {
 
         adapter = new LoadMoreAdapter<WorkViewHolder>(getActivity()) {
             @Override
-            public WorkViewHolder createWorkViewHolder(ViewGroup parent, int viewType) {
+            public WorkViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
                 return new WorkViewHolder(getActivity().getLayoutInflater()
                         .inflate(R.layout.item_worker_job_seeking, parent, false));
             }
 
             @Override
-            public void bindWorkViewHolder(WorkViewHolder holder, int position) {
+            public void onBindItemViewHolder(WorkViewHolder holder, int position) {
                 // position indexes straight into jobs. getItemCount2 returns jobs.size(), which
                 // keeps the two aligned.
                 final JobWantingList.DataBean.ListBean bean = jobs.get(position);

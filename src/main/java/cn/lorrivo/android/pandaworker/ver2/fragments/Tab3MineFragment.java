@@ -39,7 +39,7 @@ import cn.lorrivo.android.pandaworker.ver2.act.TeamLeaderWorkersListActivity;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 
 import java.util.Set;
 
@@ -178,7 +178,7 @@ public class Tab3MineFragment extends LazyLoadFragment {
     }
 
     private void showWorkerInfo() {
-        l_2.a(this).a(workerInfo.getData().getAvatar()).j(R.mipmap.ic_launcher).a(avatarView);
+        Glide.with(this).load(workerInfo.getData().getAvatar()).error(R.mipmap.ic_launcher).into(avatarView);
         nameView.setText(workerInfo.getData().getFullName());
         // The level value goes straight into the rating bar as its star count.
         ratingBar.setRating(workerInfo.getData().getLevel());
