@@ -73,6 +73,7 @@ public final class Backend {
         InstallerApi.register(this);
         BuilderApi.register(this);
         TeamJoinApi.register(this);
+        LeaderApi.register(this);
     }
 
     /** Starts the stand-in on a free port of 127.0.0.1. */
