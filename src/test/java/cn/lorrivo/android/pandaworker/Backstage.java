@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import app.session.WorkerSession;
 import backend.Backend;
 
 /**
@@ -20,8 +21,12 @@ public final class Backstage {
     private Backstage() {
     }
 
-    /** Starts the stand-in on a free port and sets api.base to it. */
+    /**
+     * Starts the stand-in on a free port and sets api.base to it. As in a new process, the app
+     * holds no worker in memory from an earlier test.
+     */
     public static Backend start() {
+        WorkerSession.workerInfo = null;
         Backend backend = Backend.start();
         System.setProperty("api.base", backend.baseUrl());
         return backend;
