@@ -17,6 +17,7 @@ import java.net.URLDecoder;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -42,12 +43,14 @@ import java.util.regex.Pattern;
  * The state lives in memory as Gson objects, seeded from {@code seed.json} on the class path: one
  * JSON array per table ("workers", ...). Its "files" are served under {@code /files/}, the text
  * {@code {base}} in it stands for this server's base URL, {@code {today}} for today's date
- * ("yyyy-MM-dd") and {@code {today+N}} / {@code {today-N}} for the date N days later / earlier.
+ * ("yyyy-MM-dd") and {@code {today+N}} / {@code {today-N}} for the date N days later / earlier,
+ * {@code {month-N}} for the month N months earlier ("yyyy-MM").
  * Times are texts "yyyy-MM-dd HH:mm:ss", as the app shows them.
  * <p>
  * Endpoints are registered by area ({@link LoginApi}, {@link WorkerApi}, {@link NoticeApi},
- * {@link VersionApi}, {@link InstallerApi}, {@link BuilderApi}): each is one
- * {@link Endpoint} given to {@link #on}, answering with {@link #ok} or {@link #refuse}.
+ * {@link VersionApi}, {@link InstallerApi}, {@link BuilderApi}, {@link ApplyApi},
+ * {@link AccountApi}): each is one {@link Endpoint} given to {@link #on}, answering with
+ * {@link #ok} or {@link #refuse}.
  */
 public final class Backend {
 
@@ -72,6 +75,8 @@ public final class Backend {
         VersionApi.register(this);
         InstallerApi.register(this);
         BuilderApi.register(this);
+        ApplyApi.register(this);
+        AccountApi.register(this);
     }
 
     /** Starts the stand-in on a free port of 127.0.0.1. */
@@ -119,6 +124,20 @@ public final class Backend {
     /** The verification code last made for this phone (what the console shows), or null. */
     public synchronized String codeFor(String phone) {
         return codes.get(phone);
+    }
+
+    /** Copies of the rows of the table whose field reads as this text, in table order. */
+    public synchronized List<JsonObject> copies(String table, String field, String value) {
+        List<JsonObject> copies = new ArrayList<>();
+        for (JsonObject row : rows(table, field, value)) {
+            copies.add(row.deepCopy());
+        }
+        return copies;
+    }
+
+    /** Adds a row to the table, as a change made outside the app would (a newly published version...). */
+    public synchronized void add(String table, JsonObject row) {
+        table(table).add(row);
     }
 
     /** Stores the bytes and answers the URL at which this server serves them. */
@@ -346,9 +365,18 @@ public final class Backend {
         return seed;
     }
 
-    /** The seed's text with {base} and the dates {today}, {today+N} and {today-N} (N days) filled in. */
+    /**
+     * The seed's text with {base}, the dates {today}, {today+N} and {today-N} (N days) and the
+     * months {month-N} filled in.
+     */
     private String fill(String text) {
-        Matcher date = Pattern.compile("\\{today([+-]\\d+)?}").matcher(text.replace("{base}", baseUrl()));
+        Matcher month = Pattern.compile("\\{month-(\\d+)}").matcher(text);
+        StringBuffer months = new StringBuffer();
+        while (month.find()) {
+            month.appendReplacement(months, YearMonth.now().minusMonths(Long.parseLong(month.group(1))).toString());
+        }
+        month.appendTail(months);
+        Matcher date = Pattern.compile("\\{today([+-]\\d+)?}").matcher(months.toString().replace("{base}", baseUrl()));
         StringBuffer filled = new StringBuffer();
         while (date.find()) {
             long days = date.group(1) == null ? 0 : Long.parseLong(date.group(1));
