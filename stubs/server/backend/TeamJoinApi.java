@@ -12,8 +12,8 @@ import java.time.LocalDateTime;
  * <p>
  * The "jobWantings" rows are the team leaders' demand posts (id, foremanId, title, description,
  * createTime; LeaderApi lists them). A builder's application to a post is an
- * "applies" row (applyId, workerId, wantingId, foremanId, the applicant's workerMobilePhone,
- * status 0 open with its statusName, createTime) and reaches the leader as a notice of type 3 whose
+ * "applications" row (applyId, workerId, wantingId, foremanId, status 0 open with its
+ * statusName, remark, createTime; ApplyApi answers and settles it) and reaches the leader as a notice of type 3 whose
  * foreignId is the applyId. The "jobSeekings" rows are the workers' own job-seeking profiles (id,
  * workerId, workerType, cityName, age, description, createTime; LeaderApi lists them); the worker
  * saves his description here.
@@ -32,17 +32,17 @@ final class TeamJoinApi {
             }
             JsonObject worker = call.worker();
             String now = LocalDateTime.now().format(Backend.TIME);
-            String applyId = String.valueOf(backend.nextId("applies", "applyId"));
+            long applyId = backend.nextId("applications", "applyId");
             JsonObject apply = new JsonObject();
             apply.addProperty("applyId", applyId);
             apply.add("workerId", worker.get("workerId"));
             apply.add("wantingId", post.get("id"));
             apply.add("foremanId", post.get("foremanId"));
-            apply.add("workerMobilePhone", worker.get("mobilePhone"));
             apply.addProperty("status", 0);
             apply.addProperty("statusName", "待处理");
+            apply.addProperty("remark", "");
             apply.addProperty("createTime", now);
-            backend.table("applies").add(apply);
+            backend.table("applications").add(apply);
 
             JsonObject notice = new JsonObject();
             notice.addProperty("id", backend.nextId("notices", "id"));

@@ -210,10 +210,10 @@ public class BuilderJobsTest {
         post.findViewById(R.id.item_find_leader_applyView).performClick();
         Backstage.await(() -> "申请成功，请耐心等待组长回复".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject notice = last("notices");
-        JsonObject apply = last("applies");
-        assertEquals("1003 3 " + apply.get("applyId").getAsString() + " 13800000004 0", notice.get("workerId").getAsString()
+        JsonObject apply = last("applications");
+        assertEquals("1003 3 " + apply.get("applyId").getAsString() + " 1004 0", notice.get("workerId").getAsString()
                 + " " + notice.get("type") + " " + notice.get("foreignId").getAsString()
-                + " " + apply.get("workerMobilePhone").getAsString() + " " + apply.get("status"));
+                + " " + apply.get("workerId").getAsString() + " " + apply.get("status"));
 
         find.findViewById(R.id.worker_find_team_add).performClick();
         WorkerModifyJobProfileActivity profile = Robolectric.buildActivity(WorkerModifyJobProfileActivity.class,
