@@ -72,6 +72,8 @@ public final class Backend {
         VersionApi.register(this);
         InstallerApi.register(this);
         BuilderApi.register(this);
+        RegistrationApi.register(this);
+        OpportunityApi.register(this);
     }
 
     /** Starts the stand-in on a free port of 127.0.0.1. */
@@ -125,6 +127,15 @@ public final class Backend {
     public synchronized String serve(String name, byte[] bytes) {
         files.put(name, bytes);
         return baseUrl() + "/files/" + name;
+    }
+
+    /** Copies of the table's rows whose field reads as this text ("orders", "orderId", "5001"). */
+    public synchronized List<JsonObject> copies(String table, String field, String value) {
+        List<JsonObject> copies = new ArrayList<>();
+        for (JsonObject row : rows(table, field, value)) {
+            copies.add(row.deepCopy());
+        }
+        return copies;
     }
 
     // ---- for the endpoints

@@ -1,6 +1,7 @@
 package app.util;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
@@ -15,6 +16,9 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+
+import cn.lorrivo.android.pandaworker.TokenExpireAlertActivity;
+import cn.lorrivo.android.pandaworker.bean.BaseBean;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -33,6 +37,9 @@ import java.util.Map;
  * Callbacks run on the main thread: {@code onStart} synchronously inside {@link #request}, then
  * {@code onSuccess} (also for a non-OK envelope) or {@code onError} (network, HTTP or parse
  * failure), then {@code onFinish} once. After {@link #cancelRequests} none of them runs.
+ * <p>
+ * An envelope with code 401 (the server no longer knows the logged-in worker) first clears the
+ * stored login and opens TokenExpireAlertActivity; the caller still gets it as a refusal.
  */
 public final class VolleyHandler {
 
@@ -78,7 +85,7 @@ public final class VolleyHandler {
             }
             body = GSON.toJson(params).getBytes(Charset.forName("UTF-8"));
         }
-        GsonRequest<T> request = new GsonRequest<>(method, fullUrl, body, clazz, callback);
+        GsonRequest<T> request = new GsonRequest<>(ctx.getApplicationContext(), method, fullUrl, body, clazz, callback);
         request.setTag(tag);
         send(ctx, request);
     }
@@ -186,11 +193,12 @@ public final class VolleyHandler {
 
     private static final class GsonRequest<T> extends Request<T> {
 
+        private final Context app;
         private final byte[] body;
         private final Class<T> clazz;
         private final ResponseCallback<T> callback;
 
-        GsonRequest(int method, String url, byte[] body, Class<T> clazz, final ResponseCallback<T> callback) {
+        GsonRequest(Context app, int method, String url, byte[] body, Class<T> clazz, final ResponseCallback<T> callback) {
             super(method, url, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
@@ -198,6 +206,7 @@ public final class VolleyHandler {
                     callback.onFinish();
                 }
             });
+            this.app = app;
             this.body = body;
             this.clazz = clazz;
             this.callback = callback;
@@ -229,6 +238,12 @@ public final class VolleyHandler {
 
         @Override
         protected void deliverResponse(T response) {
+            if (response instanceof BaseBean && ((BaseBean) response).getCode() == 401
+                    && LoginStatusHandler.isLoggedIn(app)) {
+                LoginStatusHandler.logout(app);
+                app.startActivity(new Intent(app, TokenExpireAlertActivity.class)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
             callback.onSuccess(response);
             callback.onFinish();
         }

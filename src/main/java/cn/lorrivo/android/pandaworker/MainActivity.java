@@ -210,6 +210,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onSuccess(WorkerInfo bean) {
                         if (bean.isOK()) {
+                            WorkerSession.workerInfo = bean;
                             showWorkerInfo(bean.getData());
                         } else {
                             showErrorWithRetry(bean.getMsg());

@@ -12,6 +12,10 @@ public class BaseBean {
 		return code == 0;
 	}
 
+	public int getCode() {
+		return code;
+	}
+
 	public String getMsg() {
 		return msg;
 	}
