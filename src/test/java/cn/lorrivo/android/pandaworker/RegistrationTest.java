@@ -101,7 +101,7 @@ public class RegistrationTest {
     private void pick(int slot) throws IOException {
         form.findViewById(slot).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_pic_select_album).performClick();
-        File file = File.createTempFile("pic", ".png");
+        File file = File.createTempFile("pic", ".png", form.getCacheDir());
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", file);
         shadowOf(form).receiveResult(next(form), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
