@@ -388,6 +388,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         logoutDrawable.stop();
 
                         LoginStatusHandler.logout(MainActivity.this);
+                        EventBus.getDefault().post(new cn.lorrivo.android.pandaworker.service.UpdateLocationService.StopLocateEvent());
                         startActivity(new Intent(context, LoginActivity.class));
                         finish();
                     }

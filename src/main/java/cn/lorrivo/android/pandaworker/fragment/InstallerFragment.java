@@ -42,6 +42,7 @@ import cn.lorrivo.android.pandaworker.bean.OrderInfo;
 import cn.lorrivo.android.pandaworker.bean.OrderList;
 import cn.lorrivo.android.pandaworker.bean.OrderStaticsInfo;
 import cn.lorrivo.android.pandaworker.custom.CounterTimeView;
+import cn.lorrivo.android.pandaworker.service.UpdateLocationService;
 import cn.lorrivo.android.pandaworker.ver2.act.AddNewOpportunityActivity;
 
 import java.math.BigDecimal;
@@ -232,6 +233,8 @@ public class InstallerFragment extends Fragment implements SwipeRefreshLayout.On
         // Registered here and unregistered in onDestroy. Events arriving before the loads finish
         // are ignored by the loaded flags.
         EventBus.getDefault().register(this);
+        // Keeps the stored location (AppUtils.getLocation) that the requests here send up to date.
+        context.startService(new Intent(context, UpdateLocationService.class));
 
         loadStatistics();
         checkCanAcceptOrders();
