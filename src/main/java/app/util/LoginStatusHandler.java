@@ -3,7 +3,10 @@ package app.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import org.greenrobot.eventbus.EventBus;
+
 import app.session.WorkerSession;
+import cn.lorrivo.android.pandaworker.service.UpdateLocationService;
 
 /**
  * The logged-in worker, kept in the app's one preferences file ("worker_prefs").
@@ -40,10 +43,12 @@ public final class LoginStatusHandler {
     }
 
     /**
-     * Clears the worker id, role and phone number. The last location stays.
+     * Clears the worker id, role and phone number, and stops the location upload (every logout,
+     * the session's expiry too, passes here). The last location stays.
      */
     public static void logout(Context context) {
         prefs(context).edit().remove(KEY_WORKER_ID).remove(KEY_ROLE).remove(KEY_TEL).apply();
         WorkerSession.workerInfo = null;
+        EventBus.getDefault().post(new UpdateLocationService.StopLocateEvent());
     }
 }
