@@ -155,15 +155,6 @@ public final class Backend {
         return baseUrl() + "/files/" + name;
     }
 
-    /** Copies of the table's rows whose field reads as this text ("orders", "orderId", "5001"). */
-    public synchronized List<JsonObject> copies(String table, String field, String value) {
-        List<JsonObject> copies = new ArrayList<>();
-        for (JsonObject row : rows(table, field, value)) {
-            copies.add(row.deepCopy());
-        }
-        return copies;
-    }
-
     // ---- for the endpoints
 
     /** Registers the endpoint for a method ("GET", "POST", "PUT") and the last path segment. */

@@ -14,6 +14,11 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.regex.Pattern;
@@ -83,8 +88,8 @@ public final class AppUtils {
     }
 
     /**
-     * The file path behind an image Uri: the path of a file:// Uri, or the MediaStore DATA column
-     * of a content:// Uri; null when the content resolver knows no path for it.
+     * The file path behind an image Uri: the path of a file:// Uri, the MediaStore DATA column of a
+     * content:// Uri, or else a copy of its content in the cache; null when it cannot be read.
      */
     public static String getImagePath(Context context, Uri uri) {
         if (uri.getScheme() == null || "file".equals(uri.getScheme())) {
@@ -92,14 +97,28 @@ public final class AppUtils {
         }
         Cursor cursor = context.getContentResolver().query(uri,
                 new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-        if (cursor == null) {
+        if (cursor != null) {
+            try {
+                int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (column >= 0 && cursor.moveToFirst() && cursor.getString(column) != null) {
+                    return cursor.getString(column);
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        // A provider that names no file (a FileProvider, a document): read a copy in the cache.
+        File copy = new File(context.getCacheDir(), "image_" + System.currentTimeMillis() + ".jpg");
+        try (InputStream in = context.getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(copy)) {
+            byte[] buffer = new byte[8192];
+            for (int n; in != null && (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        } catch (IOException e) {
             return null;
         }
-        try {
-            return cursor.moveToFirst() ? cursor.getString(0) : null;
-        } finally {
-            cursor.close();
-        }
+        return copy.getAbsolutePath();
     }
 
     public static boolean isPhoneNumber(String text) {

@@ -5,7 +5,6 @@ import logging.Logger;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -15,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -830,13 +830,9 @@ public class UserInfoComplete extends BaseActivity implements
 			Intent takePicIntent = new Intent(
 					MediaStore.ACTION_IMAGE_CAPTURE);
 			if (Build.VERSION.SDK_INT >= 24) {
-				ContentValues contentValues = new ContentValues(1);
-				contentValues.put(MediaStore.Images.Media.DATA,
-						outputImage.getAbsolutePath());
-				captureUri = getContentResolver().insert(
-						MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-						contentValues);
-
+				// A file:// Uri may not leave the app from Android 7, and the media store takes no
+				// file path from Android 10: the camera writes through the app's FileProvider.
+				captureUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", outputImage);
 			} else {
 				captureUri = Uri.fromFile(outputImage);
 			}

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.YearMonth;
 import java.time.temporal.ChronoUnit;
 
+import app.session.WorkerSession;
 import app.util.LoginStatusHandler;
 import app.util.UserPrefs;
 import backend.Backend;
@@ -114,9 +115,12 @@ public class BuilderJobsTest {
     public void theClockButtonAsksForLocationThenOpensSigningAndFollowsItsResult() {
         locateAt(30.667990, 104.035340);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Backstage.await(() -> text(main, R.id.tv_clock).equals("上班\n打卡"));
+        Backstage.await(() -> WorkerSession.workerInfo != null);
         shadowOf(app).denyPermissions(NewOrderComeActivity.PERMISSIONS);
         main.findViewById(R.id.tv_clock).performClick();
+        // The tap asks for the permission once the clock state is known, which may take a request.
+        Backstage.await(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        assertEquals("上班\n打卡", text(main, R.id.tv_clock));
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS,
                 shadowOf(main).getNextStartedActivityForResult().intent.getAction());
         shadowOf(app).grantPermissions(NewOrderComeActivity.PERMISSIONS);

@@ -15,6 +15,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.media.FaceDetector;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -34,11 +36,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -70,7 +74,7 @@ public class RegistrationTest {
         backend = Backstage.start();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(30.65);
         here.setLongitude(104.07);
@@ -106,6 +110,19 @@ public class RegistrationTest {
         shadowOf(form).receiveResult(next(form), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
+    /** Taps the slot, then the dialog's camera, and has the camera write a new picture. */
+    private void shoot(int slot) throws IOException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        form.findViewById(slot).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_pic_select_camera).performClick();
+        Intent camera = next(form);
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = form.getContentResolver().openOutputStream(output)) {
+            ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", out);
+        }
+        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
     private static boolean uploaded(PicBean pic) {
         return String.valueOf(pic.getPath()).startsWith("http");
     }
@@ -132,7 +149,7 @@ public class RegistrationTest {
     @Config(shadows = ShadowFaceFound.class)
     public void theSentFormPutsTheWorkerUnderReview() throws IOException {
         openForm();
-        pick(R.id.person_info_complete_avatar);
+        shoot(R.id.person_info_complete_avatar);
         Backstage.await(() -> uploaded(UserInfoComplete.avatarPic));
         pick(R.id.person_info_complete_imgID_1);
         Backstage.await(() -> uploaded(UserInfoComplete.idFrontPic));
