@@ -4,6 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import app.session.WorkerSession;
 import backend.Backend;
@@ -23,10 +27,18 @@ public final class Backstage {
 
     /**
      * Starts the stand-in on a free port and sets api.base to it. As in a new process, the app
-     * holds no worker in memory from an earlier test.
+     * holds no worker in memory from an earlier test, and the FileProvider knows no folders of an
+     * earlier test's (Robolectric gives each test its own).
      */
     public static Backend start() {
         WorkerSession.workerInfo = null;
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Backend backend = Backend.start();
         System.setProperty("api.base", backend.baseUrl());
         return backend;
