@@ -77,6 +77,7 @@ public final class Backend {
         BuilderApi.register(this);
         TeamJoinApi.register(this);
         LeaderApi.register(this);
+        TeamOrderApi.register(this);
         ApplyApi.register(this);
         AccountApi.register(this);
     }

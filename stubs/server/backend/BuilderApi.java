@@ -187,13 +187,17 @@ final class BuilderApi {
             return ok(JsonNull.INSTANCE);
         });
 
-        // One team order, for its leader or a member of his team (foremanId: the caller), with its
-        // times in milliseconds and its constructionStatus (10 not started, 20 under construction,
-        // 30 finished) following from its status.
+        // One team order, for its leader or a member of his team (foremanId: the caller), or an
+        // open order of the order hall, for anyone; with its times in milliseconds and its
+        // constructionStatus (10 not started, 20 under construction, 30 finished) following from
+        // its status.
         backend.on("GET", "teamOrderInfo", call -> {
             JsonObject order = backend.find("teamOrders", "orderId", call.param("orderId"));
+            JsonObject hall = backend.find("hallOrders", "orderId", call.param("orderId"));
             String team = backend.find("workers", "workerId", call.param("foremanId")).get("workTeamId").getAsString();
-            if (order == null || "0".equals(team) || !team.equals(backend.find("workers", "workerId",
+            if (hall != null) {
+                order = hall;
+            } else if (order == null || "0".equals(team) || !team.equals(backend.find("workers", "workerId",
                     order.get("foremanId").getAsString()).get("workTeamId").getAsString())) {
                 return Backend.refuse(1, "没有找到这个订单");
             }

@@ -15,7 +15,8 @@ import java.util.List;
 
 /**
  * The team leader's tabs in the backend stand-in (test code, not part of the app): what they load
- * when they open.
+ * when they open, and his demand posts (new ones, deleted ones). His work on the orders is in
+ * {@link TeamOrderApi}.
  * <p>
  * The "teamOrders" rows (see {@link BuilderApi}) are the orders a leader (foremanId) took for his
  * team: status "10" 待开工 (waiting to start) and "15" 施工中 (under construction) while he works on
@@ -196,6 +197,28 @@ final class LeaderApi {
             data.addProperty("total", posts.size());
             data.add("list", rows);
             return ok(data);
+        });
+
+        // A leader's new post, now.
+        backend.on("POST", "jobWanting", call -> {
+            JsonObject post = new JsonObject();
+            post.addProperty("id", String.valueOf(backend.nextId("jobWantings", "id")));
+            post.addProperty("foremanId", call.param("foremanId"));
+            post.addProperty("title", call.param("title"));
+            post.addProperty("description", call.param("description"));
+            post.addProperty("createTime", LocalDateTime.now().format(Backend.TIME));
+            backend.table("jobWantings").add(post);
+            return ok(null);
+        });
+
+        // The leader deletes one of his posts.
+        backend.on("PUT", "cancleWanting", call -> {
+            JsonObject post = backend.find("jobWantings", "id", call.param("wantingId"));
+            if (post == null || !post.get("foremanId").getAsString().equals(call.param("foremanId"))) {
+                return Backend.refuse(1, "该需求信息已不存在");
+            }
+            backend.table("jobWantings").remove(post);
+            return ok(null);
         });
     }
 

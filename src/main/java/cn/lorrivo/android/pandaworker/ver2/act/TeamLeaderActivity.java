@@ -205,6 +205,18 @@ public class TeamLeaderActivity extends BaseActivity {
         });
     }
 
+    /**
+     * The hall's order details are started by this activity (TeamLeaderHallOrderDetailsActivity.start),
+     * so their result reaches the hall tab only from here.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (fragments[1] != null) {
+            fragments[1].onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @Override
     public void onBackPressed() {
         if (viewPager.getCurrentItem() != 0) {

@@ -439,8 +439,8 @@ public class TeamleaderOrderDetailsActivity extends BaseActivity {
                     }
 
                     // The server is not asked again here. The local copy gets construction status
-                    // CODE_TWENTY and order status "15", and the buttons are rebuilt from it. With
-                    // the switch in updateActionViews, this hides every action.
+                    // CODE_TWENTY and order status "15", and the buttons are rebuilt from it: only
+                    // the end action shows.
                     private void updateStatusAfterStart() {
                         // 更新订单状态并且重新绑定UI
                         orderInfo.getData().setConstructionStatus(CODE_TWENTY);
@@ -483,7 +483,7 @@ public class TeamleaderOrderDetailsActivity extends BaseActivity {
                     }
 
                     // Only the construction status changes locally. CODE_THIRTY makes
-                    // updateActionViews show the arrangement record.
+                    // updateActionViews show the arrangement record and the rating.
                     private void updateStatusAfterEnd() {
                         // 更新订单状态并且重新绑定UI
                         orderInfo.getData().setConstructionStatus(CODE_THIRTY);
@@ -497,9 +497,10 @@ public class TeamleaderOrderDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Every action view is hidden first, so a status change leaves no stale buttons. Only
-     * CODE_THIRTY shows anything again: the bottom bar with the arrangement record. Every other
-     * status leaves all actions hidden.
+     * Every action view is hidden first, so a status change leaves no stale buttons. Then the
+     * construction status shows its actions: CODE_TEN (not started) arrange and start,
+     * CODE_TWENTY (under construction) end, CODE_THIRTY (ended) the arrangement record and the
+     * workers' rating.
      */
     private void updateActionViews() {
         arrangeView.setVisibility(View.GONE);
@@ -510,9 +511,19 @@ public class TeamleaderOrderDetailsActivity extends BaseActivity {
         arrangeRecordView.setVisibility(View.GONE);
 
         switch (orderInfo.getData().getConstructionStatus()) {
+            case CODE_TEN:
+                arrangeBottomRoot.setVisibility(View.VISIBLE);
+                arrangeView.setVisibility(View.VISIBLE);
+                startView.setVisibility(View.VISIBLE);
+                break;
+            case CODE_TWENTY:
+                arrangeBottomRoot.setVisibility(View.VISIBLE);
+                endView.setVisibility(View.VISIBLE);
+                break;
             case CODE_THIRTY:
                 arrangeBottomRoot.setVisibility(View.VISIBLE);
                 arrangeRecordView.setVisibility(View.VISIBLE);
+                judgeView.setVisibility(View.VISIBLE);
                 break;
         }
     }
