@@ -142,8 +142,8 @@ public class InstallerHomeTest {
     @Test
     public void aRestrictedWorkerIsRefusedAndAfterARetrySeesTheCountdown() {
         backend.stop();
-        LoginStatusHandler.login(app(), "1007");
-        WorkerInfo.DataBean worker = new Gson().fromJson(backend.worker("1007"), WorkerInfo.DataBean.class);
+        LoginStatusHandler.login(app(), "1009");
+        WorkerInfo.DataBean worker = new Gson().fromJson(backend.worker("1009"), WorkerInfo.DataBean.class);
         Intent intent = new Intent(app(), MainActivity.class).putExtra("ARGS_WORKERINFO", worker);
         final MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         Backstage.await(() -> main.findViewById(R.id.hint_view_refreshBtn) != null);
