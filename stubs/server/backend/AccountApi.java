@@ -45,7 +45,8 @@ final class AccountApi {
             return ok(Backend.pick(account, "balance", "name", "bank", "accountNumber", "limit"));
         });
 
-        // Takes the amount off the balance: a withdrawal being paid (处理中) and an outgoing record.
+        // Takes the amount off the balance: a withdrawal being paid (处理中) and an outgoing
+        // record naming its tranId.
         backend.on("POST", "drawCash", call -> {
             String id = call.workerId();
             JsonObject account = backend.find("accounts", "workerId", id);
@@ -75,6 +76,7 @@ final class AccountApi {
             record.addProperty("type", 0);
             record.addProperty("amount", amount.toPlainString());
             record.addProperty("desc", "提现");
+            record.add("tranId", withdrawal.get("tranId"));
             record.addProperty("createTime", now);
             backend.table("incomes").add(record);
             return ok(Backend.pick(withdrawal, "remark", "amount", "statusName", "arriveTime", "createTime", "bank"));

@@ -77,7 +77,7 @@ final class ApplyApi {
                 backend.table("applications").add(application);
             }
             JsonObject foreman = worker(backend, application, "foremanId");
-            worker.add("workTeamId", foreman.get("workTeamId"));
+            LeaderTeamApi.join(worker, foreman);
             application.addProperty("status", 1);
             application.addProperty("statusName", "已同意");
 

@@ -79,6 +79,8 @@ public final class Backend {
         LeaderApi.register(this);
         ApplyApi.register(this);
         AccountApi.register(this);
+        LeaderTeamApi.register(this);
+        LeaderSignApi.register(this);
     }
 
     /** Starts the stand-in on a free port of 127.0.0.1. */

@@ -44,6 +44,7 @@ import cn.lorrivo.android.pandaworker.custom.CircleImageView;
 import cn.lorrivo.android.pandaworker.fragment.BuilderFragment;
 import cn.lorrivo.android.pandaworker.fragment.InstallerFragment;
 import cn.lorrivo.android.pandaworker.receiver.PushReceiver;
+import cn.lorrivo.android.pandaworker.ver2.act.FindLeaderActivity;
 import cn.lorrivo.android.pandaworker.ver2.act.OpportunityActivity;
 import cn.lorrivo.android.pandaworker.ver2.act.WorkerCreditInfoActivity;
 import cn.jpush.android.api.JPushInterface;
@@ -287,6 +288,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     drawerLayout.closeDrawers();
                 }
                 break;
+            case R.id.left_find_leader_root:  // 找组长：组长们的招工需求
+                startActivity(new Intent(this, FindLeaderActivity.class));
+                break;
             case R.id.drawer_left_opportunityLayout:  //机会专享
                 if (loggingOut)
                     return;
@@ -482,6 +486,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.left_money_root).setOnClickListener(this);
         // 我的接单
         findViewById(R.id.left_order_root).setOnClickListener(this);
+        // 找组长
+        findViewById(R.id.left_find_leader_root).setOnClickListener(this);
         //投诉建议
         findViewById(R.id.left_feedback_root).setOnClickListener(this);
         // 升级

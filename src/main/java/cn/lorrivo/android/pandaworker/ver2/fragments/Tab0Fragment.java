@@ -1,5 +1,6 @@
 package cn.lorrivo.android.pandaworker.ver2.fragments;
 
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -30,6 +31,7 @@ import cn.lorrivo.android.pandaworker.custom.LoadMoreAdapter;
 import cn.lorrivo.android.pandaworker.custom.XRecyclerView;
 import cn.lorrivo.android.pandaworker.custom.XSwipeRefreshLayout;
 import cn.lorrivo.android.pandaworker.fragment.LazyLoadFragment;
+import cn.lorrivo.android.pandaworker.ver2.act.TeamLeaderSignActivity;
 import cn.lorrivo.android.pandaworker.ver2.act.TeamleaderOrderDetailsActivity;
 
 import java.util.ArrayList;
@@ -167,6 +169,14 @@ public class Tab0Fragment extends LazyLoadFragment {
                         loadStatistics(yearMonths.getData().get(0).getDate(), yearMonths.getData().get(0).getDateStr());
                     }
                 }
+            }
+        });
+        // The leader signs at the sites of his team's orders from here, as a builder clocks in
+        // from his home.
+        getView().findViewById(R.id.tab0_fragment_sign).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), TeamLeaderSignActivity.class));
             }
         });
     }
