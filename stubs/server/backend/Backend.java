@@ -82,6 +82,8 @@ public final class Backend {
         AccountApi.register(this);
         RegistrationApi.register(this);
         OpportunityApi.register(this);
+        LeaderTeamApi.register(this);
+        LeaderSignApi.register(this);
     }
 
     /** Starts the stand-in on a free port of 127.0.0.1. */
@@ -157,6 +159,11 @@ public final class Backend {
     }
 
     // ---- for the endpoints
+
+    /** The row's field as text, "" when it has none. */
+    static String text(JsonObject row, String field) {
+        return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : "";
+    }
 
     /** Registers the endpoint for a method ("GET", "POST", "PUT") and the last path segment. */
     void on(String method, String name, Endpoint endpoint) {

@@ -91,7 +91,7 @@ final class TeamOrderApi {
                 row.addProperty("workerTypeName", typeName(backend, worker));
                 if (schedule == null) {
                     row.addProperty("workTime", "");
-                    row.addProperty("dayPay", text(worker, "dayPay"));
+                    row.addProperty("dayPay", Backend.text(worker, "dayPay"));
                 } else {
                     BigDecimal total = schedule.get("workDays").getAsBigDecimal()
                             .multiply(schedule.get("dayPay").getAsBigDecimal());
@@ -128,7 +128,7 @@ final class TeamOrderApi {
                 schedule.addProperty("orderId", call.param("orderId"));
                 schedule.addProperty("workerId", workerId);
                 schedule.add("workDays", item.getAsJsonObject().get("workDays"));
-                String dayPay = text(backend.find("workers", "workerId", workerId), "dayPay");
+                String dayPay = Backend.text(backend.find("workers", "workerId", workerId), "dayPay");
                 schedule.addProperty("dayPay", dayPay.isEmpty() ? "0" : dayPay);
                 schedule.add("finalSalary", JsonNull.INSTANCE);
                 backend.table("schedules").add(schedule);
@@ -209,19 +209,14 @@ final class TeamOrderApi {
     }
 
     /** The name of the worker's work type: his own, else that of his job-seeking profile. */
-    private static String typeName(Backend backend, JsonObject worker) {
-        String type = text(worker, "workerType");
+    static String typeName(Backend backend, JsonObject worker) {
+        String type = Backend.text(worker, "workerType");
         JsonObject seeking = backend.find("jobSeekings", "workerId", worker.get("workerId").getAsString());
         if (type.isEmpty() && seeking != null) {
             type = seeking.get("workerType").getAsString();
         }
         JsonObject row = backend.find("workerTypes", "id", type);
         return row == null ? "" : row.get("name").getAsString();
-    }
-
-    /** The row's field as text, "" when it has none. */
-    private static String text(JsonObject row, String field) {
-        return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : "";
     }
 
     private static JsonObject schedule(Backend backend, JsonObject order, String workerId) {
