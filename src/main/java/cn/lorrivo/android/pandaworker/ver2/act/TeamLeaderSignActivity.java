@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
+import android.support.v4.content.FileProvider;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
@@ -721,7 +722,10 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 						if ("mounted".equals(Environment.getExternalStorageState())) {
 							// imageUri is stored before the camera starts, because
 							// onActivityResult falls back to it when the result carries no URI.
-							imageUri = Uri.fromFile(new File(getPhotoDir(), createPhotoFileName()));
+							// A file:// Uri may not leave the app from Android 7: the camera writes
+							// through the app's FileProvider.
+							imageUri = FileProvider.getUriForFile(TeamLeaderSignActivity.this,
+									getPackageName() + ".fileprovider", new File(getPhotoDir(), createPhotoFileName()));
 							Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 							intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
 							intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
