@@ -2,9 +2,9 @@ package cn.lorrivo.android.pandaworker;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static cn.lorrivo.android.pandaworker.Backstage.text;
 
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,7 +101,4 @@ public class MsgCenterActivityTest {
         assertEquals("tel:13800000003", shadowOf(activity).getNextStartedActivity().getData().toString());
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 }

@@ -1,9 +1,9 @@
 package cn.lorrivo.android.pandaworker;
 
 import static org.junit.Assert.assertEquals;
+import static cn.lorrivo.android.pandaworker.Backstage.text;
 
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,7 +55,4 @@ public class MyIncomeActivityTest {
         }
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static cn.lorrivo.android.pandaworker.Backstage.text;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -66,23 +67,8 @@ public class TeamLeaderJobsTest {
         backend.stop();
     }
 
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static boolean shown(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
     }
 
     /** The rows shown (-1 before the list is set up). */
@@ -93,7 +79,7 @@ public class TeamLeaderJobsTest {
     }
 
     private static View row(Activity activity, int id, int position) {
-        return row((RecyclerView) activity.findViewById(id), position);
+        return Backstage.row((RecyclerView) activity.findViewById(id), position);
     }
 
     /** The screen the activity started next, built. */
@@ -125,7 +111,7 @@ public class TeamLeaderJobsTest {
         Backstage.await(() -> text(leader, R.id.tab0_fragment_moneyView).equals("3200")
                 && count(leader, R.id.tab0_fragment_recyclerView) == 2);
         leader.findViewById(R.id.tab0_fragment_timeLayout).performClick();
-        row((RecyclerView) shadowOf(app).getLatestPopupWindow().getContentView()
+        Backstage.row((RecyclerView) shadowOf(app).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.sign_cal_select_recyclerView), 1).performClick();
         YearMonth last = YearMonth.now().minusMonths(1);
         Backstage.await(() -> text(leader, R.id.tab0_fragment_timeView).equals(last.getYear() + "年" + last.getMonthValue() + "月"));

@@ -3,6 +3,8 @@ package cn.lorrivo.android.pandaworker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static cn.lorrivo.android.pandaworker.Backstage.row;
+import static cn.lorrivo.android.pandaworker.Backstage.text;
 
 import android.Manifest;
 import android.app.Activity;
@@ -21,7 +23,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -78,22 +79,8 @@ public class TeamLeaderTeamJobsTest {
         backend.stop();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
     private static int count(RecyclerView list) {
         return list.getAdapter() == null ? 0 : ((LoadMoreAdapter.HeaderFooterAdapter) list.getAdapter()).getDataCount();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
-        list.getAdapter().bindViewHolder(holder, position);
-        return holder.itemView;
     }
 
     /** The screen started last, which must be this one. */

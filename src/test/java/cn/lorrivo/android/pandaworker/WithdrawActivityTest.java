@@ -2,12 +2,12 @@ package cn.lorrivo.android.pandaworker;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static cn.lorrivo.android.pandaworker.Backstage.text;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,7 +77,4 @@ public class WithdrawActivityTest {
         assertEquals("提现状态：提现成功", text(details, R.id.withdraw_details_status));
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }
