@@ -85,10 +85,10 @@ final class LeaderApi {
             return ok(data);
         });
 
-        // By type: "5" the order hall; 6 the leader's orders not yet accepted (status under 20),
-        // both by start time; 1 all his orders, 2 those he has finished that wait for acceptance
-        // (status 19), 3 the accepted ones (20 and above), each latest start first. Paged by page
-        // and pageNumber; total counts them all.
+        // By type: "5" the order hall; 6 the leader's orders not yet completed (status under 20),
+        // both by start time; as TeamOrdersFragment's TYPE_ALL, TYPE_PENDING and TYPE_COMPLETED,
+        // 1 all his orders, 2 those not yet completed, 3 the completed ones (20 and above), each
+        // latest start first. Paged by page and pageNumber; total counts them all.
         backend.on("GET", "teamOrderList", call -> {
             String type = call.param("type");
             List<JsonObject> orders = new ArrayList<>();
@@ -99,8 +99,8 @@ final class LeaderApi {
             } else {
                 for (JsonObject order : backend.rows("teamOrders", "foremanId", call.param("foremanId"))) {
                     int status = status(order);
-                    if ("1".equals(type) || "6".equals(type) && status < 20
-                            || "2".equals(type) && status == 19 || "3".equals(type) && status >= 20) {
+                    if ("1".equals(type) || ("2".equals(type) || "6".equals(type)) && status < 20
+                            || "3".equals(type) && status >= 20) {
                         orders.add(order);
                     }
                 }

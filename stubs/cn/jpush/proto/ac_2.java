@@ -1,10 +1,44 @@
 /*
- * Stand-in for the builder of ab_2, from the JPush SDK's protocol (renamed in its build). ab_2
- * keeps none of a builder's fields, so reading skips every field up to the end of the message.
+ * Stand-in for the builder of ab_2, from the JPush SDK's protocol (renamed in its build). It keeps
+ * the fields it reads and merges, with ab_2's presence bits. The sub-messages are empty stand-ins,
+ * so a field read from bytes holds its type's default instance.
  */
 package cn.jpush.proto;
 
 public final class ac_2 extends com.google.protobuf.jpush.i_2 {
+
+    /** The field number of each presence bit, from 0x1 on, as ab_2's writer numbers them. */
+    private static final int[] FIELD_NUMBERS = {
+            1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 18, 19, 20, 23, 31, 32, 33, 34, 35, 36
+    };
+
+    private int bits;
+    private bl_2 c = bl_2.a();
+    private bn d = bn.a();
+    private bi_2 e = bi_2.a();
+    private be_2 f = be_2.a();
+    private d_2 g = d_2.a();
+    private h_2 h = h_2.a();
+    private j_2 i = j_2.a();
+    private o_2 j = o_2.a();
+    private s_2 k = s_2.a();
+    private m_2 l = m_2.a();
+    private q_2 m = q_2.a();
+    private u_2 n = u_2.a();
+    private ba_2 o = ba_2.a();
+    private aq_2 p = aq_2.a();
+    private bc_2 q = bc_2.a();
+    private ay_2 r = ay_2.a();
+    private b_2 s = b_2.a();
+    private f_2 t = f_2.a();
+    private af_2 u = af_2.a();
+    private bp v = bp.a();
+    private am_2 w = am_2.a();
+    private aw_2 x = aw_2.a();
+    private ak_2 y = ak_2.a();
+    private au_2 z = au_2.a();
+    private ai_2 A = ai_2.a();
+    private as_2 B = as_2.a();
 
     private ac_2() {
     }
@@ -13,29 +47,145 @@ public final class ac_2 extends com.google.protobuf.jpush.i_2 {
         return new ac_2();
     }
 
+    /** Takes the fields that are set in other. */
     public ac_2 a(ab_2 other) {
+        if (other.b()) {
+            c = other.d();
+        }
+        if (other.e()) {
+            d = other.f();
+        }
+        if (other.g()) {
+            e = other.h();
+        }
+        if (other.i()) {
+            f = other.j();
+        }
+        if (other.k()) {
+            g = other.l();
+        }
+        if (other.m()) {
+            h = other.n();
+        }
+        if (other.o()) {
+            i = other.p();
+        }
+        if (other.q()) {
+            j = other.r();
+        }
+        if (other.s()) {
+            k = other.t();
+        }
+        if (other.u()) {
+            l = other.v();
+        }
+        if (other.w()) {
+            m = other.x();
+        }
+        if (other.y()) {
+            n = other.z();
+        }
+        if (other.A()) {
+            o = other.B();
+        }
+        if (other.C()) {
+            p = other.D();
+        }
+        if (other.E()) {
+            q = other.F();
+        }
+        if (other.G()) {
+            r = other.H();
+        }
+        if (other.I()) {
+            s = other.J();
+        }
+        if (other.K()) {
+            t = other.L();
+        }
+        if (other.M()) {
+            u = other.N();
+        }
+        if (other.O()) {
+            v = other.P();
+        }
+        if (other.Q()) {
+            w = other.R();
+        }
+        if (other.S()) {
+            x = other.T();
+        }
+        if (other.U()) {
+            y = other.V();
+        }
+        if (other.W()) {
+            z = other.X();
+        }
+        if (other.Y()) {
+            A = other.Z();
+        }
+        if (other.aa()) {
+            B = other.ab();
+        }
+        bits |= other.b;
         return this;
     }
 
     public ab_2 b() {
-        return new ab_2(this, (byte) 0);
+        ab_2 result = new ab_2(this, (byte) 0);
+        result.c = c;
+        result.d = d;
+        result.e = e;
+        result.f = f;
+        result.g = g;
+        result.h = h;
+        result.i = i;
+        result.j = j;
+        result.k = k;
+        result.l = l;
+        result.m = m;
+        result.n = n;
+        result.o = o;
+        result.p = p;
+        result.q = q;
+        result.r = r;
+        result.s = s;
+        result.t = t;
+        result.u = u;
+        result.v = v;
+        result.w = w;
+        result.x = x;
+        result.y = y;
+        result.z = z;
+        result.A = A;
+        result.B = B;
+        result.b = bits;
+        return result;
     }
 
-    private ac_2 skipAll(com.google.protobuf.jpush.d_2 input) {
+    /** Marks each known sub-message field it reads as set and skips its (empty) content. */
+    private ac_2 mergeFrom(com.google.protobuf.jpush.d_2 input) {
         int tag;
-        while ((tag = input.a()) != 0 && input.b(tag)) {
+        while ((tag = input.a()) != 0) {
+            int bit = java.util.Arrays.binarySearch(FIELD_NUMBERS, tag >>> 3);
+            if (bit >= 0 && (tag & 7) == 2) {
+                bits |= 1 << bit;
+            }
+            if (!input.b(tag)) {
+                break;
+            }
         }
         return this;
     }
 
     @Override
     public com.google.protobuf.jpush.b_2 a(com.google.protobuf.jpush.d_2 input, com.google.protobuf.jpush.g_2 extensionRegistry) {
-        return skipAll(input);
+        return mergeFrom(input);
     }
 
     @Override
     public com.google.protobuf.jpush.l_2 b(com.google.protobuf.jpush.d_2 input, com.google.protobuf.jpush.g_2 extensionRegistry) {
-        return skipAll(input);
+        return mergeFrom(input);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.view.ViewStub;
 import app.session.WorkerSession;
 import app.util.EmptyStateHelper;
 import app.util.LoginStatusHandler;
+import app.util.UserPrefs;
 import app.util.VolleyHandler;
 
 import cn.lorrivo.android.pandaworker.bean.WorkerInfo;
@@ -95,7 +96,7 @@ public class CheckStatusActivity extends BaseActivity {
      * Routes by the worker's status as LoginActivity does: registered (20, 13, 14) to the main
      * screen, unregistered (-100) to the craft choice, (-90) to the unregistered home; any other
      * status is the review state, shown here. A registered team leader (role 3) goes to the team
-     * leader's screen instead of the main screen.
+     * leader's screen instead of the main screen, with the role stored as MainActivity stores it.
      */
     private void route(WorkerInfo.DataBean worker) {
         switch (String.valueOf(worker.getStatus())) {
@@ -103,6 +104,7 @@ public class CheckStatusActivity extends BaseActivity {
             case "13":
             case "14":
                 if ("3".equals(worker.getWorkerRole())) {
+                    UserPrefs.setRole(this, 3);
                     TeamLeaderActivity.start(this);
                 } else {
                     MainActivity.startWithWorker(this, worker);

@@ -10,6 +10,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
 import java.lang.reflect.Field;
 import java.util.Map;
 
@@ -46,6 +49,16 @@ public final class Backstage {
         Backend backend = Backend.start();
         System.setProperty("api.base", backend.baseUrl());
         return backend;
+    }
+
+    /**
+     * Lets the logged-in worker in as a launch does: the status screen loads and routes him and
+     * stores what it stores. The screen it opens is not started.
+     */
+    public static void enter() {
+        Activity status = Robolectric.buildActivity(CheckStatusActivity.class).setup().get();
+        await(status::isFinishing);
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** The text of the TextView of this id in the activity's window. */

@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.YearMonth;
 
 import app.util.LoginStatusHandler;
-import app.util.UserPrefs;
 import backend.Backend;
 import cn.lorrivo.android.pandaworker.custom.XRecyclerView;
 import cn.lorrivo.android.pandaworker.ver2.act.FindTeamworkerActivity;
@@ -59,7 +58,7 @@ public class TeamLeaderJobsTest {
     public void setUp() {
         backend = Backstage.start();
         LoginStatusHandler.login(app, "1003");
-        UserPrefs.setRole(app, 3);
+        Backstage.enter();
     }
 
     @After

@@ -71,7 +71,7 @@ public class TeamLeaderTeamJobsTest {
     public void setUp() {
         backend = Backstage.start();
         LoginStatusHandler.login(app, "1003");
-        UserPrefs.setRole(app, 3);
+        Backstage.enter();
     }
 
     @After
@@ -113,6 +113,12 @@ public class TeamLeaderTeamJobsTest {
         TeamLeaderOrdersListActivity orders = Robolectric.buildActivity(TeamLeaderOrdersListActivity.class).setup().get();
         Backstage.await(() -> count(page(orders, 0)) == 4);
         assertEquals("施工周期：", text(row(page(orders, 0), 0), R.id.item_order_timeLabel));
+        assertEquals("全部 未完工 已完工", text(orders, R.id.team_orders_waitView) + " "
+                + text(orders, R.id.team_orders_ingView) + " " + text(orders, R.id.team_orders_doneView));
+        orders.findViewById(R.id.team_orders_ingLayout).performClick();
+        Backstage.await(() -> count(page(orders, 1)) == 2);
+        assertEquals("SG8001 SG8002", text(row(page(orders, 1), 0), R.id.item_order_teamleader_orderNO)
+                + " " + text(row(page(orders, 1), 1), R.id.item_order_teamleader_orderNO));
         orders.findViewById(R.id.team_orders_doneLayout).performClick();
         Backstage.await(() -> count(page(orders, 2)) == 2);
         View done = row(page(orders, 2), 0);
