@@ -197,6 +197,19 @@ final class InstallerApi {
             return ok(null);
         });
 
+        // The store's till, once it has scanned the installer's QR code, sends the order's pickup
+        // code: the goods are taken, 10 -> 20. A code of no order waiting for pickup is refused.
+        // JPush then tells the installer (the push "goodsTaken").
+        backend.on("POST", "storePickup", call -> {
+            for (JsonObject order : backend.rows("orders", "fetchCode", call.param("fetchCode"))) {
+                if (order.get("showStatus").getAsInt() == 10) {
+                    setStatus(order, 20);
+                    return ok(order.get("orderId"));
+                }
+            }
+            return refuse(1, "取货码不正确");
+        });
+
         // Signed in on site: 20 -> 30.
         backend.on("POST", "sign", call -> {
             JsonObject order = own(backend, call, 20);

@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 
 import app.util.LoginStatusHandler;
@@ -93,7 +101,7 @@ public class InstallerOrdersTest {
     }
 
     @Test
-    public void aQrPickupEndsWithTheGoodsTakenPushAndTheScreenDials() {
+    public void aQrPickupEndsWhenTheStoresTillScansTheCodeAndTheScreenDials() throws IOException {
         InstallerOrderDetailsActivity details = details(5008);
         details.findViewById(R.id.order_details_call).performClick();
         assertEquals("tel:13900000018", next(details).getData().toString());
@@ -106,10 +114,24 @@ public class InstallerOrdersTest {
         QRCodeActivity qr = Robolectric.buildActivity(QRCodeActivity.class, pickup).setup().get();
         final ImageView image = (ImageView) qr.findViewById(R.id.qr_code_img);
         Backstage.await(() -> image.getDrawable() != null);
-        // The store has scanned the code: the server pushes that the goods were taken.
+        // The store's till scans the code: a wrong code is refused, the order's code takes the
+        // goods, and JPush tells the installer.
+        assertEquals(1, till("000000"));
+        assertEquals(0, till("693027"));
         InstallerHomeTest.app().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
                 .putExtra(JPushInterface.EXTRA_MESSAGE, "{\"type\": \"goodsTaken\", \"data\": \"5008\"}"));
         tapAndAwait(details, null, "上门签到");
+        tapAndAwait(details, "上门签到", "完成施工");
+    }
+
+    /** The code of the answer to the store till's pickup request with this pickup code. */
+    private int till(String fetchCode) throws IOException {
+        HttpURLConnection request = (HttpURLConnection) new URL(backend.baseUrl() + "/storePickup").openConnection();
+        request.setDoOutput(true);
+        request.getOutputStream().write(("fetchCode=" + fetchCode).getBytes(StandardCharsets.UTF_8));
+        try (Reader answer = new InputStreamReader(request.getInputStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(answer).getAsJsonObject().get("code").getAsInt();
+        }
     }
 
     @Test
