@@ -17,6 +17,7 @@ import java.net.URLDecoder;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.time.LocalTime;
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -44,7 +45,8 @@ import java.util.regex.Pattern;
  * JSON array per table ("workers", ...). Its "files" are served under {@code /files/}, the text
  * {@code {base}} in it stands for this server's base URL, {@code {today}} for today's date
  * ("yyyy-MM-dd") and {@code {today+N}} / {@code {today-N}} for the date N days later / earlier,
- * {@code {month-N}} for the month N months earlier ("yyyy-MM").
+ * {@code {month-N}} for the month N months earlier ("yyyy-MM"); a time of today is moved into the
+ * part of today that has passed, keeping the order of today's times.
  * Times are texts "yyyy-MM-dd HH:mm:ss", as the app shows them.
  * <p>
  * Endpoints are registered by area ({@link LoginApi}, {@link WorkerApi}, {@link NoticeApi},
@@ -55,6 +57,7 @@ import java.util.regex.Pattern;
 public final class Backend {
 
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    private static final DateTimeFormatter CLOCK = DateTimeFormatter.ofPattern("HH:mm:ss");
 
     private final HttpServer server;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
@@ -384,10 +387,21 @@ public final class Backend {
 
     /**
      * The seed's text with {base}, the dates {today}, {today+N} and {today-N} (N days) and the
-     * months {month-N} filled in.
+     * months {month-N} filled in; a time of today ("{today} 16:00:00") becomes the same share of
+     * the part of today that has passed.
      */
     private String fill(String text) {
-        Matcher month = Pattern.compile("\\{month-(\\d+)}").matcher(text);
+        // The times of today are spread over the part of the day that has passed, in their order,
+        // so that no record of today lies in the future.
+        Matcher time = Pattern.compile("\\{today} (\\d\\d:\\d\\d:\\d\\d)").matcher(text);
+        long passed = LocalTime.now().toSecondOfDay();
+        StringBuffer times = new StringBuffer();
+        while (time.find()) {
+            long second = LocalTime.parse(time.group(1)).toSecondOfDay() * passed / 86400;
+            time.appendReplacement(times, "{today} " + LocalTime.ofSecondOfDay(second).format(CLOCK));
+        }
+        time.appendTail(times);
+        Matcher month = Pattern.compile("\\{month-(\\d+)}").matcher(times.toString());
         StringBuffer months = new StringBuffer();
         while (month.find()) {
             month.appendReplacement(months, YearMonth.now().minusMonths(Long.parseLong(month.group(1))).toString());

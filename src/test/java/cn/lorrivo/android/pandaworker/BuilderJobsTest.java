@@ -29,6 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.time.Duration;
+import java.time.LocalDateTime;
 import java.time.YearMonth;
 import java.time.temporal.ChronoUnit;
 
@@ -70,6 +74,18 @@ public class BuilderJobsTest {
         return list.getAdapter().getItemCount() - (((XRecyclerView) list).isLoadMoreEnabled() ? 1 : 0);
     }
 
+    /** The minutes of the builder's closed work periods this month, as the stand-in holds them. */
+    private long monthMinutes() {
+        long minutes = 0;
+        for (JsonObject work : backend.copies("workTimes", "workerId", "1001")) {
+            if (work.get("startTime").getAsString().startsWith(YearMonth.now().toString())) {
+                minutes += Duration.between(LocalDateTime.parse(work.get("startTime").getAsString().replace(' ', 'T')),
+                        LocalDateTime.parse(work.get("endTime").getAsString().replace(' ', 'T'))).toMinutes();
+            }
+        }
+        return minutes;
+    }
+
     private void locateAt(double latitude, double longitude) {
         shadowOf(app).grantPermissions(NewOrderComeActivity.PERMISSIONS);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -89,7 +105,8 @@ public class BuilderJobsTest {
         Backstage.await(() -> text(main, R.id.tv_total_income).equals("1800")
                 && text(main, R.id.tv_next_order_time).contains("2"));
         assertEquals("1", text(main, R.id.tv_already_accept));
-        assertEquals("8", text(main, R.id.tv_already_reject));
+        assertEquals(BigDecimal.valueOf(monthMinutes()).divide(BigDecimal.valueOf(60), 1, RoundingMode.HALF_UP)
+                .stripTrailingZeros().toPlainString(), text(main, R.id.tv_already_reject));
         ListView list = (ListView) main.findViewById(R.id.list_view_unfinished_order);
         View order = list.getAdapter().getView(1, null, list);
         assertEquals("SG8002", text(order, R.id.tv_order_detail_orderNO));
@@ -154,7 +171,7 @@ public class BuilderJobsTest {
         YearMonth now = YearMonth.now();
         Backstage.await(() -> text(activity, R.id.sign_statics_date).equals(now.getYear() + "年" + now.getMonthValue() + "月"));
         RecyclerView records = (RecyclerView) activity.findViewById(R.id.sign_statics_recyclerView);
-        assertEquals("1 8 4", text(activity, R.id.sign_statics_dayNum) + " " + text(activity, R.id.sign_statics_hourNum)
+        assertEquals("1 " + monthMinutes() / 60 + " 4", text(activity, R.id.sign_statics_dayNum) + " " + text(activity, R.id.sign_statics_hourNum)
                 + " " + count(records));
         activity.findViewById(R.id.sign_statics_changeDateView).performClick();
         RecyclerView months = (RecyclerView) shadowOf(app).getLatestPopupWindow().getContentView()
