@@ -26,7 +26,7 @@ final class ApplyApi {
             if (application == null) {
                 return refuse(1, "没有这条入组申请");
             }
-            JsonObject data = Backend.pick(application, "status", "statusName");
+            JsonObject data = Backend.pick(application, "workerId", "status", "statusName");
             data.add("workerMobilePhone", worker(backend, application, "workerId").get("mobilePhone"));
             return ok(data);
         });
@@ -44,20 +44,17 @@ final class ApplyApi {
             return ok(data);
         });
 
-        // The leader (foremanId) takes a worker into his team. From the message centre the app
-        // names the pending application (seekingId, the notice's foreignId) and sends the leader's
-        // own id as workerId; from the list of job seekers it names the worker (workerId), and the
-        // stand-in records that as an accepted application. The worker gets a notice: type 5 (the
+        // The leader (foremanId) takes a worker (workerId) into his team. From the message centre
+        // the app names the worker's pending application (seekingId, the notice's foreignId); from
+        // the list of job seekers it names the worker's seeking entry, and the stand-in records
+        // that as an accepted application. The worker gets a notice: type 5 (the
         // reply to his application) or 4 (he was taken into a team).
         backend.on("PUT", "addToWorkTeam", call -> {
             String foremanId = call.param("foremanId");
-            boolean fromApplication = foremanId.equals(call.param("workerId"));
-            JsonObject application;
+            JsonObject application = application(backend, call.param("seekingId"), "foremanId", foremanId);
+            boolean fromApplication = application != null
+                    && application.get("workerId").getAsString().equals(call.param("workerId"));
             if (fromApplication) {
-                application = application(backend, call.param("seekingId"), "foremanId", foremanId);
-                if (application == null) {
-                    return refuse(1, "没有这条入组申请");
-                }
                 if (application.get("status").getAsInt() != 0) {
                     return refuse(1, "该申请已处理：" + application.get("statusName").getAsString());
                 }

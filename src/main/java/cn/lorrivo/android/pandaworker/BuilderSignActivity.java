@@ -552,7 +552,6 @@ public class BuilderSignActivity extends BaseActivity implements View.OnClickLis
      */
     private void initMap(Bundle savedInstanceState)
     {
-        locationClient = new AMapLocationClient(getApplicationContext());
         mapView = (MapView) findViewById(R.id.builder_locate_mapView);
         assert mapView != null;
         mapView.a(savedInstanceState);

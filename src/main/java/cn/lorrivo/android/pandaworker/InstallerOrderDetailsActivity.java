@@ -446,6 +446,7 @@ public class InstallerOrderDetailsActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("日期/时间输入不正确，请检查后重新输入");
                 }
             }
         });
@@ -692,8 +693,9 @@ public class InstallerOrderDetailsActivity extends BaseActivity {
     @Subscribe
     public void handleTakeGoodEvent(GoodTakeEvent event) {
         Logger.log(TAG, "处理取货状态事件：" + event);
-        // A failed pickup event changes nothing here.
-        if (event.isSuccess()) {
+        // A failed pickup event, one for another order, or one before this order has loaded
+        // changes nothing here.
+        if (event.isSuccess() && order != null && String.valueOf(orderId).equals(event.getOrderId())) {
             updateStatus(STATUS_PENDING_VISIT);
             // Closes only a screen started with startActivityForResult and REQUEST_CODE_QR, i.e.
             // the QRCodeActivity branch of onFetchResult. Screens opened with plain startActivity

@@ -404,7 +404,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cancels the requests started here under TAG when the activity is destroyed.
+        // Cancels the requests started here under TAG, and the code countdown, when the activity
+        // is destroyed.
         VolleyHandler.cancelRequests(this, TAG);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 }

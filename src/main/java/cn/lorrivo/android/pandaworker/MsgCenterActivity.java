@@ -46,8 +46,8 @@ public class MsgCenterActivity extends BaseActivity implements SwipeRefreshLayou
     private static final String MSGS_TAG = "MsgCenter_MSGS";
     private static final String MSGS_MORE_TAG = "MsgCenter_MSGS_MORE";
     /**
-     * 1-based page number of the last requested page. Every refresh resets it to 1, and every
-     * load-more request increments it first.
+     * 1-based page number of the last page loaded. A successful refresh sets it to 1, and each
+     * successful load-more request to the next page.
      */
     private int page;
     private int pageSize = 10;
@@ -92,12 +92,12 @@ public class MsgCenterActivity extends BaseActivity implements SwipeRefreshLayou
         String msgTag = isLoadMore ? MSGS_MORE_TAG : MSGS_TAG;
         // With pageSize 10, after one refresh and two load-more calls page is 3, which asks for
         // notices 21 to 30.
-        page = isLoadMore ? page + 1 : 1;
+        final int nextPage = isLoadMore ? page + 1 : 1;
 
         VolleyHandler.request(this, msgTag,
                 "https://api.service.example/noticeList",
                 new String[]{"workerId", "page", "pageNumber"},
-                new Object[]{LoginStatusHandler.getWorkerId(this), page, pageSize},
+                new Object[]{LoginStatusHandler.getWorkerId(this), nextPage, pageSize},
                 NoticeList.class,
                 TYPE_QUERY,
                 new VolleyHandler.ResponseCallback<NoticeList>() {
@@ -131,6 +131,7 @@ public class MsgCenterActivity extends BaseActivity implements SwipeRefreshLayou
                     @Override
                     public void onSuccess(NoticeList response) {
                         if (response.isOK()) {
+                            page = nextPage;
                             List<NoticeList.DataBean.NoticesBean> newNotices = response.getData().getNotices();
 
                             if (isLoadMore) {
@@ -250,8 +251,8 @@ public class MsgCenterActivity extends BaseActivity implements SwipeRefreshLayou
 
     /**
      * Type 3 notice: asks the server for the state of a join-team application. Status 0 opens the
-     * accept/reject dialog; any other status only reports the result by name. workerId is the
-     * current user's id, sent as foremanId, and must parse as an int for the dialog.
+     * accept/reject dialog for the applicant; any other status only reports the result by name.
+     * workerId is the current user's id, sent as foremanId.
      */
     private void checkApply(final int holderPos, final int id, final String workerId, final String seekingId, final String seekingContent) {
 
@@ -283,7 +284,7 @@ public class MsgCenterActivity extends BaseActivity implements SwipeRefreshLayou
                             String phone = data.getWorkerMobilePhone();
 
                             if (data.getStatus() == 0) {
-                                showJoinTeamDialog(id, Integer.parseInt(workerId), seekingContent, seekingId, phone);
+                                showJoinTeamDialog(id, data.getWorkerId(), seekingContent, seekingId, phone);
                             } else {
                                 ToastUtils.show(MsgCenterActivity.this, "该工人的申请已处理，处理结果：" + data.getStatusName());
                             }

@@ -93,7 +93,7 @@ public class QRCodeActivity2 extends BaseActivity {
 
 							@Override
 							public void onError(String errorMsg) {
-
+								showToast("取货操作失败，请检查网络后重试");
 							}
 						});
 			}

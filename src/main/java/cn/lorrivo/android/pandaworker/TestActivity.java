@@ -59,19 +59,19 @@ public class TestActivity extends BaseActivity {
         URL url = new URL("https://api.sample-app.example/accountInfo");
         HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
         conn.setRequestMethod("GET");
-        conn.setDoOutput(true);
-        conn.getOutputStream();
         // BufferedReader功能：对字符输入流进行缓存
-        BufferedReader in = new BufferedReader(new InputStreamReader(
-                conn.getInputStream()));
-        StringBuffer buffer = new StringBuffer();
-        String line = "";
-        // readLine strips line terminators, so the printed body is joined into one line.
-        while ((line = in.readLine()) != null) {
-            buffer.append(line);
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(
+                conn.getInputStream()))) {
+            StringBuffer buffer = new StringBuffer();
+            String line = "";
+            // readLine strips line terminators, so the printed body is joined into one line.
+            while ((line = in.readLine()) != null) {
+                buffer.append(line);
+            }
+            System.out.println(buffer.toString());
+        } finally {
+            conn.disconnect();
         }
-        in.close();
-        System.out.println(buffer.toString());
     }
 
     /**

@@ -86,8 +86,7 @@ public class UserInfoComplete extends BaseActivity implements
 	private static final int REQUEST_LOCATION_PERMISSION = 0x104;
 
 	/**
-	 * Public static, so every instance shares these; restoreState replaces them with the saved
-	 * copies.
+	 * Public static, so every instance shares these and a recreated screen shows the same pictures.
 	 */
 	public static PicBean avatarPic = new PicBean();
 	public static PicBean idFrontPic = new PicBean();
@@ -119,9 +118,6 @@ public class UserInfoComplete extends BaseActivity implements
 	Dialog pickDialog;
 
 	private final String keyLocation = "STATE_LATLNG";
-	private final String keyAvatarPic = "STATE_PIC_AVATAR";
-	private final String keyIdFrontPic = "STATE_PIC_ID1";
-	private final String keyIdBackPic = "STATE_PIC_ID2";
 	private final String keyHideBack = "STATE_HIDE_BACK";
 	/**
 	 * Starting zoom for showLocation until the camera callback reports the user's zoom.
@@ -180,9 +176,6 @@ public class UserInfoComplete extends BaseActivity implements
 	}
 
 	private void restoreState(@NonNull Bundle savedInstanceState) {
-		avatarPic = savedInstanceState.getParcelable(keyAvatarPic);
-		idFrontPic = savedInstanceState.getParcelable(keyIdFrontPic);
-		idBackPic = savedInstanceState.getParcelable(keyIdBackPic);
 		location = savedInstanceState.getParcelable(keyLocation);
 		if (avatarPic != null) {
 			avatarView.setImageBitmap(avatarPic.getBitmap());
@@ -193,7 +186,12 @@ public class UserInfoComplete extends BaseActivity implements
 		if (idBackPic != null) {
 			idBackView.setImageBitmap(idBackPic.getBitmap());
 		}
-		moveMapTo(location);
+		// Without a location yet, locating starts again, as the earlier screen's stopped with it.
+		if (location != null) {
+			moveMapTo(location);
+		} else {
+			startLocating();
+		}
 	}
 
 	// 获取需要认证的信息
@@ -225,14 +223,14 @@ public class UserInfoComplete extends BaseActivity implements
 							final String avatar = data.getFaceIdentification(); // 头像
 							final String idPics = data.getIdCardPictures(); // 身份证照片地址
 							// The field holds the front and back picture addresses joined by a
-							// comma, front first.
-							String[] pics = idPics.split(",");
+							// comma, front first; a worker who has sent none may have none.
+							String[] pics = idPics == null ? new String[0] : idPics.split(",");
 							String lati = data.getLatitude();
 							String longi = data.getLongitude();
 							nameEdit.setText(name);
-							nameEdit.setSelection(name.length());
+							nameEdit.setSelection(nameEdit.length());
 							idNumberEdit.setText(num);
-							idNumberEdit.setSelection(num.length());
+							idNumberEdit.setSelection(idNumberEdit.length());
 							// Server coordinates are used only if both are present and positive;
 							// otherwise the device location is requested.
 							if (!TextUtils.isEmpty(lati)
@@ -456,8 +454,10 @@ public class UserInfoComplete extends BaseActivity implements
 			showToast("还没上传人像认证图片呢~");
 			return;
 		}
-		// 身份证照片都实名认证否
-		if (idFrontPic.getBitmap() == null || idBackPic.getBitmap() == null) {
+		// 身份证照片都实名认证否. The back picture shows before its upload ends: only its path tells
+		// that the upload succeeded.
+		if (idFrontPic.getBitmap() == null || idBackPic.getBitmap() == null
+				|| TextUtils.isEmpty(idBackPic.getPath())) {
 			showToast("身份认证图片还需上传呢~");
 			return;
 		}
@@ -620,6 +620,7 @@ public class UserInfoComplete extends BaseActivity implements
 			@Override
 			public void a(Throwable e) {
 				progressDialog.dismiss();
+				showToast("图片获取失败，请重试");
 			}
 		}).a();
 	}
@@ -737,6 +738,7 @@ public class UserInfoComplete extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		mapView.c();
+		locationClient.h();
 		VolleyHandler.cancelRequests(this, TAG);
 		VolleyHandler.cancelRequests(this, TAG_UP);
 	}
@@ -754,15 +756,13 @@ public class UserInfoComplete extends BaseActivity implements
 	}
 
 	/**
-	 * hideBack is saved so the back button state survives recreation.
+	 * hideBack is saved so the back button state survives recreation. The pictures stay in the
+	 * static slots: their bitmaps would exceed the size a saved state may have.
 	 */
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putParcelable(keyLocation, location);
-		outState.putParcelable(keyAvatarPic, avatarPic);
-		outState.putParcelable(keyIdFrontPic, idFrontPic);
-		outState.putParcelable(keyIdBackPic, idBackPic);
 		outState.putBoolean(keyHideBack, hideBack);
 		mapView.b(outState);
 	}

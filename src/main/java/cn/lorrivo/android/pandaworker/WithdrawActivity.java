@@ -132,7 +132,13 @@ public class WithdrawActivity extends BaseActivity {
                 // The trimmed text, not the parsed double, is sent as the amount and later passed
                 // to the details screen. For example, " 100.5 " becomes "100.5".
                 final String s = amountInput.getText().toString().trim();
-                double cash = Double.parseDouble(s);
+                double cash;
+                try {
+                    cash = Double.parseDouble(s);
+                } catch (NumberFormatException e) {
+                    ToastUtils.show(WithdrawActivity.this, "请输入正确的金额");
+                    return;
+                }
                 // The balance check runs first, so zero or negative amounts get the
                 // insufficient-balance message. With balance 500 and limit 100, 600 gets that
                 // message and 50 gets the below-minimum one.

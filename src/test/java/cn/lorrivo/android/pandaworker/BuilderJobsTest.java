@@ -1,6 +1,7 @@
 package cn.lorrivo.android.pandaworker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static cn.lorrivo.android.pandaworker.Backstage.row;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -41,6 +43,7 @@ import app.util.LoginStatusHandler;
 import app.util.UserPrefs;
 import backend.Backend;
 import cn.lorrivo.android.pandaworker.custom.XRecyclerView;
+import cn.lorrivo.android.pandaworker.fragment.BuilderFragment;
 import cn.lorrivo.android.pandaworker.ver2.act.FindTeamworkerActivity;
 import cn.lorrivo.android.pandaworker.ver2.act.WorkerModifyJobProfileActivity;
 
@@ -135,6 +138,21 @@ public class BuilderJobsTest {
         assertEquals(BuilderSignActivity.class.getName(), sign.getComponent().getClassName());
         shadowOf(main).receiveResult(sign, Activity.RESULT_OK, null);
         assertEquals("下班\n打卡", text(main, R.id.tv_clock));
+    }
+
+    @Test
+    public void aHomeLeftWhileItLocatesAndLoadsGetsNoAnswer() {
+        locateAt(30.667990, 104.035340);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
+        Backstage.await(() -> text(main, R.id.tv_clock).equals("上班\n打卡"));
+        main.findViewById(R.id.tv_clock).performClick();
+        WorkerSession.workerInfo = null;
+        ((BuilderFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_container_fragment)).onRefresh();
+        home.pause().stop().destroy();
+        Backstage.settle();
+        assertNull(WorkerSession.workerInfo);
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
     }
 
     @Test

@@ -29,9 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import app.util.AppUtils;
@@ -83,7 +85,7 @@ public class InstallerHomeTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    private static void push(String json) {
+    static void push(String json) {
         app().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_MESSAGE, json));
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -109,7 +111,7 @@ public class InstallerHomeTest {
     }
 
     @Test
-    public void theHomeShowsTodayAndTheUnfinishedOrdersAndRefreshes() {
+    public void theHomeShowsTodayAndTheUnfinishedOrdersAndRefreshes() throws IOException {
         final MainActivity main = home(4);
         assertEquals("4", text(main, R.id.tv_already_accept));
         assertEquals("1", text(main, R.id.tv_already_reject));
@@ -125,6 +127,24 @@ public class InstallerHomeTest {
         final ListView list = (ListView) main.findViewById(R.id.list_view_unfinished_order);
         Backstage.await(() -> "待上门".equals(((OrderList.DataBean.OrdersBean) list.getAdapter().getItem(3)).getShowStatusName()));
         assertFalse(((SwipeRefreshLayout) main.findViewById(R.id.swipe_refresh_main)).isRefreshing());
+
+        // The installer finishes every order elsewhere; the next refresh lists none.
+        for (String step : new String[]{"finishPick", "sign", "finishWork"}) {
+            for (String orderId : new String[]{"5001", "5002", "5003", "5008"}) {
+                Backstage.post(backend.baseUrl() + "/" + step, "workerId=1002&orderId=" + orderId);
+            }
+        }
+        ((InstallerFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_container_fragment)).onRefresh();
+        Backstage.await(() -> rows(main) == 0);
+        assertEquals("您当前尚无未完成订单，赶紧去接单吧", text(main, R.id.tv_next_order_time));
+    }
+
+    @Test
+    public void aHomeLeftWhileItRefreshesGetsNoAnswer() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        ((InstallerFragment) home.get().getSupportFragmentManager().findFragmentById(R.id.fl_container_fragment)).onRefresh();
+        home.pause().stop().destroy();
+        Backstage.settle();
     }
 
     @Test

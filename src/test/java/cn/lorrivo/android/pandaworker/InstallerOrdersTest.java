@@ -10,8 +10,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.JsonParser;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,17 +20,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 
 import app.util.LoginStatusHandler;
 import app.util.UserPrefs;
 import backend.Backend;
-import cn.jpush.android.api.JPushInterface;
 import cn.lorrivo.android.pandaworker.custom.XRecyclerView;
 
 /** The installer's order details with pickup, sign and finish, and the order lists. */
@@ -115,23 +107,19 @@ public class InstallerOrdersTest {
         final ImageView image = (ImageView) qr.findViewById(R.id.qr_code_img);
         Backstage.await(() -> image.getDrawable() != null);
         // The store's till scans the code: a wrong code is refused, the order's code takes the
-        // goods, and JPush tells the installer.
+        // goods, and JPush tells the installer. The goods of another order change nothing here.
         assertEquals(1, till("000000"));
+        InstallerHomeTest.push("{\"type\": \"goodsTaken\", \"data\": \"5001\"}");
+        assertEquals("完成取货", InstallerHomeTest.text(details, R.id.order_details_bottom));
         assertEquals(0, till("693027"));
-        InstallerHomeTest.app().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
-                .putExtra(JPushInterface.EXTRA_MESSAGE, "{\"type\": \"goodsTaken\", \"data\": \"5008\"}"));
+        InstallerHomeTest.push("{\"type\": \"goodsTaken\", \"data\": \"5008\"}");
         tapAndAwait(details, null, "上门签到");
         tapAndAwait(details, "上门签到", "完成施工");
     }
 
     /** The code of the answer to the store till's pickup request with this pickup code. */
     private int till(String fetchCode) throws IOException {
-        HttpURLConnection request = (HttpURLConnection) new URL(backend.baseUrl() + "/storePickup").openConnection();
-        request.setDoOutput(true);
-        request.getOutputStream().write(("fetchCode=" + fetchCode).getBytes(StandardCharsets.UTF_8));
-        try (Reader answer = new InputStreamReader(request.getInputStream(), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(answer).getAsJsonObject().get("code").getAsInt();
-        }
+        return Backstage.post(backend.baseUrl() + "/storePickup", "fetchCode=" + fetchCode);
     }
 
     @Test

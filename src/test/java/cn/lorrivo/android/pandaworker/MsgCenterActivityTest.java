@@ -71,6 +71,11 @@ public class MsgCenterActivityTest {
         Backstage.await(() -> row(0).findViewById(R.id.item_msg_icon_red_spot).getVisibility() == View.GONE);
         assertEquals(1, noticeStatus("3"));
 
+        // The network is down for a first try at the next page; the next try gets it.
+        System.setProperty("api.base", "http://127.0.0.1:1");
+        list.loadMore();
+        Backstage.await(() -> activity.findViewById(R.id.hint_view_refreshBtn) != null);
+        System.setProperty("api.base", backend.baseUrl());
         list.loadMore();
         Backstage.await(() -> count() == 11);
         assertEquals("当前没有更多消息了", ShadowToast.getTextOfLatestToast());

@@ -3,6 +3,7 @@ package cn.lorrivo.android.pandaworker;
 import static org.junit.Assert.assertEquals;
 import static cn.lorrivo.android.pandaworker.Backstage.text;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import org.junit.After;
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 
@@ -38,9 +40,16 @@ public class MyIncomeActivityTest {
     @Test
     public void showsThisMonthsIncomeAndTheRecordsOfTwoMonths() {
         LoginStatusHandler.login(RuntimeEnvironment.getApplication(), "1001");
-        View screen = Robolectric.buildActivity(MyIncomeActivity.class).setup().get().getWindow().getDecorView();
+        MyIncomeActivity activity = Robolectric.buildActivity(MyIncomeActivity.class).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        Backstage.await(() -> count(screen) > 0);
+        // The fragment's view is made again, as on a return from the back stack, and loads again.
+        Fragment income = activity.getSupportFragmentManager().findFragmentById(R.id.my_income_fragment);
+        activity.getSupportFragmentManager().beginTransaction().detach(income).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(income).commitNow();
+        Backstage.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(5, count(screen));
         final XRecyclerView list = (XRecyclerView) screen.findViewById(R.id.my_income_recyclerView);
-        Backstage.await(() -> ((LoadMoreAdapter.HeaderFooterAdapter) list.getAdapter()).getDataCount() > 0);
         assertEquals(LocalDate.now().getMonthValue() + "月收入(元)", text(screen, R.id.my_income_dateView));
         assertEquals("1800", text(screen, R.id.my_income_remainMoney));
 
@@ -55,4 +64,8 @@ public class MyIncomeActivityTest {
         }
     }
 
+    private static int count(View screen) {
+        XRecyclerView list = (XRecyclerView) screen.findViewById(R.id.my_income_recyclerView);
+        return ((LoadMoreAdapter.HeaderFooterAdapter) list.getAdapter()).getDataCount();
+    }
 }

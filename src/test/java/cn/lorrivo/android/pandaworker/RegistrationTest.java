@@ -14,13 +14,17 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.FaceDetector;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -67,6 +72,7 @@ public class RegistrationTest {
     }
 
     private Backend backend;
+    private ActivityController<UserInfoComplete> controller;
     private UserInfoComplete form;
 
     @Before
@@ -98,15 +104,16 @@ public class RegistrationTest {
     private void openForm() {
         CraftChoseActivity craft = Robolectric.buildActivity(CraftChoseActivity.class).setup().get();
         craft.findViewById(R.id.craft_chose_next).performClick();
-        form = Robolectric.buildActivity(UserInfoComplete.class, next(craft)).setup().get();
+        controller = Robolectric.buildActivity(UserInfoComplete.class, next(craft)).setup();
+        form = controller.get();
     }
 
-    /** Taps the slot, then the dialog's album, and answers with a new picture file. */
+    /** Taps the slot, then the dialog's album, and answers with a new picture file of a photo's size. */
     private void pick(int slot) throws IOException {
         form.findViewById(slot).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_pic_select_album).performClick();
         File file = File.createTempFile("pic", ".png", form.getCacheDir());
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", file);
+        ImageIO.write(new BufferedImage(1280, 960, BufferedImage.TYPE_INT_RGB), "png", file);
         shadowOf(form).receiveResult(next(form), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
@@ -167,6 +174,47 @@ public class RegistrationTest {
                 worker.get("idCardPictures").getAsString());
         CheckStatusActivity status = Robolectric.buildActivity(CheckStatusActivity.class, next(form)).setup().get();
         Backstage.await(() -> status.findViewById(R.id.check_status_content).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    @Config(shadows = ShadowFaceFound.class)
+    public void aBackPictureNotUploadedIsNotSent() throws IOException {
+        openForm();
+        shoot(R.id.person_info_complete_avatar);
+        Backstage.await(() -> uploaded(UserInfoComplete.avatarPic));
+        pick(R.id.person_info_complete_imgID_1);
+        Backstage.await(() -> uploaded(UserInfoComplete.idFrontPic));
+        // The network is down while the back picture uploads.
+        System.setProperty("api.base", "http://127.0.0.1:1");
+        pick(R.id.person_info_complete_imgID_2);
+        Backstage.await(() -> UserInfoComplete.idBackPic.getBitmap() != null);
+        System.setProperty("api.base", backend.baseUrl());
+        type(R.id.person_info_complete_name, "孙立");
+        type(R.id.person_info_complete_IDNumber, "510104199001011234");
+        form.findViewById(R.id.person_info_complete_next).performClick();
+        assertEquals("身份认证图片还需上传呢~", ShadowToast.getTextOfLatestToast());
+        Backstage.settle();
+        assertEquals("-90", backend.worker("1006").get("status").getAsString());
+    }
+
+    @Test
+    public void aFormMadeAgainBeforeAnyLocationKeepsItsPicturesAndLocatesAgain() throws IOException {
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        openForm();
+        pick(R.id.person_info_complete_imgID_1);
+        Backstage.await(() -> uploaded(UserInfoComplete.idFrontPic));
+        // The saved state stays within what a binder transaction may carry (1 MB).
+        Bundle state = new Bundle();
+        controller.pause().stop().saveInstanceState(state);
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        assertTrue(parcel.dataSize() < 1024 * 1024);
+        ShadowToast.reset();
+        form = controller.recreate().get();
+        Backstage.await(() -> "定位失败，请拖动地图来确定接单范围".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(UserInfoComplete.idFrontPic.getBitmap(),
+                ((BitmapDrawable) ((ImageView) form.findViewById(R.id.person_info_complete_imgID_1)).getDrawable()).getBitmap());
     }
 
     @Test

@@ -62,9 +62,10 @@ public class WithdrawActivityTest {
     }
 
     @Test
-    public void anAmountAboveTheBalanceOrBelowTheMinimumIsRefused() {
+    public void anAmountAboveTheBalanceOrBelowTheMinimumOrNoNumberIsRefused() {
         assertEquals("账户余额不足，请重新输入", withdraw("6000"));
         assertEquals("金额少于100元不可进行操作", withdraw("50"));
+        assertEquals("请输入正确的金额", withdraw("."));
         assertEquals("5300", backend.copies("accounts", "workerId", "1001").get(0).get("balance").getAsString());
     }
 

@@ -11,10 +11,16 @@ public class ApplyGet extends BaseBean {
 	}
 
 	public static class ApplyGetData {
+		/** The applicant. */
+		private int workerId;
 		private String workerMobilePhone;
 		/** 0 while the application is still open. */
 		private int status;
 		private String statusName;
+
+		public int getWorkerId() {
+			return workerId;
+		}
 
 		public String getWorkerMobilePhone() {
 			return workerMobilePhone;

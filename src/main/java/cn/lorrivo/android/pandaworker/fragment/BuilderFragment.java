@@ -293,7 +293,11 @@ public class BuilderFragment extends Fragment implements SwipeRefreshLayout.OnRe
         permissionHelper.checkAndRequest(getActivity(), LOCATION_REQUEST_CODE, new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
-                // A new location client is created on every granted tap.
+                // A new location client is created on every granted tap; one still locating for an
+                // earlier tap is released first.
+                if (locationClient != null) {
+                    locationClient.h();
+                }
                 locationClient = new AMapLocationClient(context);
                 locationClient.a(new AMapLocationListener() {
                     @Override
@@ -676,6 +680,10 @@ public class BuilderFragment extends Fragment implements SwipeRefreshLayout.OnRe
         VolleyHandler.cancelRequests(getContext(), ORDER_UNFINISHED_TAG);
         VolleyHandler.cancelRequests(getContext(), CLOCK_TAG);
         VolleyHandler.cancelRequests(getContext(), CLOCK_OUT_CHECK_TAG);
+        VolleyHandler.cancelRequests(getContext(), TAG);
+        if (locationClient != null) {
+            locationClient.h();
+        }
     }
 
     private class OrderAdapter extends BaseAdapter {
@@ -719,14 +727,14 @@ public class BuilderFragment extends Fragment implements SwipeRefreshLayout.OnRe
             StringBuilder builder = new StringBuilder();
             // Ranges missing a start or end are skipped. A formatted start gives "start 至 end"
             // plus a newline. When end formats empty, the raw start value fills the end slot. When
-            // start formats empty, the raw start value is appended alone.
+            // start formats empty, the raw start value stands alone on its line.
             for (RenewOrderList.DataBean.OrdersBean.WorkerTimeListBean workerTimeListBean : order.getWorkerTimeList()) {
                 if (workerTimeListBean.getStartTime() == null || workerTimeListBean.getEndTime() == null) {
                     continue;
                 }
                 String start = TimeUtils.formatChineseDate(workerTimeListBean.getStartTime());
                 String end = TimeUtils.formatChineseDate(workerTimeListBean.getEndTime());
-                builder.append(TextUtils.isEmpty(start) ? workerTimeListBean.getStartTime() : start + " 至 " + (TextUtils.isEmpty(end) ? workerTimeListBean.getStartTime() : end) + "\n");
+                builder.append((TextUtils.isEmpty(start) ? workerTimeListBean.getStartTime() : start + " 至 " + (TextUtils.isEmpty(end) ? workerTimeListBean.getStartTime() : end)) + "\n");
             }
             if (builder.length() > 0) {
                 builder.deleteCharAt(builder.length() - 1);

@@ -137,7 +137,9 @@ public class BuilderIncomeFragment extends Fragment {
             dateView.setText(incomeRecord.getData().getIncomeMonth() + "(元)");
             remainMoneyView.setText("" + incomeRecord.getData().getIncome());
             // Each month's heading is placed before its entries. For example, 2 entries this month
-            // and 1 last month give 5 rows: heading, 2 entries, heading, 1 entry.
+            // and 1 last month give 5 rows: heading, 2 entries, heading, 1 entry. The rows of an
+            // earlier load of this fragment go first.
+            records.clear();
             records.add("本月收入");
             records.addAll(incomeRecord.getData().getMonthRecord());
             records.add("上月收入");

@@ -238,16 +238,16 @@ public class BuilderOrdersFragment extends LazyLoadFragment {
 			final RenewOrderList.DataBean.OrdersBean order = orders.get(position);
 			StringBuilder timesBuilder = new StringBuilder();
 			// Each range whose start and end are both set becomes one line, "start 至 end". If the
-			// end does not format, the raw start time is used as the end.
+			// end does not format, the raw start time is used as the end; if the start does not
+			// format, the raw start time is the line.
 			for (RenewOrderList.DataBean.OrdersBean.WorkerTimeListBean times : order.getWorkerTimeList()) {
 				if (times.getStartTime() != null && times.getEndTime() != null) {
 					String start = TimeUtils.formatChineseDate(times.getStartTime());
 					String end = TimeUtils.formatChineseDate(times.getEndTime());
-					timesBuilder.append(TextUtils.isEmpty(start) ? times.getStartTime() : start + " 至 " + (TextUtils.isEmpty(end) ? times.getStartTime() : end) + "\n");
+					timesBuilder.append((TextUtils.isEmpty(start) ? times.getStartTime() : start + " 至 " + (TextUtils.isEmpty(end) ? times.getStartTime() : end)) + "\n");
 				}
 			}
-			// Drops the last character, which is the newline after the final range when the start
-			// formatted.
+			// Drops the last character, which is the newline after the final range.
 			if (timesBuilder.length() > 0) {
 				timesBuilder.deleteCharAt(timesBuilder.length() - 1);
 			}

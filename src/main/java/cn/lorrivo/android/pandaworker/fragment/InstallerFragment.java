@@ -378,7 +378,7 @@ public class InstallerFragment extends Fragment implements SwipeRefreshLayout.On
     private void loadStatistics() {
         // Loads today's statistics. On success it either loads the unfinished list or marks it as
         // loaded, depending on the unfinished count.
-        VolleyHandler.request(getContext(), TAG,
+        VolleyHandler.request(getContext(), TAG_STATICS,
                 "https://api.service.example/orderStatisticsInfo",
                 new String[]{"workerId"},
                 new Object[]{LoginStatusHandler.getWorkerId(getContext())},
@@ -422,6 +422,8 @@ public class InstallerFragment extends Fragment implements SwipeRefreshLayout.On
                                 loadUnfinishedOrders();
                             } else {
                                 unfinishedLoaded = true;
+                                orders.clear();
+                                orderAdapter.notifyDataSetChanged();
                                 updateNextOrderTime();
                                 if (swipeRefresh.isRefreshing()) {
                                     swipeRefresh.setRefreshing(false);
@@ -504,6 +506,8 @@ public class InstallerFragment extends Fragment implements SwipeRefreshLayout.On
                             unfinishedLoaded = true;
                             // An empty result shows a plain message with no retry button.
                             if (newOrders.size() == 0) {
+                                orders.clear();
+                                orderAdapter.notifyDataSetChanged();
                                 showNoData(false, true, "当前没有未完成订单");
                             } else {
                                 if (orders == null) {
