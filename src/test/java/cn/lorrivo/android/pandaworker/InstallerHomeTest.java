@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -215,7 +216,9 @@ public class InstallerHomeTest {
         NewOrderComeActivity declined = offer("5007", 30);
         declined.findViewById(R.id.order_trigger_rejectIt).performClick();
         Backstage.await(declined::isFinishing);
-        NewOrderComeActivity expired = offer("5006", 2);
+        NewOrderComeActivity expired = offer("5006", 0);
+        // Its ring is drawn with no time to count down.
+        expired.findViewById(R.id.order_trigger_ring).draw(new Canvas());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Backstage.await(expired::isFinishing);
         assertEquals(2, backend.copies("refusals", "orderId", "5007").get(0).get("type").getAsInt());

@@ -54,11 +54,14 @@ public class CustomTabBack extends RelativeLayout {
         // Index 0 is the first attribute of the CustomTabBack styleable and defaults to showing
         // the bump.
         circleDismiss = a.getBoolean(0, false);
+        a.recycle();
         init(context);
     }
 
 
     private void init(Context context) {
+        // A layout group draws nothing of its own unless told to, so onDraw would never run.
+        setWillNotDraw(false);
         // Uses scaledDensity, so the bump also grows with the user's font-size setting.
         density = context.getResources().getDisplayMetrics().scaledDensity;
         padding = 0.0f * density;
@@ -110,13 +113,14 @@ public class CustomTabBack extends RelativeLayout {
             canvas.drawLine(leftStart.x, leftStart.y, leftEnd.x, leftEnd.y, strokePaint);
             canvas.drawLine(rightStart.x, rightStart.y, rightEnd.x, rightEnd.y, strokePaint);
         } else {
-            canvas.drawLine(0, centerH, getMeasuredWidth(), centerH, strokePaint);
             canvas.drawRect(rectBounds, fillPaint);
+            canvas.drawLine(0, centerH, getMeasuredWidth(), centerH, strokePaint);
         }
     }
 
     public void setCircleDismiss(boolean dismiss) {
         this.circleDismiss = dismiss;
         requestLayout();
+        invalidate();
     }
 }

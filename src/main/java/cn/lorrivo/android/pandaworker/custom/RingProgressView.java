@@ -79,18 +79,22 @@ public class RingProgressView extends View {
         paint.setStrokeWidth(ringWidth);
         paint.setAntiAlias(true);
         canvas.drawCircle(getWidth() / 2.0f, getWidth() / 2.0f, radius, paint);
-        shader = new SweepGradient(center, radius, Color.parseColor("#FD8527"), Color.parseColor("#FCD650"));
+        // With no maximum (max 0) there is no progress to draw.
+        if (max == 0) {
+            return;
+        }
+        shader = new SweepGradient(center, center, Color.parseColor("#FD8527"), Color.parseColor("#FCD650"));
         paint.setStrokeWidth(ringWidth);
         paint.setColor(circleProgressColor);
         paint.setShader(shader);
         RectF oval = new RectF(center - radius, center - radius, center + radius, center + radius);
         paint.setStyle(Paint.Style.STROKE);
         canvas.save();
-        // The -90° rotation puts angle 0 at 12 o'clock. The dot drawn at the right edge in this
-        // frame therefore marks the top.
-        canvas.rotate(-90, getWidth() / 2.0f, getWidth() / 2.0f);
-        // This is long integer division and needs max > 0. For example, 50 × 360 / 100 gives a
-        // 180° sweep.
+        // The rotation by startAngle (-90° by default) puts angle 0 there, at 12 o'clock by
+        // default. The dot drawn at the right edge in this frame therefore marks the start.
+        canvas.rotate(startAngle, getWidth() / 2.0f, getWidth() / 2.0f);
+        // This is long integer division, with max > 0. For example, 50 × 360 / 100 gives a 180°
+        // sweep.
         canvas.drawArc(oval, 0, progress * 360 / max, false, paint);
         paint.setShader(null);
         paint.setColor(Color.parseColor("#FD8527"));
@@ -98,11 +102,12 @@ public class RingProgressView extends View {
         canvas.drawCircle(getWidth() - dotSize / 2, center, dotSize / 2, paint);
         canvas.restore();
         canvas.save();
-        canvas.rotate(-90 + progress * 360 / max, getWidth() / 2.0f, getWidth() / 2.0f);
+        canvas.rotate(startAngle + progress * 360 / max, getWidth() / 2.0f, getWidth() / 2.0f);
         // The end dot's colour is blended by progress/max, so at 0.5 it sits halfway between the
         // two gradient ends.
         paint.setColor(ColorUtils.interpolateColor(Color.parseColor("#FD8527"),Color.parseColor("#FCD650"), progress * 1.0f / max));
         canvas.drawCircle(getWidth() - dotSize / 2, center, dotSize / 2, paint);
+        canvas.restore();
     }
 
     private void drawPlaceholder(Paint paint, float center, Canvas canvas) {

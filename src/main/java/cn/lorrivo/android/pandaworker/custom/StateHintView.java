@@ -44,6 +44,7 @@ public class StateHintView {
     public View showHint(String text, String btn, @DrawableRes int icon, @NonNull final RetryListener listener) {
         tipsText.setText(text);
         retryButton.setText(btn);
+        retryButton.setVisibility(View.VISIBLE);
         // Each call replaces the click listener set by any earlier call.
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -55,7 +56,7 @@ public class StateHintView {
     }
 
     public View showTipsOnly(String text, String btn, @DrawableRes int icon) {
-        tipsText.setText(btn);
+        tipsText.setText(text);
         retryButton.setVisibility(View.GONE);
         return rootView;
     }
@@ -64,6 +65,7 @@ public class StateHintView {
         // These texts are fixed and do not come from string resources.
         tipsText.setText("没有数据");
         retryButton.setText("点击刷新");
+        retryButton.setVisibility(View.VISIBLE);
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -76,6 +78,7 @@ public class StateHintView {
     public View showLoadFailed(@NonNull final RetryListener listener) {
         tipsText.setText("获取数据失败");
         retryButton.setText("点击重试");
+        retryButton.setVisibility(View.VISIBLE);
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

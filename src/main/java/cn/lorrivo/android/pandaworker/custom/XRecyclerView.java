@@ -126,8 +126,11 @@ public class XRecyclerView extends RecyclerView {
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.setRefreshing(true);
-                        refreshLayout.getOnRefreshListener().onRefresh();
+                        // A second call posted before this one ran finds the refresh started.
+                        if (!refreshLayout.isRefreshing()) {
+                            refreshLayout.setRefreshing(true);
+                            refreshLayout.getOnRefreshListener().onRefresh();
+                        }
                     }
                 });
             }
@@ -383,7 +386,7 @@ public class XRecyclerView extends RecyclerView {
         final LoadMoreAdapter.HeaderFooterAdapter adapter = (LoadMoreAdapter.HeaderFooterAdapter) getAdapter();
         adapter.putHeaderFooterView(type, view);
         headViews.add(headViews.size(), new FixedView(type, view));
-        adapter.notifyItemInserted(headViews.size());
+        adapter.notifyItemInserted(headViews.size() - 1);
     }
 
 

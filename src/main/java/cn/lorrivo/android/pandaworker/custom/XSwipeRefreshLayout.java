@@ -51,8 +51,11 @@ public class XSwipeRefreshLayout extends SwipeRefreshLayout {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    setRefreshing(true);
-                    getOnRefreshListener().onRefresh();
+                    // A second call posted before this one ran finds the refresh started.
+                    if (!isRefreshing()) {
+                        setRefreshing(true);
+                        getOnRefreshListener().onRefresh();
+                    }
                 }
             });
         }
