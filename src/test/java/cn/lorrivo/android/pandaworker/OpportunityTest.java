@@ -2,6 +2,7 @@ package cn.lorrivo.android.pandaworker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static cn.lorrivo.android.pandaworker.Backstage.row;
 import static cn.lorrivo.android.pandaworker.Backstage.text;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.util.LoginStatusHandler;
 import backend.Backend;
+import cn.lorrivo.android.pandaworker.custom.XRecyclerView;
 import cn.lorrivo.android.pandaworker.ver2.act.AddNewOpportunityActivity;
 import cn.lorrivo.android.pandaworker.ver2.act.OpportunityActivity;
 import cn.lorrivo.android.pandaworker.ver2.act.OpportunityDetailsActivity;
@@ -53,6 +55,7 @@ public class OpportunityTest {
         OpportunityActivity list = Robolectric.buildActivity(OpportunityActivity.class).setup().get();
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.opportunity_recyclerView);
         Backstage.await(() -> rows.getAdapter().getItemCount() == 3); // two rows and the load-more footer
+        assertTrue(((XRecyclerView) rows).isAllDataLoaded()); // a short page is the last
         list.findViewById(R.id.opportunity_addBtn).performClick();
         Intent add = shadowOf(list).getNextStartedActivity();
         AddNewOpportunityActivity form = Robolectric.buildActivity(AddNewOpportunityActivity.class, add).setup().get();

@@ -98,7 +98,8 @@ public class TeamLeaderJobsTest {
 
     private TeamleaderOrderDetailsActivity details(String orderId, boolean showFeeDetail) {
         Intent intent = new Intent(app, TeamleaderOrderDetailsActivity.class)
-                .putExtra("ORDER_ID", orderId).putExtra("ARGS_SHOW_FEE_DETAIL", showFeeDetail);
+                .putExtra("ORDER_ID", orderId).putExtra("ARGS_SHOW_FEE_DETAIL", showFeeDetail)
+                .putExtra("ARGS_SHOW_PAYOUT_COMPONENT", showFeeDetail);
         TeamleaderOrderDetailsActivity details = Robolectric.buildActivity(TeamleaderOrderDetailsActivity.class, intent).setup().get();
         Backstage.await(() -> !text(details, R.id.team_leader_order_details_number).isEmpty());
         return details;
@@ -118,6 +119,32 @@ public class TeamLeaderJobsTest {
         row(leader, R.id.tab0_fragment_recyclerView, 0).performClick();
         TeamleaderOrderDetailsActivity details = next(leader, TeamleaderOrderDetailsActivity.class);
         Backstage.await(() -> text(details, R.id.team_leader_order_details_number).equals("SG8002"));
+    }
+
+    @Test
+    public void aHomeThatCannotLoadItsMonthsStopsLoadingThem() {
+        System.setProperty("api.base", "http://127.0.0.1:1");
+        TeamLeaderActivity leader = leader();
+        Backstage.await(() -> !shown(leader, R.id.tab0_fragment_statisticsLoading));
+    }
+
+    @Test
+    public void theHallPagesOnAfterARefresh() {
+        JsonObject order = backend.copies("hallOrders", "orderId", "8101").get(0);
+        for (int i = 0; i < 28; i++) {
+            order.addProperty("orderId", String.valueOf(8200 + i));
+            backend.add("hallOrders", order.deepCopy());
+        }
+        TeamLeaderActivity leader = leader();
+        leader.findViewById(R.id.tab_host_1).performClick();
+        XRecyclerView hall = (XRecyclerView) leader.findViewById(R.id.tab1_fragment_recyclerView);
+        Backstage.await(() -> count(leader, R.id.tab1_fragment_recyclerView) == 30);
+        hall.loadMore();
+        Backstage.await(() -> count(leader, R.id.tab1_fragment_recyclerView) == 31);
+        hall.triggerRefresh();
+        Backstage.await(() -> count(leader, R.id.tab1_fragment_recyclerView) == 30);
+        hall.loadMore();
+        Backstage.await(() -> count(leader, R.id.tab1_fragment_recyclerView) == 31);
     }
 
     @Test
@@ -175,7 +202,14 @@ public class TeamLeaderJobsTest {
                 .findViewById(R.id.worker_type_select_grdiView)).performItemClick(null, 2, 2);
         Backstage.await(() -> count(leader, R.id.worker_worklist_recyclerView) == 1);
         assertEquals("木工", text(leader, R.id.worker_worklist_type));
+        // The network is down for a first try; the row offers the add again.
+        System.setProperty("api.base", "http://127.0.0.1:1");
         row(leader, R.id.worker_worklist_recyclerView, 0).findViewById(R.id.item_worker_job_wanting_add).performClick();
+        Backstage.await(() -> "添加到组内失败，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("api.base", backend.baseUrl());
+        View add = row(leader, R.id.worker_worklist_recyclerView, 0).findViewById(R.id.item_worker_job_wanting_add);
+        assertTrue(add.isEnabled());
+        add.performClick();
         Backstage.await(() -> "已添加木工孙木林到组内".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, count(leader, R.id.worker_worklist_recyclerView));
         assertEquals("1", backend.worker("1007").get("workTeamId").getAsString());
@@ -275,6 +309,13 @@ public class TeamLeaderJobsTest {
         }
         assertEquals("4800.00元 1200.00元 3000.00元 100.00元 50.00元 3200.00元 3700.00元 (实发3200.00元 + 押金500元) ", fees.toString());
         assertFalse(shown(details, R.id.team_leader_order_details_middle_punishRoot));
+
+        // Before settlement an order has its deposit but no final amount yet.
+        JsonObject unsettled = order("8003");
+        unsettled.addProperty("orderId", "8005");
+        unsettled.remove("finalAmount");
+        backend.add("teamOrders", unsettled);
+        assertFalse(shown(details("8005", true), R.id.team_leader_order_details_middle_payoutComponent));
     }
 
     @Test
@@ -312,14 +353,24 @@ public class TeamLeaderJobsTest {
 
     @Test
     public void theWorkersOfAnEndedOrderAreRatedOnce() {
+        JsonObject second = backend.copies("schedules", "orderId", "8003").get(0);
+        second.addProperty("scheduleWorkerId", "3");
+        second.addProperty("workerId", "1004");
+        backend.add("schedules", second);
         TeamleaderOrderDetailsActivity details = details("8003", false);
         details.findViewById(R.id.team_leader_order_details_judge).performClick();
         TeamWorkerJudgeActivity judge = next(details, TeamWorkerJudgeActivity.class);
-        Backstage.await(() -> count(judge, R.id.team_worker_judge_recyclerView) == 1);
-        View worker = row(judge, R.id.team_worker_judge_recyclerView, 0);
+        Backstage.await(() -> count(judge, R.id.team_worker_judge_recyclerView) == 2);
+        RecyclerView list = (RecyclerView) judge.findViewById(R.id.team_worker_judge_recyclerView);
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        list.getAdapter().bindViewHolder(holder, 0);
+        View worker = holder.itemView;
         assertEquals("张建国", text(worker, R.id.item_worker_judge_name));
         ((RatingBar) worker.findViewById(R.id.item_worker_judge_ratingbar)).setRating(4);
         ((TextView) worker.findViewById(R.id.item_worker_judge_judgeContent)).setText("防水做得仔细");
+        // The row scrolls off and shows the next worker; the first keeps what was entered.
+        list.getAdapter().bindViewHolder(holder, 1);
+        assertEquals("赵小军", text(worker, R.id.item_worker_judge_name));
         judge.findViewById(R.id.team_worker_judge_okBtn).performClick();
         Backstage.await(judge::isFinishing);
         assertEquals("工人点评提交成功", ShadowToast.getTextOfLatestToast());
@@ -328,7 +379,7 @@ public class TeamLeaderJobsTest {
 
         details.findViewById(R.id.team_leader_order_details_judge).performClick();
         TeamWorkerJudgeActivity again = next(details, TeamWorkerJudgeActivity.class);
-        Backstage.await(() -> count(again, R.id.team_worker_judge_recyclerView) == 1);
+        Backstage.await(() -> count(again, R.id.team_worker_judge_recyclerView) == 2);
         assertFalse(row(again, R.id.team_worker_judge_recyclerView, 0).findViewById(R.id.item_worker_judge_judgeContent).isEnabled());
         again.findViewById(R.id.team_worker_judge_okBtn).performClick();
         assertTrue(again.isFinishing());

@@ -241,6 +241,11 @@ public class OpportunityActivity
                             // cleared just above.
                             OpportunityActivity.this.opportunities.addAll(opportunities.getData().getList());
                             adapter.getAdapter().notifyDataSetChanged();
+                            // A short page is the last one: load more stops asking.
+                            if (opportunities.getData().getList().size() < PAGE_SIZE)
+                            {
+                                recyclerView.setAllDataLoaded(true);
+                            }
                             // Advances after every successful page, including a refresh, so a
                             // refresh leaves page at 2.
                             page++;

@@ -240,14 +240,15 @@ public class TeamArrangeWorkActivity extends BaseActivity {
                 final TeamLeaderWorkArrange.DataBean.ListBean info = workItems.get(position);
 
                 // The tag is checked in afterTextChanged before the typed value is written back to
-                // info.
+                // info. The watcher of the item this row showed before goes first.
+                holder.dayView.removeTextChangedListener(holder.dayWatcher);
                 holder.dayView.setTag(Integer.valueOf(position));
                 holder.dayView.setText(info.getWorkTime());
                 holder.workView.setText(info.getWorkerTypeName());
                 holder.nameView.setText(info.getFullName());
 
                 /* 绑定每个EditText的事件与其值更新 */
-                holder.dayView.addTextChangedListener(new TextWatcher() {
+                holder.dayWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -260,13 +261,14 @@ public class TeamArrangeWorkActivity extends BaseActivity {
 
                     @Override
                     public void afterTextChanged(Editable s) {
-                        if (holder.dayView.getTag() == Integer.valueOf(position)) {
+                        if (Integer.valueOf(position).equals(holder.dayView.getTag())) {
                             // Stored trimmed, so buildWorkParams sends the value without
                             // surrounding spaces.
                             info.setWorkTime(s.toString().trim());
                         }
                     }
-                });
+                };
+                holder.dayView.addTextChangedListener(holder.dayWatcher);
             }
 
             @Override
@@ -294,6 +296,8 @@ public class TeamArrangeWorkActivity extends BaseActivity {
 
         @BindView(R.id.item_arrange_day)
         EditText dayView;
+
+        TextWatcher dayWatcher;
 
         public ArrangeViewHolder(View root) {
             super(root);

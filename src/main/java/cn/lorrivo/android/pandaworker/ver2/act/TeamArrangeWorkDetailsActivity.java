@@ -222,6 +222,7 @@ public class TeamArrangeWorkDetailsActivity extends BaseActivity {
                             ToastUtils.show(TeamArrangeWorkDetailsActivity.this, "当前订单未安排工人，没有排工记录");
                         }
                     } else {
+                        adapter.getAdapter().notifyDataSetChanged();
                         finishLoading(response.getMsg());
                     }
                 }

@@ -466,7 +466,7 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 					@Override
 					public void onSuccess(SignNodeList result) {
 						if (result.isOK()) {
-							nodeList = result.getData();
+							nodeList = result.getData() != null ? result.getData() : new ArrayList<SignNodeList.DataBean>();
 							if (nodeList == null || nodeList.size() == 0) {
 								showToast("施工节点获取为空，不能进行施工签到操作");
 								return;
@@ -566,7 +566,6 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 	 * bad, ends with the loading dialog dismissed.
 	 */
 	private void initLocation(Bundle savedInstanceState) {
-		locationClient = new AMapLocationClient(getApplicationContext());
 		locationClient = new AMapLocationClient(this);
 		mapView.a(savedInstanceState);
 		aMap = mapView.getMap();
@@ -1002,6 +1001,7 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 
 							@Override
 							public void onError(Throwable e) {
+								signDialog.dismiss();
 								showRetryDialog(
 										new DialogInterface.OnClickListener() {
 											@Override

@@ -120,12 +120,13 @@ public class TeamWorkerJudgeActivity extends BaseActivity {
                 holder.nameView.setText(item.getFullName());
                 holder.typeView.setText(item.getWorkerTypeName());
                 // level must be a numeric string. parseFloat throws on null or on non-numeric
-                // text.
+                // text. The listener of the item this row showed before must not take it.
+                holder.ratingBar.setOnRatingBarChangeListener(null);
                 holder.ratingBar.setRating(Float.parseFloat(item.getLevel()));
-                holder.judgeContent.setText(item.getRemark());
                 // Tag records which position this EditText now shows; the watcher below compares
-                // against it.
+                // against it, so it is set before the text.
                 holder.judgeContent.setTag(position);
+                holder.judgeContent.setText(item.getRemark());
                 // Only editable == 1 unlocks the text; any other value leaves it read-only.
                 if (judge.getData().getEditable() == 1) {
                     holder.judgeContent.setEnabled(true);

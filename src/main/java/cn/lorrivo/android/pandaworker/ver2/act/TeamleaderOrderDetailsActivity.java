@@ -122,6 +122,7 @@ public class TeamleaderOrderDetailsActivity extends BaseActivity {
 
     private String orderId;
     private boolean showFeeDetail;
+    private boolean showPayoutComponent;
     private TeamOrderInfo orderInfo;
 
     /**
@@ -132,6 +133,7 @@ public class TeamleaderOrderDetailsActivity extends BaseActivity {
         Intent intent = new Intent(activity, TeamleaderOrderDetailsActivity.class);
         intent.putExtra(EXTRA_ORDER_ID, orderId);
         intent.putExtra(EXTRA_SHOW_FEE_DETAIL, showFeeDetail);
+        intent.putExtra(EXTRA_SHOW_PAYOUT_COMPONENT, showPayoutComponents);
         activity.startActivity(intent);
     }
 
@@ -159,6 +161,7 @@ public class TeamleaderOrderDetailsActivity extends BaseActivity {
         Intent intent = getIntent();
         orderId = intent.getStringExtra(EXTRA_ORDER_ID);
         showFeeDetail = intent.getBooleanExtra(EXTRA_SHOW_FEE_DETAIL, false);
+        showPayoutComponent = intent.getBooleanExtra(EXTRA_SHOW_PAYOUT_COMPONENT, false);
     }
 
     /**
@@ -340,8 +343,9 @@ public class TeamleaderOrderDetailsActivity extends BaseActivity {
             }
 
             // This line shows final amount minus deposit, with the deposit as its raw string. For
-            // example, final "500" and deposit "100" show a payout of 400.
-            if ((dataBean.getDeposit() != null) && (!dataBean.getDeposit().isEmpty())) {
+            // example, final "500" and deposit "100" show a payout of 400. It needs both amounts.
+            if (showPayoutComponent && (dataBean.getDeposit() != null) && (!dataBean.getDeposit().isEmpty())
+                    && dataBean.getFinalAmount() != null && !dataBean.getFinalAmount().isEmpty()) {
                 mPayoutComponent.setVisibility(View.VISIBLE);
                 double payoutAmount = Double.parseDouble(dataBean.getFinalAmount()) - Double.parseDouble(dataBean.getDeposit());
                 mPayoutComponent.setText(getResources().

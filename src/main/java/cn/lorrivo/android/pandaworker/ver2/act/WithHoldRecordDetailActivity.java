@@ -66,6 +66,7 @@ public class WithHoldRecordDetailActivity extends BaseActivity {
         if (tranId <= 0) {
             ToastUtils.show(this, "交易记录ID获取错误：" + tranId);
             finish();
+            return;
         }
         refreshLayout = (XSwipeRefreshLayout) findViewById(R.id.recharge_withhold_refreshLayout);
         recyclerView = (XRecyclerView) findViewById(R.id.recharge_withhold_recyclerView);
@@ -131,6 +132,7 @@ public class WithHoldRecordDetailActivity extends BaseActivity {
         final int size = records.size();
         if (size == 0) {
             // An empty result shows the default header and no rows.
+            adapter.getAdapter().notifyDataSetChanged();
             RecyclerViewSetup.setDefaultHeader(recyclerView, this);
         } else {
             if (isIncome) { // 充值流水的话，header就是充值具体内容

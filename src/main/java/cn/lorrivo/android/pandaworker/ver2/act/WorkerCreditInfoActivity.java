@@ -1,6 +1,7 @@
 package cn.lorrivo.android.pandaworker.ver2.act;
 
 import app.ui.StatusBarHelper;
+import logging.Logger;
 
 import android.os.Bundle;
 import android.widget.TextView;
@@ -84,7 +85,7 @@ public class WorkerCreditInfoActivity extends BaseActivity {
                     Float.parseFloat(info.getPersonal()) >= maxPersonal ? maxPersonal : Float.parseFloat(info.getPersonal())
             });
         } catch (Exception e) {
-            //不处理
+            Logger.error(TAG, "信用信息显示失败：" + e);
         }
     }
 

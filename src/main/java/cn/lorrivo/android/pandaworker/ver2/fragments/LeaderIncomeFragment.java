@@ -225,6 +225,11 @@ public class LeaderIncomeFragment extends Fragment {
             totalWithdrawView.setText("累计提现：" + AppUtils.formatDouble(Double.parseDouble(data.getTotalWithdrawal())));
             // 加载订单流水数据
             if (data.getRecords().size() == 0) {
+                // A refresh with no records leaves none of the earlier ones listed.
+                if (refresh) {
+                    items.clear();
+                    adapter.getAdapter().notifyDataSetChanged();
+                }
                 if (items.size() == 0) {
                     EmptyStateHelper.showNoData(noDataStub, getActivity().getWindow().getDecorView());
                 }

@@ -336,7 +336,7 @@ public class Tab0Fragment extends LazyLoadFragment {
             @Override
             public void onFinish() {
                 // Only the flag is reset here. The loading indicator made visible in onStart is
-                // hidden by loadStatistics' own onFinish.
+                // hidden by loadStatistics' own onFinish, or on a failure here.
                 isStatisticsLoading = false;
             }
 
@@ -350,13 +350,15 @@ public class Tab0Fragment extends LazyLoadFragment {
                     loadStatistics(response.getData().get(0).getDate(),
                             response.getData().get(0).getDateStr());
                 } else {
+                    statisticsLoading.setVisibility(View.GONE);
                     getBaseActivity().showToast("获取收入统计日期列表失败");
                 }
             }
 
             @Override
             public void onError(String errorInfo) {
-
+                statisticsLoading.setVisibility(View.GONE);
+                getBaseActivity().showToast("获取收入统计日期列表失败");
             }
         });
     }

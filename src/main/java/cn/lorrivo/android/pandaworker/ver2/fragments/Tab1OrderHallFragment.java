@@ -127,6 +127,7 @@ public class Tab1OrderHallFragment extends LazyLoadFragment {
                     public void onSuccess(TeamOrderList teamOrderList) {
                         if (teamOrderList.isOK()) {
                             if (refresh) {
+                                page = 1;
                                 orders.clear();
                                 recyclerView.enableLoadMore();
                                 recyclerView.setAllDataLoaded(false);

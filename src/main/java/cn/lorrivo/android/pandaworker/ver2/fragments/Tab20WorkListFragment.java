@@ -142,7 +142,7 @@ public class Tab20WorkListFragment extends LazyLoadFragment {
                                     public void onStart() {
                                         // The id is recorded before any reply comes back, so a
                                         // recycled holder rebound to this row still shows the busy
-                                        // state. Entries are never removed.
+                                        // state until the reply.
                                         addedIds.add(item.getId());
                                         holder.addingProgress.setVisibility(View.VISIBLE);
                                         holder.addBtn.setEnabled(false);
@@ -151,6 +151,7 @@ public class Tab20WorkListFragment extends LazyLoadFragment {
 
                                     @Override
                                     public void onFinish() {
+                                        addedIds.remove(item.getId());
                                         holder.addingProgress.setVisibility(View.GONE);
                                         holder.addBtn.setEnabled(true);
                                         holder.addBtn.setText("加到组内");
@@ -353,8 +354,10 @@ public class Tab20WorkListFragment extends LazyLoadFragment {
                     // Only the children of the first data entry become the selectable types,
                     // replacing any earlier list.
                     workerTypes.addAll(workerTypeBean.getData().get(0).getChild());
-                    //显示 选择弹窗
-                    showWorkTypePopup();
+                    //显示 选择弹窗; with no types it would only ask again
+                    if (workerTypes.size() > 0) {
+                        showWorkTypePopup();
+                    }
                 } else {
                     getBaseActivity().showToast(workerTypeBean.getMsg());
                 }

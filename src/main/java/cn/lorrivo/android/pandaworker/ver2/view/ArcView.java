@@ -41,7 +41,8 @@ public class ArcView extends View {
         // clockwise through the bottom.
         canvas.drawArc(new RectF(ARC_STROKE_WIDTH,ARC_STROKE_WIDTH,width - ARC_STROKE_WIDTH,height - ARC_STROKE_WIDTH), 0, 180,false,  paint);
         // Paint keeps its default left alignment, so the text starts at the center instead of
-        // being centered on it.
+        // being centered on it. The text is filled, not stroked like the arc.
+        paint.setStyle(Paint.Style.FILL);
         canvas.drawText("信用非常好",getWidth()/2,getHeight()/2,paint);
 
     }
