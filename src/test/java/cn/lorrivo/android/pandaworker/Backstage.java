@@ -33,6 +33,9 @@ import backend.Backend;
  */
 public final class Backstage {
 
+    /** For api.base: an address of this machine where nothing listens, as when the network is down. */
+    public static final String NO_NETWORK = "http://127.0.0.1:1";
+
     public interface Condition {
         boolean holds();
     }

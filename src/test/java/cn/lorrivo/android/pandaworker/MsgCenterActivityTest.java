@@ -72,7 +72,7 @@ public class MsgCenterActivityTest {
         assertEquals(1, noticeStatus("3"));
 
         // The network is down for a first try at the next page; the next try gets it.
-        System.setProperty("api.base", "http://127.0.0.1:1");
+        System.setProperty("api.base", Backstage.NO_NETWORK);
         list.loadMore();
         Backstage.await(() -> activity.findViewById(R.id.hint_view_refreshBtn) != null);
         System.setProperty("api.base", backend.baseUrl());

@@ -11,10 +11,10 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.FaceDetector;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -185,7 +185,7 @@ public class RegistrationTest {
         pick(R.id.person_info_complete_imgID_1);
         Backstage.await(() -> uploaded(UserInfoComplete.idFrontPic));
         // The network is down while the back picture uploads.
-        System.setProperty("api.base", "http://127.0.0.1:1");
+        System.setProperty("api.base", Backstage.NO_NETWORK);
         pick(R.id.person_info_complete_imgID_2);
         Backstage.await(() -> UserInfoComplete.idBackPic.getBitmap() != null);
         System.setProperty("api.base", backend.baseUrl());

@@ -123,7 +123,7 @@ public class TeamLeaderJobsTest {
 
     @Test
     public void aHomeThatCannotLoadItsMonthsStopsLoadingThem() {
-        System.setProperty("api.base", "http://127.0.0.1:1");
+        System.setProperty("api.base", Backstage.NO_NETWORK);
         TeamLeaderActivity leader = leader();
         Backstage.await(() -> !shown(leader, R.id.tab0_fragment_statisticsLoading));
     }
@@ -203,7 +203,7 @@ public class TeamLeaderJobsTest {
         Backstage.await(() -> count(leader, R.id.worker_worklist_recyclerView) == 1);
         assertEquals("木工", text(leader, R.id.worker_worklist_type));
         // The network is down for a first try; the row offers the add again.
-        System.setProperty("api.base", "http://127.0.0.1:1");
+        System.setProperty("api.base", Backstage.NO_NETWORK);
         row(leader, R.id.worker_worklist_recyclerView, 0).findViewById(R.id.item_worker_job_wanting_add).performClick();
         Backstage.await(() -> "添加到组内失败，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast()));
         System.setProperty("api.base", backend.baseUrl());
