@@ -29,17 +29,17 @@ public class AMapLocation extends Location {
     }
 
     /** The error code: 0 for a fix, non-zero when there is none. */
-    public int d() {
+    public int getErrorCode() {
         return errorCode;
     }
 
     /** The error text. */
-    public String e() {
+    public String getErrorInfo() {
         return errorInfo;
     }
 
     /** The address of the fix, or "" when none was asked for or none is known. */
-    public String h() {
+    public String getAddress() {
         return address;
     }
 }

@@ -46,32 +46,27 @@ public class AMapLocationClient {
         this.option = option;
     }
 
-    /** Sets the request settings for the next start. */
-    public void a(AMapLocationClientOption option) {
-        setLocationOption(option);
-    }
-
     /** Sets the listener that receives the fixes. */
-    public void a(AMapLocationListener listener) {
+    public void setLocationListener(AMapLocationListener listener) {
         this.listener = listener;
     }
 
     /** Starts locating: the first fix follows on the main looper. */
-    public void a() {
+    public void startLocation() {
         started = true;
         handler.removeCallbacks(locate);
         handler.post(locate);
     }
 
     /** Stops locating; no fix is reported after this until the next start. */
-    public void b() {
+    public void stopLocation() {
         started = false;
         handler.removeCallbacks(locate);
     }
 
     /** Stops locating and lets go of the listener. */
-    public void h() {
-        b();
+    public void onDestroy() {
+        stopLocation();
         listener = null;
     }
 
@@ -175,6 +170,6 @@ public class AMapLocationClient {
         } else {
             handler.postDelayed(locate, option.interval);
         }
-        listener.a(location);
+        listener.onLocationChanged(location);
     }
 }

@@ -21,40 +21,35 @@ public class AMapLocationClientOption {
         return this;
     }
 
-    /** Sets the location mode. */
-    public AMapLocationClientOption a(AMapLocationMode mode) {
-        return setLocationMode(mode);
-    }
-
     /** Whether mock locations are allowed. No effect here. */
-    public AMapLocationClientOption a(boolean mockEnable) {
+    public AMapLocationClientOption setMockEnable(boolean mockEnable) {
         return this;
     }
 
-    /** One fix and stop (true), or a fix every {@link #a(long) interval} (false, the default). */
-    public AMapLocationClientOption b(boolean onceLocation) {
+    /** One fix and stop (true), or a fix every {@link #setInterval(long) interval} (false, the default). */
+    public AMapLocationClientOption setOnceLocation(boolean onceLocation) {
         this.once = onceLocation;
         return this;
     }
 
     /** Whether each fix carries an address (default true). */
-    public AMapLocationClientOption c(boolean needAddress) {
+    public AMapLocationClientOption setNeedAddress(boolean needAddress) {
         this.needAddress = needAddress;
         return this;
     }
 
     /** Whether to start an active Wi-Fi scan. No effect here. */
-    public AMapLocationClientOption d(boolean wifiActiveScan) {
+    public AMapLocationClientOption setWifiActiveScan(boolean wifiActiveScan) {
         return this;
     }
 
     /** Whether a cached fix may be used. No effect here: every fix is the last known location. */
-    public AMapLocationClientOption i(boolean locationCacheEnable) {
+    public AMapLocationClientOption setLocationCacheEnable(boolean locationCacheEnable) {
         return this;
     }
 
     /** Milliseconds between fixes when not locating once (default 2000). */
-    public AMapLocationClientOption a(long interval) {
+    public AMapLocationClientOption setInterval(long interval) {
         this.interval = interval;
         return this;
     }

@@ -152,7 +152,7 @@ public class BuilderSignActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onGranted()
                     {
-                        locationClient.a();
+                        locationClient.startLocation();
                     }
 
                     @Override
@@ -204,7 +204,7 @@ public class BuilderSignActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
         mapView.c();
 
-        locationClient.h();
+        locationClient.onDestroy();
         locationClient = null;
 
         // Drops a pending dismiss, so the handler does not act on the popup after the activity is
@@ -568,16 +568,16 @@ public class BuilderSignActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onLocationChanged(AMapLocation location)
             {
-                locationClient.b();
+                locationClient.stopLocation();
                 if (location != null)
                 {
-                    if (location.d() == 0)
+                    if (location.getErrorCode() == 0)
                     {
                         lastLocation = location;
 
                         currentLatLng = new LatLng(location.getLatitude(),
                                 location.getLongitude());
-                        String address = location.h();
+                        String address = location.getAddress();
 
                         // 移动到当前位置
                         moveToLocation(currentLatLng, address);
@@ -589,7 +589,7 @@ public class BuilderSignActivity extends BaseActivity implements View.OnClickLis
                     else
                     {
                         showError("\u5b9a\u4f4d\u5931\u8d25");
-                        Logger.log(TAG, "\u5b9a\u4f4d\u5931\u8d25\uff1a" + location.d());
+                        Logger.log(TAG, "\u5b9a\u4f4d\u5931\u8d25\uff1a" + location.getErrorCode());
                     }
                 }
                 else
@@ -605,7 +605,7 @@ public class BuilderSignActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         };
-        locationClient.a(locationListener);
+        locationClient.setLocationListener(locationListener);
         aMap.k().a(true);
     }
 
@@ -653,7 +653,7 @@ public class BuilderSignActivity extends BaseActivity implements View.OnClickLis
                         lastLocation.getLongitude(), lastLocation.getLatitude(),
                         locations.get(selectedIndex).getOrderId(),
                         locations.get(selectedIndex).getAddress(),
-                        lastLocation.h()
+                        lastLocation.getAddress()
                 },
                 BaseBean.class, 1, new VolleyHandler.ResponseCallback<BaseBean>()
                 {

@@ -151,10 +151,10 @@ public class NewOrderComeActivity extends BaseActivity {
 					@Override
 					public void onGranted() {
 						locationClient = new AMapLocationClient(getApplicationContext());
-						locationClient.a(new AMapLocationListener() {
+						locationClient.setLocationListener(new AMapLocationListener() {
 							@Override
 							public void onLocationChanged(AMapLocation location) {
-								if (location != null && location.d() == 0) {
+								if (location != null && location.getErrorCode() == 0) {
 									double lat = location.getLatitude();
 									float dis = AppUtils.getDistance(location.getLongitude(), lat,
 											Double.parseDouble(order.getLongitude()), Double.parseDouble(order.getLatitude()));
@@ -177,14 +177,14 @@ public class NewOrderComeActivity extends BaseActivity {
 						});
 						AMapLocationClientOption option = new AMapLocationClientOption();
 						option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-						option.c(false);
-						option.b(true);
-						option.i(true);
-						option.d(true);
-						option.a(false);
-						option.a(2000l);
+						option.setNeedAddress(false);
+						option.setOnceLocation(true);
+						option.setLocationCacheEnable(true);
+						option.setWifiActiveScan(true);
+						option.setMockEnable(false);
+						option.setInterval(2000l);
 						locationClient.setLocationOption(option);
-						locationClient.a();
+						locationClient.startLocation();
 					}
 
 					@Override
@@ -408,8 +408,8 @@ public class NewOrderComeActivity extends BaseActivity {
 		timerHandler.removeMessages(MSG_TICK);
 		timerHandler.removeMessages(MSG_TIMEOUT_UNUSED);
 		if (locationClient != null) {
-			locationClient.b();
-			locationClient.h();
+			locationClient.stopLocation();
+			locationClient.onDestroy();
 		}
 		soundPool.unload(soundId);
 		soundPool.release();

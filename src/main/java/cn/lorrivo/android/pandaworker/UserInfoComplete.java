@@ -716,7 +716,7 @@ public class UserInfoComplete extends BaseActivity implements
 		aMap.e();
 		aMap.a(new MarkerOptions().a(location)
 				.a(com.amap.api.maps2d.model.BitmapDescriptorFactory.a(0f)));
-		locationClient.b();
+		locationClient.stopLocation();
 		aMap.a(CameraUpdateFactory.a(location, zoom));
 		aMap.a(new CircleOptions().a(location)
 				.a(10000.0).a(Color.argb(50, 25, 148, 247))
@@ -738,7 +738,7 @@ public class UserInfoComplete extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		mapView.c();
-		locationClient.h();
+		locationClient.onDestroy();
 		VolleyHandler.cancelRequests(this, TAG);
 		VolleyHandler.cancelRequests(this, TAG_UP);
 	}
@@ -770,15 +770,15 @@ public class UserInfoComplete extends BaseActivity implements
 	// 定位监听
 	public com.amap.api.location.AMapLocationListener locationListener = new com.amap.api.location.AMapLocationListener() {
 		@Override
-		public void a(AMapLocation aMapLocation) {
+		public void onLocationChanged(AMapLocation aMapLocation) {
 			if (aMapLocation != null) {
-				if (aMapLocation.d() == 0) {
+				if (aMapLocation.getErrorCode() == 0) {
 					//定位成功
 					location = new LatLng(aMapLocation.getLatitude(),
 							aMapLocation.getLongitude());
 					moveMapTo(location);
 				} else {
-					Logger.error(TAG, "=====>" + aMapLocation.e());
+					Logger.error(TAG, "=====>" + aMapLocation.getErrorInfo());
 					showToast("定位失败，请拖动地图来确定接单范围");
 				}
 			} else { // 定位失败  显示失败
@@ -918,9 +918,9 @@ public class UserInfoComplete extends BaseActivity implements
 	 */
 	private void startLocating() {
 
-		locationClient.a(locationListener);
+		locationClient.setLocationListener(locationListener);
 		//启动定位
-		locationClient.a();
+		locationClient.startLocation();
 	}
 
 }

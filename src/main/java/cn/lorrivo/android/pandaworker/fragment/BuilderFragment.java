@@ -296,13 +296,13 @@ public class BuilderFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 // A new location client is created on every granted tap; one still locating for an
                 // earlier tap is released first.
                 if (locationClient != null) {
-                    locationClient.h();
+                    locationClient.onDestroy();
                 }
                 locationClient = new AMapLocationClient(context);
-                locationClient.a(new AMapLocationListener() {
+                locationClient.setLocationListener(new AMapLocationListener() {
                     @Override
-                    public void a(AMapLocation aMapLocation) {
-                        if (aMapLocation != null && aMapLocation.d() == 0) {
+                    public void onLocationChanged(AMapLocation aMapLocation) {
+                        if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
                             Intent intent = new Intent(getActivity(), BuilderSignActivity.class);
                             // Request code 2 must match the check in onActivityResult. That is
                             // where clockedIn is flipped when the sign screen returns RESULT_OK.
@@ -313,20 +313,20 @@ public class BuilderFragment extends Fragment implements SwipeRefreshLayout.OnRe
                             onLocationFailed();
                             Logger.error(TAG, "定位失败：" + aMapLocation);
                         }
-                        locationClient.b();
-                        locationClient.h();
+                        locationClient.stopLocation();
+                        locationClient.onDestroy();
                     }
                 });
                 AMapLocationClientOption option = new AMapLocationClientOption();
-                option.a(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-                option.b(true);
-                option.i(true);
-                option.d(true);
-                option.a(false);
-                option.a(2 * 1000L);
-                option.c(true);
-                locationClient.a(option);
-                locationClient.a();
+                option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+                option.setOnceLocation(true);
+                option.setLocationCacheEnable(true);
+                option.setWifiActiveScan(true);
+                option.setMockEnable(false);
+                option.setInterval(2 * 1000L);
+                option.setNeedAddress(true);
+                locationClient.setLocationOption(option);
+                locationClient.startLocation();
             }
 
             @Override
@@ -682,7 +682,7 @@ public class BuilderFragment extends Fragment implements SwipeRefreshLayout.OnRe
         VolleyHandler.cancelRequests(getContext(), CLOCK_OUT_CHECK_TAG);
         VolleyHandler.cancelRequests(getContext(), TAG);
         if (locationClient != null) {
-            locationClient.h();
+            locationClient.onDestroy();
         }
     }
 

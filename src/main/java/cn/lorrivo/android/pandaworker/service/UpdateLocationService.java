@@ -58,13 +58,13 @@ public class UpdateLocationService extends Service {
 
     private void startLocating(){
         locationClient = new AMapLocationClient(getApplicationContext());
-        locationClient.a(new AMapLocationListener() {
+        locationClient.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
                 Logger.log(TAG, "位置更新：" + aMapLocation);
-                // Only a non-null location whose d() returns 0 is saved and uploaded. Any other
+                // Only a non-null location whose getErrorCode() returns 0 is saved and uploaded. Any other
                 // result is just logged, and a null location logs as "null".
-                if(aMapLocation != null && aMapLocation.d() == 0){
+                if(aMapLocation != null && aMapLocation.getErrorCode() == 0){
                     // "lag" holds the latitude. Both saveLocation and the upload take longitude
                     // first, so keep the argument order.
                     final double lag = aMapLocation.getLatitude();
@@ -102,16 +102,16 @@ public class UpdateLocationService extends Service {
             }
         });
         AMapLocationClientOption option = new AMapLocationClientOption();
-        option.a(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);//设置定位模式为高精度模式
-        option.c(false);
-        option.b(false);
-        option.i(false);
-        option.d(true);
-        option.a(false);
+        option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);//设置定位模式为高精度模式
+        option.setNeedAddress(false);
+        option.setOnceLocation(false);
+        option.setLocationCacheEnable(false);
+        option.setWifiActiveScan(true);
+        option.setMockEnable(false);
         // 30*1000L = 30000; the L suffix makes the product a long.
-        option.a(30*1000L);
-        locationClient.a(option);
-        locationClient.a();
+        option.setInterval(30*1000L);
+        locationClient.setLocationOption(option);
+        locationClient.startLocation();
     }
 
 
@@ -121,8 +121,8 @@ public class UpdateLocationService extends Service {
         super.onDestroy();
         Logger.log(TAG, "停止位置更新服务");
 
-        locationClient.b();
-        locationClient.h();
+        locationClient.stopLocation();
+        locationClient.onDestroy();
 
         EventBus.getDefault().unregister(this);
         // Uses the same TAG as the upload request, so uploads still pending when the service stops

@@ -155,7 +155,7 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 				new PermissionHelper.PermissionCallback() {
 					@Override
 					public void onGranted() {
-						locationClient.a();
+						locationClient.startLocation();
 					}
 
 					@Override
@@ -199,7 +199,7 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 	protected void onDestroy() {
 		super.onDestroy();
 		mapView.c();
-		locationClient.h();
+		locationClient.onDestroy();
 		locationClient = null;
 	}
 
@@ -573,16 +573,16 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 				new AMapLocationListener() {
 					@Override
 					public void onLocationChanged(AMapLocation location) {
-						locationClient.b();
+						locationClient.stopLocation();
 						if (location != null) {
 							// Only a code of 0 counts as a usable fix. Any other value is logged
 							// and shows the retry view.
-							if (location.d() == 0) {
+							if (location.getErrorCode() == 0) {
 								// lastLocation feeds the nearby-address query, re-fetches from the
 								// address popup, and the coordinates sent with the signature.
 								lastLocation = location;
 								latLng = new LatLng(location.getLatitude(), location.getLongitude());
-								String address = location.h();
+								String address = location.getAddress();
 								moveToLocation(latLng, address);
 								loadingDialog.dismiss();
 								fetchNearbyAddresses(location.getLongitude(), location.getLatitude());
@@ -592,7 +592,7 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 								/**
 								 *定位失败
 								 */
-								Logger.info(TAG, "定位失败：" + location.d());
+								Logger.info(TAG, "定位失败：" + location.getErrorCode());
 							}
 						} else {
 							showLocationError("定位失败");
@@ -603,7 +603,7 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 						}
 					}
 				};
-		locationClient.a(locationListener);
+		locationClient.setLocationListener(locationListener);
 		aMap.k().a(true);
 	}
 
