@@ -24,34 +24,34 @@ public class AMap {
     /** Told how an animated camera move ended. */
     public interface CancelableCallback {
         /** The move reached its position. */
-        void k();
+        void onFinish();
 
         /** Another camera move cut this one short. */
-        void l();
+        void onCancel();
     }
 
     /** Draws a marker's info window. */
     public interface InfoWindowAdapter {
-        /** The whole info window for the marker, or null to use {@link #b}. */
-        View a(Marker marker);
+        /** The whole info window for the marker, or null to use {@link #getInfoContents}. */
+        View getInfoWindow(Marker marker);
 
         /** The contents of the marker's info window. */
-        View b(Marker marker);
+        View getInfoContents(Marker marker);
     }
 
     /** Told when the camera moves. */
     public interface OnCameraChangeListener {
         /** The camera is moving to the position. */
-        void a(CameraPosition position);
+        void onCameraChange(CameraPosition position);
 
         /** The camera has come to rest at the position. */
-        void b(CameraPosition position);
+        void onCameraChangeFinish(CameraPosition position);
     }
 
     /** Told when the user taps the map. */
     public interface OnMapClickListener {
         /** The point tapped. */
-        void a(LatLng point);
+        void onMapClick(LatLng point);
     }
 
     /** Where the camera starts until the app moves it. */
@@ -76,7 +76,7 @@ public class AMap {
     }
 
     /** Moves the camera at once; an animated move still under way is cancelled. */
-    public void a(CameraUpdate update) {
+    public void moveCamera(CameraUpdate update) {
         cancelAnimation();
         moveTo(update.position);
     }
@@ -85,7 +85,7 @@ public class AMap {
      * Moves the camera when the given time has passed, then tells the callback it finished. A
      * camera move made before then cancels this one and tells the callback so.
      */
-    public void a(final CameraUpdate update, long durationMs, final CancelableCallback callback) {
+    public void animateCamera(final CameraUpdate update, long durationMs, final CancelableCallback callback) {
         cancelAnimation();
         animationCallback = callback;
         animation = new Runnable() {
@@ -94,38 +94,33 @@ public class AMap {
                 animation = null;
                 animationCallback = null;
                 moveTo(update.position);
-                callback.k();
+                callback.onFinish();
             }
         };
         handler.postDelayed(animation, durationMs);
     }
 
     /** Removes all markers and circles, and closes the info window. */
-    public void e() {
+    public void clear() {
         markers.clear();
         circles.clear();
         view.showInfoWindow(null);
     }
 
     /** Adds a marker. */
-    public Marker a(MarkerOptions options) {
+    public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(this, options);
         markers.add(marker);
         return marker;
     }
 
-    /** Adds a marker. */
-    public Marker addMarker(MarkerOptions options) {
-        return a(options);
-    }
-
     /** Adds a circle. */
-    public void a(CircleOptions options) {
+    public void addCircle(CircleOptions options) {
         circles.add(options);
     }
 
     /** The map's control settings. */
-    public UiSettings k() {
+    public UiSettings getUiSettings() {
         return uiSettings;
     }
 
@@ -135,26 +130,26 @@ public class AMap {
     }
 
     /** Sets the listener told of camera moves. */
-    public void a(OnCameraChangeListener listener) {
+    public void setOnCameraChangeListener(OnCameraChangeListener listener) {
         this.cameraChangeListener = listener;
     }
 
     /** Sets the listener told of taps on the map. */
-    public void a(OnMapClickListener listener) {
+    public void setOnMapClickListener(OnMapClickListener listener) {
         this.mapClickListener = listener;
     }
 
     /**
-     * Opens the marker's info window (see {@link Marker#l()}): the adapter's whole window, or its
+     * Opens the marker's info window (see {@link Marker#showInfoWindow()}): the adapter's whole window, or its
      * contents when it gives no window. Without an adapter there is nothing to show.
      */
     public void showInfoWindow(Marker marker) {
         if (infoWindowAdapter == null) {
             return;
         }
-        View window = infoWindowAdapter.a(marker);
+        View window = infoWindowAdapter.getInfoWindow(marker);
         if (window == null) {
-            window = infoWindowAdapter.b(marker);
+            window = infoWindowAdapter.getInfoContents(marker);
         }
         view.showInfoWindow(window);
     }
@@ -167,14 +162,14 @@ public class AMap {
         if (mapClickListener == null) {
             return;
         }
-        double world = TILE_SIZE * Math.pow(2, camera.b)
+        double world = TILE_SIZE * Math.pow(2, camera.zoom)
                 * view.getResources().getDisplayMetrics().density;
-        double sinLat = Math.sin(Math.toRadians(camera.a.a));
-        double x = (camera.a.b + 180) / 360 * world + dx;
+        double sinLat = Math.sin(Math.toRadians(camera.target.latitude));
+        double x = (camera.target.longitude + 180) / 360 * world + dx;
         double y = (0.5 - Math.log((1 + sinLat) / (1 - sinLat)) / (4 * Math.PI)) * world + dy;
         double longitude = x / world * 360 - 180;
         double latitude = Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * y / world))));
-        mapClickListener.a(new LatLng(latitude, longitude));
+        mapClickListener.onMapClick(new LatLng(latitude, longitude));
     }
 
     /** Drops pending camera moves and notices (the view is destroyed). */
@@ -192,7 +187,7 @@ public class AMap {
         CancelableCallback callback = animationCallback;
         animation = null;
         animationCallback = null;
-        callback.l();
+        callback.onCancel();
     }
 
     /**
@@ -200,7 +195,8 @@ public class AMap {
      * told afterwards, so that a listener which moves the camera again does not re-enter here.
      */
     private void moveTo(final CameraPosition position) {
-        if (position.a.a == camera.a.a && position.a.b == camera.a.b && position.b == camera.b) {
+        if (position.target.latitude == camera.target.latitude
+                && position.target.longitude == camera.target.longitude && position.zoom == camera.zoom) {
             return;
         }
         camera = position;
@@ -208,8 +204,8 @@ public class AMap {
             @Override
             public void run() {
                 if (cameraChangeListener != null) {
-                    cameraChangeListener.a(position);
-                    cameraChangeListener.b(position);
+                    cameraChangeListener.onCameraChange(position);
+                    cameraChangeListener.onCameraChangeFinish(position);
                 }
             }
         });

@@ -10,22 +10,12 @@ import com.amap.api.maps2d.model.LatLng;
 public class CameraUpdateFactory {
 
     /** A move to the given camera position. */
-    public static CameraUpdate a(CameraPosition position) {
-        return new CameraUpdate(position);
-    }
-
-    /** A move to the given camera position. */
     public static CameraUpdate newCameraPosition(CameraPosition position) {
-        return a(position);
-    }
-
-    /** A move that centres the map on a point at a zoom level. */
-    public static CameraUpdate a(LatLng target, float zoom) {
-        return new CameraUpdate(new CameraPosition(target, zoom, 0f, 0f));
+        return new CameraUpdate(position);
     }
 
     /** A move that centres the map on a point at a zoom level. */
     public static CameraUpdate newLatLngZoom(LatLng target, float zoom) {
-        return a(target, zoom);
+        return new CameraUpdate(new CameraPosition(target, zoom, 0f, 0f));
     }
 }

@@ -39,23 +39,23 @@ public class MapView extends FrameLayout {
     }
 
     /** Lifecycle: the activity was created. Nothing to restore: the map lives in memory. */
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
     }
 
     /** Lifecycle: the activity resumed. Nothing to do for a placeholder. */
-    public void a() {
+    public void onResume() {
     }
 
     /** Lifecycle: the activity paused. Nothing to do for a placeholder. */
-    public void b() {
+    public void onPause() {
     }
 
     /** Lifecycle: the activity saves its state. Nothing to save: the map lives in memory. */
-    public void b(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
     }
 
     /** Lifecycle: the activity is destroyed; pending camera moves and callbacks are dropped. */
-    public void c() {
+    public void onDestroy() {
         map.destroy();
     }
 

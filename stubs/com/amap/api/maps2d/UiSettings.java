@@ -12,7 +12,7 @@ public class UiSettings {
     }
 
     /** Whether the map shows its scale bar. */
-    public void a(boolean enabled) {
+    public void setScaleControlsEnabled(boolean enabled) {
         scaleControlsEnabled = enabled;
     }
 }

@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 public class BitmapDescriptorFactory {
 
     /** The default pin in the given hue (0 is red). */
-    public static BitmapDescriptor a(float hue) {
+    public static BitmapDescriptor defaultMarker(float hue) {
         return new BitmapDescriptor(null, hue);
     }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the AMap 2D map SDK's coordinate (com.amap.api.maps2d.model.LatLng): a latitude
- * ({@code a}) and a longitude ({@code b}) in degrees, parcelable so that a screen can keep it.
+ * ({@code latitude}) and a longitude ({@code longitude}) in degrees, parcelable so that a screen can keep it.
  */
 package com.amap.api.maps2d.model;
 
@@ -10,13 +10,13 @@ import android.os.Parcelable;
 public class LatLng implements Parcelable {
 
     /** Latitude in degrees. */
-    public final double a;
+    public final double latitude;
     /** Longitude in degrees. */
-    public final double b;
+    public final double longitude;
 
     public LatLng(double latitude, double longitude) {
-        this.a = latitude;
-        this.b = longitude;
+        this.latitude = latitude;
+        this.longitude = longitude;
     }
 
     @Override
@@ -26,8 +26,8 @@ public class LatLng implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeDouble(a);
-        dest.writeDouble(b);
+        dest.writeDouble(latitude);
+        dest.writeDouble(longitude);
     }
 
     public static final Creator<LatLng> CREATOR = new Creator<LatLng>() {

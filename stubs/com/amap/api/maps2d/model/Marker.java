@@ -18,12 +18,12 @@ public class Marker {
     }
 
     /** The snippet text given in the options. */
-    public String j() {
+    public String getSnippet() {
         return options.snippet;
     }
 
     /** Shows this marker's info window, as the map's info window adapter draws it. */
-    public void l() {
+    public void showInfoWindow() {
         map.showInfoWindow(this);
     }
 }

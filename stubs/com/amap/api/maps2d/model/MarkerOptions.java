@@ -12,35 +12,25 @@ public class MarkerOptions {
     boolean draggable;
 
     /** Where the marker stands. */
-    public MarkerOptions a(LatLng position) {
-        this.position = position;
-        return this;
-    }
-
-    /** Where the marker stands. */
     public MarkerOptions position(LatLng position) {
-        return a(position);
-    }
-
-    /** The marker's image. */
-    public MarkerOptions a(BitmapDescriptor icon) {
-        this.icon = icon;
+        this.position = position;
         return this;
     }
 
     /** The marker's image. */
     public MarkerOptions icon(BitmapDescriptor icon) {
-        return a(icon);
+        this.icon = icon;
+        return this;
     }
 
     /** The marker's snippet text, which its info window shows. */
-    public MarkerOptions b(String snippet) {
+    public MarkerOptions snippet(String snippet) {
         this.snippet = snippet;
         return this;
     }
 
     /** Whether the user may drag the marker. */
-    public MarkerOptions a(boolean draggable) {
+    public MarkerOptions draggable(boolean draggable) {
         this.draggable = draggable;
         return this;
     }

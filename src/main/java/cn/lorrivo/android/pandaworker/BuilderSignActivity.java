@@ -202,7 +202,7 @@ public class BuilderSignActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy()
     {
         super.onDestroy();
-        mapView.c();
+        mapView.onDestroy();
 
         locationClient.onDestroy();
         locationClient = null;
@@ -217,14 +217,14 @@ public class BuilderSignActivity extends BaseActivity implements View.OnClickLis
     protected void onResume()
     {
         super.onResume();
-        mapView.a();
+        mapView.onResume();
     }
 
     @Override
     protected void onPause()
     {
         super.onPause();
-        mapView.b();
+        mapView.onPause();
     }
 
     /**
@@ -235,7 +235,7 @@ public class BuilderSignActivity extends BaseActivity implements View.OnClickLis
     {
         CameraUpdate cu = CameraUpdateFactory
                 .newCameraPosition(new CameraPosition(lat, 18, 30, 30));
-        aMap.a(cu);
+        aMap.moveCamera(cu);
 
         showLocationMarker(lat, msg, DEFAULT_ZOOM);
     }
@@ -245,12 +245,12 @@ public class BuilderSignActivity extends BaseActivity implements View.OnClickLis
      */
     private void showLocationMarker(LatLng lat, String msg, float zoom)
     {
-        aMap.e();// 清除所有marker
+        aMap.clear();// 清除所有marker
         // 设置自定义 InfoWindow 样式
         aMap.setInfoWindowAdapter(new AMap.InfoWindowAdapter()
         {
             @Override
-            public View a(Marker marker)
+            public View getInfoWindow(Marker marker)
             {
                 View infoContent = getLayoutInflater().inflate(
                         R.layout.gd_info_window, null);
@@ -259,7 +259,7 @@ public class BuilderSignActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public View b(Marker marker)
+            public View getInfoContents(Marker marker)
             {
                 View infoWindow = getLayoutInflater().inflate(
                         R.layout.gd_info_window, null);
@@ -271,10 +271,10 @@ public class BuilderSignActivity extends BaseActivity implements View.OnClickLis
         Marker marker = aMap.addMarker(new MarkerOptions().position(lat)
                 .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(),
                         R.drawable.icon_location)))
-                .b(msg).a(true));
-        aMap.a(CameraUpdateFactory
+                .snippet(msg).draggable(true));
+        aMap.moveCamera(CameraUpdateFactory
                 .newLatLngZoom(lat, zoom));
-        marker.l();
+        marker.showInfoWindow();
     }
 
     /**
@@ -282,7 +282,7 @@ public class BuilderSignActivity extends BaseActivity implements View.OnClickLis
      */
     public void fillInfoWindow(Marker marker, View view)
     {
-        String title = marker.j();
+        String title = marker.getSnippet();
         TextView titleUi = ((TextView) view.findViewById(R.id.gd_info_window_text));
         if (title != null)
         {
@@ -554,7 +554,7 @@ public class BuilderSignActivity extends BaseActivity implements View.OnClickLis
     {
         mapView = (MapView) findViewById(R.id.builder_locate_mapView);
         assert mapView != null;
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         // 初始化定位
         locationClient = new AMapLocationClient(this);
         if (aMap == null)
@@ -606,7 +606,7 @@ public class BuilderSignActivity extends BaseActivity implements View.OnClickLis
             }
         };
         locationClient.setLocationListener(locationListener);
-        aMap.k().a(true);
+        aMap.getUiSettings().setScaleControlsEnabled(true);
     }
 
     @Override

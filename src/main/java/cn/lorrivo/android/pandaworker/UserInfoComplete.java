@@ -38,9 +38,13 @@ import cn.lorrivo.android.pandaworker.bean.UploadPost;
 import cn.lorrivo.android.pandaworker.bean.WorkerInfo;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.CameraUpdate;
 import com.amap.api.maps2d.CameraUpdateFactory;
+import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.CircleOptions;
 import com.amap.api.maps2d.model.LatLng;
@@ -55,8 +59,8 @@ import java.util.Date;
 import top.zibin.luban.OnCompressListener;
 
 public class UserInfoComplete extends BaseActivity implements
-		View.OnClickListener, com.amap.api.maps2d.AMap.CancelableCallback,
-		com.amap.api.maps2d.AMap.OnCameraChangeListener, com.amap.api.maps2d.AMap.OnMapClickListener {
+		View.OnClickListener, AMap.CancelableCallback,
+		AMap.OnCameraChangeListener, AMap.OnMapClickListener {
 
 	/**
 	 * Slot indices passed to the picture viewer and returned under EXTRA_WHICH_PIC.
@@ -103,7 +107,7 @@ public class UserInfoComplete extends BaseActivity implements
 	private EditText idNumberEdit;
 
 	private MapView mapView;
-	private com.amap.api.maps2d.AMap aMap;
+	private AMap aMap;
 
 	/**
 	 * Together these choose the slot for the next picked image: avatar first, then front, else
@@ -124,7 +128,7 @@ public class UserInfoComplete extends BaseActivity implements
 	 */
 	private float zoom = 11;
 
-	public com.amap.api.location.AMapLocationClient locationClient = null;
+	public AMapLocationClient locationClient = null;
 
 	/**
 	 * hideBack true hides the back button and loads the saved worker info instead of locating
@@ -476,7 +480,7 @@ public class UserInfoComplete extends BaseActivity implements
 						new String[] { LoginStatusHandler.getWorkerId(this),
 								name, idNumber, avatarPic.getPath(),
 								idFrontPic.getPath() + "," + idBackPic.getPath(),
-								location.b + "", location.a + "" },
+								location.longitude + "", location.latitude + "" },
 						ResponseBean.class, 1,
 						new VolleyHandler.ResponseCallback<ResponseBean>() {
 							public Dialog progressDialog;
@@ -713,21 +717,21 @@ public class UserInfoComplete extends BaseActivity implements
 	}
 
 	private void showLocation(LatLng location, float zoom) {
-		aMap.e();
-		aMap.a(new MarkerOptions().a(location)
-				.a(com.amap.api.maps2d.model.BitmapDescriptorFactory.a(0f)));
+		aMap.clear();
+		aMap.addMarker(new MarkerOptions().position(location)
+				.icon(BitmapDescriptorFactory.defaultMarker(0f)));
 		locationClient.stopLocation();
-		aMap.a(CameraUpdateFactory.a(location, zoom));
-		aMap.a(new CircleOptions().a(location)
-				.a(10000.0).a(Color.argb(50, 25, 148, 247))
-				.b(Color.argb(50, 25, 148, 247)).a(1.0F));
+		aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location, zoom));
+		aMap.addCircle(new CircleOptions().center(location)
+				.radius(10000.0).strokeColor(Color.argb(50, 25, 148, 247))
+				.fillColor(Color.argb(50, 25, 148, 247)).strokeWidth(1.0F));
 	}
 
 	private void moveMapTo(LatLng location) {
-		CameraUpdate latLng = CameraUpdateFactory.a(
+		CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(
 				new CameraPosition(location, 18f, 30f, 30f));
 		// 动画结束后回调
-		aMap.a(latLng, 800L, this);
+		aMap.animateCamera(cameraUpdate, 800L, this);
 		showLocation(location, zoom);
 	}
 
@@ -737,7 +741,7 @@ public class UserInfoComplete extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mapView.c();
+		mapView.onDestroy();
 		locationClient.onDestroy();
 		VolleyHandler.cancelRequests(this, TAG);
 		VolleyHandler.cancelRequests(this, TAG_UP);
@@ -746,13 +750,13 @@ public class UserInfoComplete extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		mapView.a();
+		mapView.onResume();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		mapView.b();
+		mapView.onPause();
 	}
 
 	/**
@@ -764,11 +768,11 @@ public class UserInfoComplete extends BaseActivity implements
 		super.onSaveInstanceState(outState);
 		outState.putParcelable(keyLocation, location);
 		outState.putBoolean(keyHideBack, hideBack);
-		mapView.b(outState);
+		mapView.onSaveInstanceState(outState);
 	}
 
 	// 定位监听
-	public com.amap.api.location.AMapLocationListener locationListener = new com.amap.api.location.AMapLocationListener() {
+	public AMapLocationListener locationListener = new AMapLocationListener() {
 		@Override
 		public void onLocationChanged(AMapLocation aMapLocation) {
 			if (aMapLocation != null) {
@@ -789,7 +793,7 @@ public class UserInfoComplete extends BaseActivity implements
 	};
 
 	@Override
-	public void a(CameraPosition cameraPosition) {
+	public void onCameraChange(CameraPosition cameraPosition) {
 
 	}
 
@@ -798,26 +802,26 @@ public class UserInfoComplete extends BaseActivity implements
 	 * sends.
 	 */
 	@Override
-	public void b(CameraPosition cameraPosition) {
+	public void onCameraChangeFinish(CameraPosition cameraPosition) {
 		// 更新接单位置
-		location = cameraPosition.a;
+		location = cameraPosition.target;
 		// Keeps the user's zoom for later calls to showLocation.
-		zoom = cameraPosition.b;
+		zoom = cameraPosition.zoom;
 		showLocation(location, zoom);
 	}
 
 	@Override
-	public void a(LatLng latLng) {
+	public void onMapClick(LatLng latLng) {
 		moveMapTo(latLng);
 	}
 
 	@Override
-	public void k() {
+	public void onFinish() {
 
 	}
 
 	@Override
-	public void l() {
+	public void onCancel() {
 
 	}
 
@@ -902,13 +906,13 @@ public class UserInfoComplete extends BaseActivity implements
 		avatarView.setOnClickListener(this);
 
 		mapView = (MapView) findViewById(R.id.person_info_complete_map);
-		mapView.a(savedInstanceState);
+		mapView.onCreate(savedInstanceState);
 		if (aMap == null) {
 			aMap = mapView.getMap();
 		}
-		locationClient = new com.amap.api.location.AMapLocationClient(getApplicationContext());
-		aMap.a((com.amap.api.maps2d.AMap.OnCameraChangeListener) this);
-		aMap.a((com.amap.api.maps2d.AMap.OnMapClickListener) this);
+		locationClient = new AMapLocationClient(getApplicationContext());
+		aMap.setOnCameraChangeListener(this);
+		aMap.setOnMapClickListener(this);
 	}
 
 	Intent launchIntent = null;

@@ -198,7 +198,7 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mapView.c();
+		mapView.onDestroy();
 		locationClient.onDestroy();
 		locationClient = null;
 	}
@@ -206,13 +206,13 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onResume() {
 		super.onResume();
-		mapView.a();
+		mapView.onResume();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		mapView.b();
+		mapView.onPause();
 	}
 
 	/**
@@ -227,7 +227,7 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 								18,
 								30,
 								30));
-		aMap.a(update);/**移动地图*/
+		aMap.moveCamera(update);/**移动地图*/
 		showMarker(latLng, address, 14);
 	}
 
@@ -235,18 +235,18 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 	 * 定位地图中心点
 	 */
 	private void showMarker(final LatLng latLng, String addr, float level) {
-		aMap.e();/**清除覆盖物*/
+		aMap.clear();/**清除覆盖物*/
 		aMap.setInfoWindowAdapter(
 				new AMap.InfoWindowAdapter() {
 					@Override
-					public View a(Marker marker) {
+					public View getInfoWindow(Marker marker) {
 						View view = getLayoutInflater().inflate(R.layout.gd_info_window, null);
 						fillInfoWindow(marker, view);
 						return view;
 					}
 
 					@Override
-					public View b(Marker marker) {
+					public View getInfoContents(Marker marker) {
 						View view = getLayoutInflater().inflate(R.layout.gd_info_window, null);
 						fillInfoWindow(marker, view);
 						return view;
@@ -256,16 +256,16 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 				new MarkerOptions()
 						.position(latLng)
 						.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_location)))
-						.b(addr)
-						.a(true);
+						.snippet(addr)
+						.draggable(true);
 		Marker marker = aMap.addMarker(markerOptions);
-		aMap.a(CameraUpdateFactory.newLatLngZoom(latLng, level));// 设置地图中心点，和默认缩放等级
-		marker.l();/**显示Marker的infoWindow*/
+		aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, level));// 设置地图中心点，和默认缩放等级
+		marker.showInfoWindow();/**显示Marker的infoWindow*/
 	}
 
 	// 将需要自定义信息窗口内容填入
 	public void fillInfoWindow(Marker marker, View view) {
-		String msg = marker.j();
+		String msg = marker.getSnippet();
 		TextView text = (TextView) view.findViewById(R.id.gd_info_window_text);
 		if (msg != null) {
 			text.setText(msg);
@@ -567,7 +567,7 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 	 */
 	private void initLocation(Bundle savedInstanceState) {
 		locationClient = new AMapLocationClient(this);
-		mapView.a(savedInstanceState);
+		mapView.onCreate(savedInstanceState);
 		aMap = mapView.getMap();
 		locationListener =
 				new AMapLocationListener() {
@@ -604,7 +604,7 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 					}
 				};
 		locationClient.setLocationListener(locationListener);
-		aMap.k().a(true);
+		aMap.getUiSettings().setScaleControlsEnabled(true);
 	}
 
 	@Override
