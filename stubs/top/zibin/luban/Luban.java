@@ -38,51 +38,40 @@ public class Luban {
     }
 
     /** A compression request; output goes into the context's cache directory. */
-    public static Luban a(Context context) {
+    public static Luban get(Context context) {
         return new Luban(context);
     }
 
     /** The image file to compress. */
-    public Luban a(File file) {
+    public Luban load(File file) {
         this.file = file;
         return this;
     }
 
-    /** The image file to compress. */
-    public Luban load(File file) {
-        return a(file);
-    }
-
     /** The gear: {@link #FIRST_GEAR} or {@link #THIRD_GEAR} (the default). */
-    public Luban a(int gear) {
+    public Luban putGear(int gear) {
         this.gear = gear;
         return this;
     }
 
     /** The listener told of the start and the outcome. */
-    public Luban a(OnCompressListener listener) {
+    public Luban setCompressListener(OnCompressListener listener) {
         this.listener = listener;
         return this;
     }
 
-    /** The listener told of the start and the outcome. */
-    public Luban setCompressListener(OnCompressListener listener) {
-        return a(listener);
-    }
-
     /**
-     * Starts: the listener hears a() (onStart) on the main looper, then the image is compressed
-     * on a worker thread and the listener hears a(File) (onSuccess) or a(Throwable) (onError),
-     * again on the main looper.
+     * Starts: the listener hears onStart on the main looper, then the image is compressed on a
+     * worker thread and the listener hears onSuccess or onError, again on the main looper.
      */
-    public Luban a() {
+    public Luban launch() {
         final File source = file;
         final int gear = this.gear;
         final OnCompressListener listener = this.listener;
         handler.post(new Runnable() {
             @Override
             public void run() {
-                listener.a();
+                listener.onStart();
             }
         });
         new Thread(new Runnable() {
@@ -93,14 +82,14 @@ public class Luban {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.a(result);
+                            listener.onSuccess(result);
                         }
                     });
                 } catch (final Exception e) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.a(e);
+                            listener.onError(e);
                         }
                     });
                 }

@@ -56,6 +56,7 @@ import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import top.zibin.luban.Luban;
 import top.zibin.luban.OnCompressListener;
 
 public class UserInfoComplete extends BaseActivity implements
@@ -572,18 +573,18 @@ public class UserInfoComplete extends BaseActivity implements
 	}
 
 	private void compressAndUpload(File file) {
-		top.zibin.luban.Luban.a(this).a(file).a(3).a(new OnCompressListener() {
+		Luban.get(this).load(file).putGear(Luban.THIRD_GEAR).setCompressListener(new OnCompressListener() {
 
 			public Dialog progressDialog;
 
 			@Override
-			public void a() {
+			public void onStart() {
 				progressDialog = UserInfoComplete.this.showLoadingDialog(TAG,
 						false, false);
 			}
 
 			@Override
-			public void a(File file) {
+			public void onSuccess(File file) {
 				String name = file.getName();
 				Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
 				// Takes everything after the first dot as the extension, so "pic_1.jpg" gives
@@ -622,11 +623,11 @@ public class UserInfoComplete extends BaseActivity implements
 			}
 
 			@Override
-			public void a(Throwable e) {
+			public void onError(Throwable e) {
 				progressDialog.dismiss();
 				showToast("图片获取失败，请重试");
 			}
-		}).a();
+		}).launch();
 	}
 
 	/**

@@ -979,9 +979,9 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 	 */
 	private void compressAndUpload(File photoFile) {
 		/**图片压缩上传*/
-		Luban.a(TeamLeaderSignActivity.this)
+		Luban.get(TeamLeaderSignActivity.this)
 				.load(photoFile)
-				.a(3)
+				.putGear(Luban.THIRD_GEAR)
 				.setCompressListener(
 						new OnCompressListener() {
 							@Override
@@ -1018,7 +1018,7 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 										});
 							}
 						})
-				.a();
+				.launch();
 	}
 
 	/**
