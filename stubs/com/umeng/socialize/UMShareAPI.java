@@ -8,7 +8,7 @@ package com.umeng.socialize;
 import android.content.Context;
 import android.content.Intent;
 
-import com.umeng.socialize.utils.a_2;
+import com.umeng.socialize.utils.ContextUtil;
 
 public class UMShareAPI {
 
@@ -19,7 +19,7 @@ public class UMShareAPI {
 
     /** The share SDK, keeping the application context of the given context. */
     public static UMShareAPI get(Context context) {
-        a_2.setContext(context.getApplicationContext());
+        ContextUtil.setContext(context.getApplicationContext());
         return INSTANCE;
     }
 

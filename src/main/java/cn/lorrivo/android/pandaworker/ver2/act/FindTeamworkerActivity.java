@@ -28,6 +28,8 @@ import cn.lorrivo.android.pandaworker.custom.LoadMoreAdapter;
 import cn.lorrivo.android.pandaworker.custom.XRecyclerView;
 import cn.lorrivo.android.pandaworker.custom.XSwipeRefreshLayout;
 
+import com.umeng.socialize.utils.ContextUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -99,7 +101,7 @@ public class FindTeamworkerActivity extends BaseActivity {
 	private void setupAdapter() {
 
 		recyclerView.setRefreshLayout(refreshLayout);
-		recyclerView.setLayoutManager(new LinearLayoutManager(com.umeng.socialize.utils.a_2.a()));
+		recyclerView.setLayoutManager(new LinearLayoutManager(ContextUtil.getContext()));
 		// Load-more stays off until a refresh succeeds, which keeps an empty list from asking for
 		// page 1 twice.
 		recyclerView.disableLoadMore();
@@ -123,10 +125,10 @@ public class FindTeamworkerActivity extends BaseActivity {
 				holder.applyView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						VolleyHandler.request(com.umeng.socialize.utils.a_2.a(),
+						VolleyHandler.request(ContextUtil.getContext(),
 								TAG, "https://api.service.example/apply",
 								new String[] {"workerId", "wantingId"},
-								new Object[] {LoginStatusHandler.getWorkerId(com.umeng.socialize.utils.a_2.a()), item.getId()},
+								new Object[] {LoginStatusHandler.getWorkerId(ContextUtil.getContext()), item.getId()},
 								BaseBean.class, 1,
 								new VolleyHandler.ResponseCallback<BaseBean>() {
 									// Set in onStart and dismissed in onFinish, so the callback
@@ -238,7 +240,7 @@ public class FindTeamworkerActivity extends BaseActivity {
 		AppUtils.hideKeyboard(this);
 		// Cancelling tagged requests first stops a pending keyword response from refilling the
 		// list after it is cleared.
-		VolleyHandler.cancelRequests(com.umeng.socialize.utils.a_2.a(), TAG);
+		VolleyHandler.cancelRequests(ContextUtil.getContext(), TAG);
 
 		page = 1;
 		items.clear();
@@ -255,7 +257,7 @@ public class FindTeamworkerActivity extends BaseActivity {
 	}
 
 	private void showSearch() {
-		VolleyHandler.cancelRequests(com.umeng.socialize.utils.a_2.a(), TAG);
+		VolleyHandler.cancelRequests(ContextUtil.getContext(), TAG);
 
 		page = 1;
 		items.clear();
@@ -272,16 +274,16 @@ public class FindTeamworkerActivity extends BaseActivity {
 	}
 
 	private void openModifyProfile() {
-		startActivity(new Intent(com.umeng.socialize.utils.a_2.a(), WorkerModifyJobProfileActivity.class));
+		startActivity(new Intent(ContextUtil.getContext(), WorkerModifyJobProfileActivity.class));
 	}
 
 	private void loadJobs(final boolean refresh, String keyword) {
 
-		VolleyHandler.request(com.umeng.socialize.utils.a_2.a(),
+		VolleyHandler.request(ContextUtil.getContext(),
 				TAG, "https://api.service.example/jobWanting",
 				new String[] {"workerId", "page", "pageNumber",
 				"workerType", "keyword"},
-				new Object[] {LoginStatusHandler.getWorkerId(com.umeng.socialize.utils.a_2.a()), refresh ? 1 : page, PAGE_SIZE,
+				new Object[] {LoginStatusHandler.getWorkerId(ContextUtil.getContext()), refresh ? 1 : page, PAGE_SIZE,
 						"0", keyword},
 				JobWantingList.class, 0,
 				new VolleyHandler.ResponseCallback<JobWantingList>() {
@@ -349,7 +351,7 @@ public class FindTeamworkerActivity extends BaseActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		// Callbacks touch views, so pending requests are dropped once the activity is gone.
-		VolleyHandler.cancelRequests(com.umeng.socialize.utils.a_2.a(), TAG);
+		VolleyHandler.cancelRequests(ContextUtil.getContext(), TAG);
 	}
 
 	class FindLeaderViewHolder extends RecyclerView.ViewHolder {

@@ -1,18 +1,18 @@
 /*
- * Stand-in for the Umeng share SDK's context holder (com.umeng.socialize.utils.ContextUtil, under
- * the scrambled name the app calls it by): the application context that the app handed to the
- * share SDK at start-up through UMShareAPI.get(Context).
+ * Stand-in for the Umeng share SDK's context holder (com.umeng.socialize.utils.ContextUtil): the
+ * application context that the app handed to the share SDK at start-up through
+ * UMShareAPI.get(Context).
  */
 package com.umeng.socialize.utils;
 
 import android.content.Context;
 
-public class a_2 {
+public class ContextUtil {
 
     private static Context context;
 
     /** The application context given at start-up; null before UMShareAPI.get has been called. */
-    public static Context a() {
+    public static Context getContext() {
         return context;
     }
 
