@@ -252,19 +252,19 @@ public class BuilderSignActivity extends BaseActivity implements View.OnClickLis
             @Override
             public View getInfoWindow(Marker marker)
             {
-                View infoContent = getLayoutInflater().inflate(
+                View infoWindow = getLayoutInflater().inflate(
                         R.layout.gd_info_window, null);
-                fillInfoWindow(marker, infoContent);
-                return infoContent;
+                fillInfoWindow(marker, infoWindow);
+                return infoWindow;
             }
 
             @Override
             public View getInfoContents(Marker marker)
             {
-                View infoWindow = getLayoutInflater().inflate(
+                View infoContent = getLayoutInflater().inflate(
                         R.layout.gd_info_window, null);
-                fillInfoWindow(marker, infoWindow);
-                return infoWindow;
+                fillInfoWindow(marker, infoContent);
+                return infoContent;
             }
         });
         // 在指定位置添加一个点标记并设置自定义图标
