@@ -152,7 +152,7 @@ public class BuilderSignActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onGranted()
                     {
-                        locationClient.a();
+                        locationClient.startLocation();
                     }
 
                     @Override
@@ -202,9 +202,9 @@ public class BuilderSignActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy()
     {
         super.onDestroy();
-        mapView.c();
+        mapView.onDestroy();
 
-        locationClient.h();
+        locationClient.onDestroy();
         locationClient = null;
 
         // Drops a pending dismiss, so the handler does not act on the popup after the activity is
@@ -217,14 +217,14 @@ public class BuilderSignActivity extends BaseActivity implements View.OnClickLis
     protected void onResume()
     {
         super.onResume();
-        mapView.a();
+        mapView.onResume();
     }
 
     @Override
     protected void onPause()
     {
         super.onPause();
-        mapView.b();
+        mapView.onPause();
     }
 
     /**
@@ -235,7 +235,7 @@ public class BuilderSignActivity extends BaseActivity implements View.OnClickLis
     {
         CameraUpdate cu = CameraUpdateFactory
                 .newCameraPosition(new CameraPosition(lat, 18, 30, 30));
-        aMap.a(cu);
+        aMap.moveCamera(cu);
 
         showLocationMarker(lat, msg, DEFAULT_ZOOM);
     }
@@ -245,36 +245,36 @@ public class BuilderSignActivity extends BaseActivity implements View.OnClickLis
      */
     private void showLocationMarker(LatLng lat, String msg, float zoom)
     {
-        aMap.e();// 清除所有marker
+        aMap.clear();// 清除所有marker
         // 设置自定义 InfoWindow 样式
         aMap.setInfoWindowAdapter(new AMap.InfoWindowAdapter()
         {
             @Override
-            public View a(Marker marker)
-            {
-                View infoContent = getLayoutInflater().inflate(
-                        R.layout.gd_info_window, null);
-                fillInfoWindow(marker, infoContent);
-                return infoContent;
-            }
-
-            @Override
-            public View b(Marker marker)
+            public View getInfoWindow(Marker marker)
             {
                 View infoWindow = getLayoutInflater().inflate(
                         R.layout.gd_info_window, null);
                 fillInfoWindow(marker, infoWindow);
                 return infoWindow;
             }
+
+            @Override
+            public View getInfoContents(Marker marker)
+            {
+                View infoContent = getLayoutInflater().inflate(
+                        R.layout.gd_info_window, null);
+                fillInfoWindow(marker, infoContent);
+                return infoContent;
+            }
         });
         // 在指定位置添加一个点标记并设置自定义图标
         Marker marker = aMap.addMarker(new MarkerOptions().position(lat)
                 .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(),
                         R.drawable.icon_location)))
-                .b(msg).a(true));
-        aMap.a(CameraUpdateFactory
+                .snippet(msg).draggable(true));
+        aMap.moveCamera(CameraUpdateFactory
                 .newLatLngZoom(lat, zoom));
-        marker.l();
+        marker.showInfoWindow();
     }
 
     /**
@@ -282,7 +282,7 @@ public class BuilderSignActivity extends BaseActivity implements View.OnClickLis
      */
     public void fillInfoWindow(Marker marker, View view)
     {
-        String title = marker.j();
+        String title = marker.getSnippet();
         TextView titleUi = ((TextView) view.findViewById(R.id.gd_info_window_text));
         if (title != null)
         {
@@ -554,7 +554,7 @@ public class BuilderSignActivity extends BaseActivity implements View.OnClickLis
     {
         mapView = (MapView) findViewById(R.id.builder_locate_mapView);
         assert mapView != null;
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         // 初始化定位
         locationClient = new AMapLocationClient(this);
         if (aMap == null)
@@ -568,16 +568,16 @@ public class BuilderSignActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onLocationChanged(AMapLocation location)
             {
-                locationClient.b();
+                locationClient.stopLocation();
                 if (location != null)
                 {
-                    if (location.d() == 0)
+                    if (location.getErrorCode() == 0)
                     {
                         lastLocation = location;
 
                         currentLatLng = new LatLng(location.getLatitude(),
                                 location.getLongitude());
-                        String address = location.h();
+                        String address = location.getAddress();
 
                         // 移动到当前位置
                         moveToLocation(currentLatLng, address);
@@ -589,7 +589,7 @@ public class BuilderSignActivity extends BaseActivity implements View.OnClickLis
                     else
                     {
                         showError("\u5b9a\u4f4d\u5931\u8d25");
-                        Logger.log(TAG, "\u5b9a\u4f4d\u5931\u8d25\uff1a" + location.d());
+                        Logger.log(TAG, "\u5b9a\u4f4d\u5931\u8d25\uff1a" + location.getErrorCode());
                     }
                 }
                 else
@@ -605,8 +605,8 @@ public class BuilderSignActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         };
-        locationClient.a(locationListener);
-        aMap.k().a(true);
+        locationClient.setLocationListener(locationListener);
+        aMap.getUiSettings().setScaleControlsEnabled(true);
     }
 
     @Override
@@ -653,7 +653,7 @@ public class BuilderSignActivity extends BaseActivity implements View.OnClickLis
                         lastLocation.getLongitude(), lastLocation.getLatitude(),
                         locations.get(selectedIndex).getOrderId(),
                         locations.get(selectedIndex).getAddress(),
-                        lastLocation.h()
+                        lastLocation.getAddress()
                 },
                 BaseBean.class, 1, new VolleyHandler.ResponseCallback<BaseBean>()
                 {

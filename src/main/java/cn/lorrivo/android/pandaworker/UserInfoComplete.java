@@ -38,9 +38,13 @@ import cn.lorrivo.android.pandaworker.bean.UploadPost;
 import cn.lorrivo.android.pandaworker.bean.WorkerInfo;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.CameraUpdate;
 import com.amap.api.maps2d.CameraUpdateFactory;
+import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.CircleOptions;
 import com.amap.api.maps2d.model.LatLng;
@@ -52,11 +56,12 @@ import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import top.zibin.luban.Luban;
 import top.zibin.luban.OnCompressListener;
 
 public class UserInfoComplete extends BaseActivity implements
-		View.OnClickListener, com.amap.api.maps2d.AMap.CancelableCallback,
-		com.amap.api.maps2d.AMap.OnCameraChangeListener, com.amap.api.maps2d.AMap.OnMapClickListener {
+		View.OnClickListener, AMap.CancelableCallback,
+		AMap.OnCameraChangeListener, AMap.OnMapClickListener {
 
 	/**
 	 * Slot indices passed to the picture viewer and returned under EXTRA_WHICH_PIC.
@@ -103,7 +108,7 @@ public class UserInfoComplete extends BaseActivity implements
 	private EditText idNumberEdit;
 
 	private MapView mapView;
-	private com.amap.api.maps2d.AMap aMap;
+	private AMap aMap;
 
 	/**
 	 * Together these choose the slot for the next picked image: avatar first, then front, else
@@ -124,7 +129,7 @@ public class UserInfoComplete extends BaseActivity implements
 	 */
 	private float zoom = 11;
 
-	public com.amap.api.location.AMapLocationClient locationClient = null;
+	public AMapLocationClient locationClient = null;
 
 	/**
 	 * hideBack true hides the back button and loads the saved worker info instead of locating
@@ -476,7 +481,7 @@ public class UserInfoComplete extends BaseActivity implements
 						new String[] { LoginStatusHandler.getWorkerId(this),
 								name, idNumber, avatarPic.getPath(),
 								idFrontPic.getPath() + "," + idBackPic.getPath(),
-								location.b + "", location.a + "" },
+								location.longitude + "", location.latitude + "" },
 						ResponseBean.class, 1,
 						new VolleyHandler.ResponseCallback<ResponseBean>() {
 							public Dialog progressDialog;
@@ -568,18 +573,18 @@ public class UserInfoComplete extends BaseActivity implements
 	}
 
 	private void compressAndUpload(File file) {
-		top.zibin.luban.Luban.a(this).a(file).a(3).a(new OnCompressListener() {
+		Luban.get(this).load(file).putGear(Luban.THIRD_GEAR).setCompressListener(new OnCompressListener() {
 
 			public Dialog progressDialog;
 
 			@Override
-			public void a() {
+			public void onStart() {
 				progressDialog = UserInfoComplete.this.showLoadingDialog(TAG,
 						false, false);
 			}
 
 			@Override
-			public void a(File file) {
+			public void onSuccess(File file) {
 				String name = file.getName();
 				Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
 				// Takes everything after the first dot as the extension, so "pic_1.jpg" gives
@@ -618,11 +623,11 @@ public class UserInfoComplete extends BaseActivity implements
 			}
 
 			@Override
-			public void a(Throwable e) {
+			public void onError(Throwable e) {
 				progressDialog.dismiss();
 				showToast("图片获取失败，请重试");
 			}
-		}).a();
+		}).launch();
 	}
 
 	/**
@@ -713,21 +718,21 @@ public class UserInfoComplete extends BaseActivity implements
 	}
 
 	private void showLocation(LatLng location, float zoom) {
-		aMap.e();
-		aMap.a(new MarkerOptions().a(location)
-				.a(com.amap.api.maps2d.model.BitmapDescriptorFactory.a(0f)));
-		locationClient.b();
-		aMap.a(CameraUpdateFactory.a(location, zoom));
-		aMap.a(new CircleOptions().a(location)
-				.a(10000.0).a(Color.argb(50, 25, 148, 247))
-				.b(Color.argb(50, 25, 148, 247)).a(1.0F));
+		aMap.clear();
+		aMap.addMarker(new MarkerOptions().position(location)
+				.icon(BitmapDescriptorFactory.defaultMarker(0f)));
+		locationClient.stopLocation();
+		aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location, zoom));
+		aMap.addCircle(new CircleOptions().center(location)
+				.radius(10000.0).strokeColor(Color.argb(50, 25, 148, 247))
+				.fillColor(Color.argb(50, 25, 148, 247)).strokeWidth(1.0F));
 	}
 
 	private void moveMapTo(LatLng location) {
-		CameraUpdate latLng = CameraUpdateFactory.a(
+		CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(
 				new CameraPosition(location, 18f, 30f, 30f));
 		// 动画结束后回调
-		aMap.a(latLng, 800L, this);
+		aMap.animateCamera(cameraUpdate, 800L, this);
 		showLocation(location, zoom);
 	}
 
@@ -737,8 +742,8 @@ public class UserInfoComplete extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mapView.c();
-		locationClient.h();
+		mapView.onDestroy();
+		locationClient.onDestroy();
 		VolleyHandler.cancelRequests(this, TAG);
 		VolleyHandler.cancelRequests(this, TAG_UP);
 	}
@@ -746,13 +751,13 @@ public class UserInfoComplete extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		mapView.a();
+		mapView.onResume();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		mapView.b();
+		mapView.onPause();
 	}
 
 	/**
@@ -764,21 +769,21 @@ public class UserInfoComplete extends BaseActivity implements
 		super.onSaveInstanceState(outState);
 		outState.putParcelable(keyLocation, location);
 		outState.putBoolean(keyHideBack, hideBack);
-		mapView.b(outState);
+		mapView.onSaveInstanceState(outState);
 	}
 
 	// 定位监听
-	public com.amap.api.location.AMapLocationListener locationListener = new com.amap.api.location.AMapLocationListener() {
+	public AMapLocationListener locationListener = new AMapLocationListener() {
 		@Override
-		public void a(AMapLocation aMapLocation) {
+		public void onLocationChanged(AMapLocation aMapLocation) {
 			if (aMapLocation != null) {
-				if (aMapLocation.d() == 0) {
+				if (aMapLocation.getErrorCode() == 0) {
 					//定位成功
 					location = new LatLng(aMapLocation.getLatitude(),
 							aMapLocation.getLongitude());
 					moveMapTo(location);
 				} else {
-					Logger.error(TAG, "=====>" + aMapLocation.e());
+					Logger.error(TAG, "=====>" + aMapLocation.getErrorInfo());
 					showToast("定位失败，请拖动地图来确定接单范围");
 				}
 			} else { // 定位失败  显示失败
@@ -789,7 +794,7 @@ public class UserInfoComplete extends BaseActivity implements
 	};
 
 	@Override
-	public void a(CameraPosition cameraPosition) {
+	public void onCameraChange(CameraPosition cameraPosition) {
 
 	}
 
@@ -798,26 +803,26 @@ public class UserInfoComplete extends BaseActivity implements
 	 * sends.
 	 */
 	@Override
-	public void b(CameraPosition cameraPosition) {
+	public void onCameraChangeFinish(CameraPosition cameraPosition) {
 		// 更新接单位置
-		location = cameraPosition.a;
+		location = cameraPosition.target;
 		// Keeps the user's zoom for later calls to showLocation.
-		zoom = cameraPosition.b;
+		zoom = cameraPosition.zoom;
 		showLocation(location, zoom);
 	}
 
 	@Override
-	public void a(LatLng latLng) {
+	public void onMapClick(LatLng latLng) {
 		moveMapTo(latLng);
 	}
 
 	@Override
-	public void k() {
+	public void onFinish() {
 
 	}
 
 	@Override
-	public void l() {
+	public void onCancel() {
 
 	}
 
@@ -902,13 +907,13 @@ public class UserInfoComplete extends BaseActivity implements
 		avatarView.setOnClickListener(this);
 
 		mapView = (MapView) findViewById(R.id.person_info_complete_map);
-		mapView.a(savedInstanceState);
+		mapView.onCreate(savedInstanceState);
 		if (aMap == null) {
 			aMap = mapView.getMap();
 		}
-		locationClient = new com.amap.api.location.AMapLocationClient(getApplicationContext());
-		aMap.a((com.amap.api.maps2d.AMap.OnCameraChangeListener) this);
-		aMap.a((com.amap.api.maps2d.AMap.OnMapClickListener) this);
+		locationClient = new AMapLocationClient(getApplicationContext());
+		aMap.setOnCameraChangeListener(this);
+		aMap.setOnMapClickListener(this);
 	}
 
 	Intent launchIntent = null;
@@ -918,9 +923,9 @@ public class UserInfoComplete extends BaseActivity implements
 	 */
 	private void startLocating() {
 
-		locationClient.a(locationListener);
+		locationClient.setLocationListener(locationListener);
 		//启动定位
-		locationClient.a();
+		locationClient.startLocation();
 	}
 
 }

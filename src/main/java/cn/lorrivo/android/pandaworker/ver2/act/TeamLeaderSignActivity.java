@@ -155,7 +155,7 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 				new PermissionHelper.PermissionCallback() {
 					@Override
 					public void onGranted() {
-						locationClient.a();
+						locationClient.startLocation();
 					}
 
 					@Override
@@ -198,21 +198,21 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mapView.c();
-		locationClient.h();
+		mapView.onDestroy();
+		locationClient.onDestroy();
 		locationClient = null;
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		mapView.a();
+		mapView.onResume();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		mapView.b();
+		mapView.onPause();
 	}
 
 	/**
@@ -227,7 +227,7 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 								18,
 								30,
 								30));
-		aMap.a(update);/**移动地图*/
+		aMap.moveCamera(update);/**移动地图*/
 		showMarker(latLng, address, 14);
 	}
 
@@ -235,18 +235,18 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 	 * 定位地图中心点
 	 */
 	private void showMarker(final LatLng latLng, String addr, float level) {
-		aMap.e();/**清除覆盖物*/
+		aMap.clear();/**清除覆盖物*/
 		aMap.setInfoWindowAdapter(
 				new AMap.InfoWindowAdapter() {
 					@Override
-					public View a(Marker marker) {
+					public View getInfoWindow(Marker marker) {
 						View view = getLayoutInflater().inflate(R.layout.gd_info_window, null);
 						fillInfoWindow(marker, view);
 						return view;
 					}
 
 					@Override
-					public View b(Marker marker) {
+					public View getInfoContents(Marker marker) {
 						View view = getLayoutInflater().inflate(R.layout.gd_info_window, null);
 						fillInfoWindow(marker, view);
 						return view;
@@ -256,16 +256,16 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 				new MarkerOptions()
 						.position(latLng)
 						.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_location)))
-						.b(addr)
-						.a(true);
+						.snippet(addr)
+						.draggable(true);
 		Marker marker = aMap.addMarker(markerOptions);
-		aMap.a(CameraUpdateFactory.newLatLngZoom(latLng, level));// 设置地图中心点，和默认缩放等级
-		marker.l();/**显示Marker的infoWindow*/
+		aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, level));// 设置地图中心点，和默认缩放等级
+		marker.showInfoWindow();/**显示Marker的infoWindow*/
 	}
 
 	// 将需要自定义信息窗口内容填入
 	public void fillInfoWindow(Marker marker, View view) {
-		String msg = marker.j();
+		String msg = marker.getSnippet();
 		TextView text = (TextView) view.findViewById(R.id.gd_info_window_text);
 		if (msg != null) {
 			text.setText(msg);
@@ -567,22 +567,22 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 	 */
 	private void initLocation(Bundle savedInstanceState) {
 		locationClient = new AMapLocationClient(this);
-		mapView.a(savedInstanceState);
+		mapView.onCreate(savedInstanceState);
 		aMap = mapView.getMap();
 		locationListener =
 				new AMapLocationListener() {
 					@Override
 					public void onLocationChanged(AMapLocation location) {
-						locationClient.b();
+						locationClient.stopLocation();
 						if (location != null) {
 							// Only a code of 0 counts as a usable fix. Any other value is logged
 							// and shows the retry view.
-							if (location.d() == 0) {
+							if (location.getErrorCode() == 0) {
 								// lastLocation feeds the nearby-address query, re-fetches from the
 								// address popup, and the coordinates sent with the signature.
 								lastLocation = location;
 								latLng = new LatLng(location.getLatitude(), location.getLongitude());
-								String address = location.h();
+								String address = location.getAddress();
 								moveToLocation(latLng, address);
 								loadingDialog.dismiss();
 								fetchNearbyAddresses(location.getLongitude(), location.getLatitude());
@@ -592,7 +592,7 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 								/**
 								 *定位失败
 								 */
-								Logger.info(TAG, "定位失败：" + location.d());
+								Logger.info(TAG, "定位失败：" + location.getErrorCode());
 							}
 						} else {
 							showLocationError("定位失败");
@@ -603,8 +603,8 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 						}
 					}
 				};
-		locationClient.a(locationListener);
-		aMap.k().a(true);
+		locationClient.setLocationListener(locationListener);
+		aMap.getUiSettings().setScaleControlsEnabled(true);
 	}
 
 	@Override
@@ -979,9 +979,9 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 	 */
 	private void compressAndUpload(File photoFile) {
 		/**图片压缩上传*/
-		Luban.a(TeamLeaderSignActivity.this)
+		Luban.get(TeamLeaderSignActivity.this)
 				.load(photoFile)
-				.a(3)
+				.putGear(Luban.THIRD_GEAR)
 				.setCompressListener(
 						new OnCompressListener() {
 							@Override
@@ -1018,7 +1018,7 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 										});
 							}
 						})
-				.a();
+				.launch();
 	}
 
 	/**
