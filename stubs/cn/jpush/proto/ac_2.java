@@ -5,7 +5,14 @@
  */
 package cn.jpush.proto;
 
-public final class ac_2 extends com.google.protobuf.jpush.i_2 {
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.UninitializedMessageException;
+
+import java.io.IOException;
+
+public final class ac_2 extends GeneratedMessageLite.Builder<ab_2, ac_2> {
 
     /** The field number of each presence bit, from 0x1 on, as ab_2's writer numbers them. */
     private static final int[] FIELD_NUMBERS = {
@@ -13,42 +20,43 @@ public final class ac_2 extends com.google.protobuf.jpush.i_2 {
     };
 
     private int bits;
-    private bl_2 c = bl_2.a();
-    private bn d = bn.a();
-    private bi_2 e = bi_2.a();
-    private be_2 f = be_2.a();
-    private d_2 g = d_2.a();
-    private h_2 h = h_2.a();
-    private j_2 i = j_2.a();
-    private o_2 j = o_2.a();
-    private s_2 k = s_2.a();
-    private m_2 l = m_2.a();
-    private q_2 m = q_2.a();
-    private u_2 n = u_2.a();
-    private ba_2 o = ba_2.a();
-    private aq_2 p = aq_2.a();
-    private bc_2 q = bc_2.a();
-    private ay_2 r = ay_2.a();
-    private b_2 s = b_2.a();
-    private f_2 t = f_2.a();
-    private af_2 u = af_2.a();
-    private bp v = bp.a();
-    private am_2 w = am_2.a();
-    private aw_2 x = aw_2.a();
-    private ak_2 y = ak_2.a();
-    private au_2 z = au_2.a();
-    private ai_2 A = ai_2.a();
-    private as_2 B = as_2.a();
+    private bl_2 c = bl_2.getDefaultInstance();
+    private bn d = bn.getDefaultInstance();
+    private bi_2 e = bi_2.getDefaultInstance();
+    private be_2 f = be_2.getDefaultInstance();
+    private d_2 g = d_2.getDefaultInstance();
+    private h_2 h = h_2.getDefaultInstance();
+    private j_2 i = j_2.getDefaultInstance();
+    private o_2 j = o_2.getDefaultInstance();
+    private s_2 k = s_2.getDefaultInstance();
+    private m_2 l = m_2.getDefaultInstance();
+    private q_2 m = q_2.getDefaultInstance();
+    private u_2 n = u_2.getDefaultInstance();
+    private ba_2 o = ba_2.getDefaultInstance();
+    private aq_2 p = aq_2.getDefaultInstance();
+    private bc_2 q = bc_2.getDefaultInstance();
+    private ay_2 r = ay_2.getDefaultInstance();
+    private b_2 s = b_2.getDefaultInstance();
+    private f_2 t = f_2.getDefaultInstance();
+    private af_2 u = af_2.getDefaultInstance();
+    private bp v = bp.getDefaultInstance();
+    private am_2 w = am_2.getDefaultInstance();
+    private aw_2 x = aw_2.getDefaultInstance();
+    private ak_2 y = ak_2.getDefaultInstance();
+    private au_2 z = au_2.getDefaultInstance();
+    private ai_2 A = ai_2.getDefaultInstance();
+    private as_2 B = as_2.getDefaultInstance();
 
     private ac_2() {
     }
 
-    static ac_2 access$1500() {
+    static ac_2 create() {
         return new ac_2();
     }
 
     /** Takes the fields that are set in other. */
-    public ac_2 a(ab_2 other) {
+    @Override
+    public ac_2 mergeFrom(ab_2 other) {
         if (other.b()) {
             c = other.d();
         }
@@ -131,7 +139,17 @@ public final class ac_2 extends com.google.protobuf.jpush.i_2 {
         return this;
     }
 
-    public ab_2 b() {
+    @Override
+    public ab_2 build() {
+        ab_2 result = buildPartial();
+        if (!result.isInitialized()) {
+            throw new UninitializedMessageException(result);
+        }
+        return result;
+    }
+
+    @Override
+    public ab_2 buildPartial() {
         ab_2 result = new ab_2(this, (byte) 0);
         result.c = c;
         result.d = d;
@@ -164,14 +182,15 @@ public final class ac_2 extends com.google.protobuf.jpush.i_2 {
     }
 
     /** Marks each known sub-message field it reads as set and skips its (empty) content. */
-    private ac_2 mergeFrom(com.google.protobuf.jpush.d_2 input) {
+    @Override
+    public ac_2 mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
         int tag;
-        while ((tag = input.a()) != 0) {
+        while ((tag = input.readTag()) != 0) {
             int bit = java.util.Arrays.binarySearch(FIELD_NUMBERS, tag >>> 3);
             if (bit >= 0 && (tag & 7) == 2) {
                 bits |= 1 << bit;
             }
-            if (!input.b(tag)) {
+            if (!input.skipField(tag)) {
                 break;
             }
         }
@@ -179,22 +198,17 @@ public final class ac_2 extends com.google.protobuf.jpush.i_2 {
     }
 
     @Override
-    public com.google.protobuf.jpush.b_2 a(com.google.protobuf.jpush.d_2 input, com.google.protobuf.jpush.g_2 extensionRegistry) {
-        return mergeFrom(input);
+    public ac_2 clone() {
+        return create().mergeFrom(buildPartial());
     }
 
     @Override
-    public com.google.protobuf.jpush.l_2 b(com.google.protobuf.jpush.d_2 input, com.google.protobuf.jpush.g_2 extensionRegistry) {
-        return mergeFrom(input);
+    public ab_2 getDefaultInstanceForType() {
+        return ab_2.getDefaultInstance();
     }
 
     @Override
-    public com.google.protobuf.jpush.i_2 c() {
-        return this;
-    }
-
-    @Override
-    public com.google.protobuf.jpush.b_2 d() {
-        return this;
+    public boolean isInitialized() {
+        return true;
     }
 }

@@ -4,27 +4,28 @@
  */
 package cn.jpush.proto;
 
-public final class ad_2 extends com.google.protobuf.jpush.h_2 {
+public final class ad_2 extends EmptyMessage {
     private static final ad_2 DEFAULT_INSTANCE = new ad_2();
 
-    public static ad_2 a() {
+    public static ad_2 getDefaultInstance() {
         return DEFAULT_INSTANCE;
     }
 
-    public static ae_2 p() {
+    public static ae_2 newBuilder() {
         return new ae_2();
     }
 
-    public static ae_2 a(ad_2 prototype) {
-        return p().a(prototype);
+    public static ae_2 newBuilder(ad_2 prototype) {
+        return newBuilder().mergeFrom(prototype);
     }
 
     @Override
-    public void a(com.google.protobuf.jpush.e_2 output) {
+    public ae_2 newBuilderForType() {
+        return newBuilder();
     }
 
     @Override
-    public int c() {
-        return 0;
+    public ae_2 toBuilder() {
+        return newBuilder(this);
     }
 }

@@ -4,43 +4,52 @@
  */
 package cn.jpush.proto;
 
-public final class ae_2 extends com.google.protobuf.jpush.i_2 {
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+
+import java.io.IOException;
+
+public final class ae_2 extends GeneratedMessageLite.Builder<ad_2, ae_2> {
 
     ae_2() {
     }
 
-    public ae_2 a(ad_2 other) {
+    @Override
+    public ae_2 mergeFrom(ad_2 other) {
         return this;
     }
 
-    public ad_2 b() {
-        return ad_2.a();
+    @Override
+    public ad_2 buildPartial() {
+        return ad_2.getDefaultInstance();
     }
 
-    private ae_2 skipAll(com.google.protobuf.jpush.d_2 input) {
+    @Override
+    public ad_2 build() {
+        return buildPartial();
+    }
+
+    @Override
+    public ae_2 mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
         int tag;
-        while ((tag = input.a()) != 0 && input.b(tag)) {
+        while ((tag = input.readTag()) != 0 && input.skipField(tag)) {
         }
         return this;
     }
 
     @Override
-    public com.google.protobuf.jpush.b_2 a(com.google.protobuf.jpush.d_2 input, com.google.protobuf.jpush.g_2 extensionRegistry) {
-        return skipAll(input);
+    public ae_2 clone() {
+        return new ae_2();
     }
 
     @Override
-    public com.google.protobuf.jpush.l_2 b(com.google.protobuf.jpush.d_2 input, com.google.protobuf.jpush.g_2 extensionRegistry) {
-        return skipAll(input);
+    public ad_2 getDefaultInstanceForType() {
+        return ad_2.getDefaultInstance();
     }
 
     @Override
-    public com.google.protobuf.jpush.i_2 c() {
-        return this;
-    }
-
-    @Override
-    public com.google.protobuf.jpush.b_2 d() {
-        return this;
+    public boolean isInitialized() {
+        return true;
     }
 }

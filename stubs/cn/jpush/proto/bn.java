@@ -4,19 +4,10 @@
  */
 package cn.jpush.proto;
 
-public final class bn extends com.google.protobuf.jpush.h_2 {
+public final class bn extends EmptyMessage {
     private static final bn DEFAULT_INSTANCE = new bn();
 
-    public static bn a() {
+    public static bn getDefaultInstance() {
         return DEFAULT_INSTANCE;
-    }
-
-    @Override
-    public void a(com.google.protobuf.jpush.e_2 output) {
-    }
-
-    @Override
-    public int c() {
-        return 0;
     }
 }

@@ -4,19 +4,10 @@
  */
 package cn.jpush.proto;
 
-public final class bp extends com.google.protobuf.jpush.h_2 {
+public final class bp extends EmptyMessage {
     private static final bp DEFAULT_INSTANCE = new bp();
 
-    public static bp a() {
+    public static bp getDefaultInstance() {
         return DEFAULT_INSTANCE;
-    }
-
-    @Override
-    public void a(com.google.protobuf.jpush.e_2 output) {
-    }
-
-    @Override
-    public int c() {
-        return 0;
     }
 }

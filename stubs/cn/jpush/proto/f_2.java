@@ -4,19 +4,10 @@
  */
 package cn.jpush.proto;
 
-public final class f_2 extends com.google.protobuf.jpush.h_2 {
+public final class f_2 extends EmptyMessage {
     private static final f_2 DEFAULT_INSTANCE = new f_2();
 
-    public static f_2 a() {
+    public static f_2 getDefaultInstance() {
         return DEFAULT_INSTANCE;
-    }
-
-    @Override
-    public void a(com.google.protobuf.jpush.e_2 output) {
-    }
-
-    @Override
-    public int c() {
-        return 0;
     }
 }

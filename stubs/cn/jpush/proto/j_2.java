@@ -4,19 +4,10 @@
  */
 package cn.jpush.proto;
 
-public final class j_2 extends com.google.protobuf.jpush.h_2 {
+public final class j_2 extends EmptyMessage {
     private static final j_2 DEFAULT_INSTANCE = new j_2();
 
-    public static j_2 a() {
+    public static j_2 getDefaultInstance() {
         return DEFAULT_INSTANCE;
-    }
-
-    @Override
-    public void a(com.google.protobuf.jpush.e_2 output) {
-    }
-
-    @Override
-    public int c() {
-        return 0;
     }
 }

@@ -7,7 +7,7 @@ import java.io.IOException;
  * from 0x1 for c up to 0x02000000 for B.
  */
 public final class ab_2 extends
-        com.google.protobuf.jpush.h_2 {
+        com.google.protobuf.GeneratedMessageLite {
     private static final ab_2 DEFAULT_INSTANCE;
     // presence bits of the optional fields
     int b;
@@ -15,37 +15,37 @@ public final class ab_2 extends
         // The default instance sets every field to its type's default, so its getters return
         // non-null values while all of its bits stay 0.
         DEFAULT_INSTANCE = new ab_2();
-        DEFAULT_INSTANCE.c = bl_2.a();
-        DEFAULT_INSTANCE.d = bn.a();
-        DEFAULT_INSTANCE.e = bi_2.a();
-        DEFAULT_INSTANCE.f = be_2.a();
-        DEFAULT_INSTANCE.g = d_2.a();
-        DEFAULT_INSTANCE.h = h_2.a();
-        DEFAULT_INSTANCE.i = j_2.a();
-        DEFAULT_INSTANCE.j = o_2.a();
-        DEFAULT_INSTANCE.k = s_2.a();
-        DEFAULT_INSTANCE.l = m_2.a();
-        DEFAULT_INSTANCE.m = q_2.a();
-        DEFAULT_INSTANCE.n = u_2.a();
-        DEFAULT_INSTANCE.o = ba_2.a();
-        DEFAULT_INSTANCE.p = aq_2.a();
-        DEFAULT_INSTANCE.q = bc_2.a();
-        DEFAULT_INSTANCE.r = ay_2.a();
-        DEFAULT_INSTANCE.s = b_2.a();
-        DEFAULT_INSTANCE.t = f_2.a();
-        DEFAULT_INSTANCE.u = af_2.a();
-        DEFAULT_INSTANCE.v = bp.a();
-        DEFAULT_INSTANCE.w = am_2.a();
-        DEFAULT_INSTANCE.x = aw_2.a();
-        DEFAULT_INSTANCE.y = ak_2.a();
-        DEFAULT_INSTANCE.z = au_2.a();
-        DEFAULT_INSTANCE.A = ai_2.a();
-        DEFAULT_INSTANCE.B = as_2.a();
+        DEFAULT_INSTANCE.c = bl_2.getDefaultInstance();
+        DEFAULT_INSTANCE.d = bn.getDefaultInstance();
+        DEFAULT_INSTANCE.e = bi_2.getDefaultInstance();
+        DEFAULT_INSTANCE.f = be_2.getDefaultInstance();
+        DEFAULT_INSTANCE.g = d_2.getDefaultInstance();
+        DEFAULT_INSTANCE.h = h_2.getDefaultInstance();
+        DEFAULT_INSTANCE.i = j_2.getDefaultInstance();
+        DEFAULT_INSTANCE.j = o_2.getDefaultInstance();
+        DEFAULT_INSTANCE.k = s_2.getDefaultInstance();
+        DEFAULT_INSTANCE.l = m_2.getDefaultInstance();
+        DEFAULT_INSTANCE.m = q_2.getDefaultInstance();
+        DEFAULT_INSTANCE.n = u_2.getDefaultInstance();
+        DEFAULT_INSTANCE.o = ba_2.getDefaultInstance();
+        DEFAULT_INSTANCE.p = aq_2.getDefaultInstance();
+        DEFAULT_INSTANCE.q = bc_2.getDefaultInstance();
+        DEFAULT_INSTANCE.r = ay_2.getDefaultInstance();
+        DEFAULT_INSTANCE.s = b_2.getDefaultInstance();
+        DEFAULT_INSTANCE.t = f_2.getDefaultInstance();
+        DEFAULT_INSTANCE.u = af_2.getDefaultInstance();
+        DEFAULT_INSTANCE.v = bp.getDefaultInstance();
+        DEFAULT_INSTANCE.w = am_2.getDefaultInstance();
+        DEFAULT_INSTANCE.x = aw_2.getDefaultInstance();
+        DEFAULT_INSTANCE.y = ak_2.getDefaultInstance();
+        DEFAULT_INSTANCE.z = au_2.getDefaultInstance();
+        DEFAULT_INSTANCE.A = ai_2.getDefaultInstance();
+        DEFAULT_INSTANCE.B = as_2.getDefaultInstance();
     }
 
     private ab_2(
             ac_2 builder) {
-        super((byte) 0);
+        super(builder);
     }
 
     ab_2(ac_2 builder, byte marker) {
@@ -88,22 +88,37 @@ public final class ab_2 extends
     /**
      * Returns the one shared default instance for all callers.
      */
-    public static ab_2 a() {
+    public static ab_2 getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+
+    @Override
+    public ab_2 getDefaultInstanceForType() {
         return DEFAULT_INSTANCE;
     }
 
     /**
      * Returns a new builder preloaded from prototype.
      */
-    public static ac_2 a(ab_2 prototype) {
-        return ac_2.access$1500().a(prototype);
+    public static ac_2 newBuilder(ab_2 prototype) {
+        return ac_2.create().mergeFrom(prototype);
     }
 
     /**
      * Returns a new, empty builder.
      */
-    public static ac_2 ad() {
-        return ac_2.access$1500();
+    public static ac_2 newBuilder() {
+        return ac_2.create();
+    }
+
+    @Override
+    public ac_2 newBuilderForType() {
+        return newBuilder();
+    }
+
+    @Override
+    public ac_2 toBuilder() {
+        return newBuilder(this);
     }
 
     /**
@@ -322,7 +337,7 @@ public final class ab_2 extends
      * -1 means not yet checked, 1 means initialized. No field is examined, so the first call
      * stores 1 and every call returns true.
      */
-    public final boolean ac() {
+    public final boolean isInitialized() {
         byte isInitialized = memoizedIsInitialized;
         if (isInitialized != -1) {
             return isInitialized == 1;
@@ -336,94 +351,94 @@ public final class ab_2 extends
      * Writes only the fields whose bit is set, in ascending field number.
      */
     @Override
-    public final void a(com.google.protobuf.jpush.e_2 output)
+    public final void writeTo(com.google.protobuf.CodedOutputStream output)
             throws IOException {
         // Computes and caches the size before any bytes are written; the returned value is not
         // used here.
-        c();
+        getSerializedSize();
         if (((b & 0x00000001) == 0x00000001)) {
-            output.a(1, c);
+            output.writeMessage(1, c);
         }
         if (((b & 0x00000002) == 0x00000002)) {
-            output.a(2, d);
+            output.writeMessage(2, d);
         }
         if (((b & 0x00000004) == 0x00000004)) {
-            output.a(3, e);
+            output.writeMessage(3, e);
         }
         if (((b & 0x00000008) == 0x00000008)) {
-            output.a(4, f);
+            output.writeMessage(4, f);
         }
         if (((b & 0x00000010) == 0x00000010)) {
-            output.a(5, g);
+            output.writeMessage(5, g);
         }
         if (((b & 0x00000020) == 0x00000020)) {
-            output.a(6, h);
+            output.writeMessage(6, h);
         }
         if (((b & 0x00000040) == 0x00000040)) {
-            output.a(7, i);
+            output.writeMessage(7, i);
         }
         if (((b & 0x00000080) == 0x00000080)) {
-            output.a(8, j);
+            output.writeMessage(8, j);
         }
         if (((b & 0x00000100) == 0x00000100)) {
-            output.a(9, k);
+            output.writeMessage(9, k);
         }
         if (((b & 0x00000200) == 0x00000200)) {
-            output.a(10, l);
+            output.writeMessage(10, l);
         }
         if (((b & 0x00000400) == 0x00000400)) {
-            output.a(11, m);
+            output.writeMessage(11, m);
         }
         if (((b & 0x00000800) == 0x00000800)) {
-            output.a(12, n);
+            output.writeMessage(12, n);
         }
 
         if (((b & 0x00001000) == 0x00001000)) {
-            output.a(13, o);
+            output.writeMessage(13, o);
         }
         if (((b & 0x00002000) == 0x00002000)) {
-            output.a(14, p);
+            output.writeMessage(14, p);
         }
         if (((b & 0x00004000) == 0x00004000)) {
-            output.a(15, q);
+            output.writeMessage(15, q);
         }
         if (((b & 0x00008000) == 0x00008000)) {
-            output.a(16, r);
+            output.writeMessage(16, r);
         }
 
         // From here on, bits and field numbers no longer line up: bit 0x00010000 writes field 18,
         // and fields 17, 21, 22 and 24 to 30 are never written.
         if (((b & 0x00010000) == 0x00010000)) {
-            output.a(18, s);
+            output.writeMessage(18, s);
         }
         if (((b & 0x00020000) == 0x00020000)) {
-            output.a(19, t);
+            output.writeMessage(19, t);
         }
         if (((b & 0x00040000) == 0x00040000)) {
-            output.a(20, u);
+            output.writeMessage(20, u);
         }
         if (((b & 0x00080000) == 0x00080000)) {
-            output.a(23, v);
+            output.writeMessage(23, v);
         }
 
         // Bit 0x00100000 writes field 31, and the remaining bits continue through field 36.
         if (((b & 0x00100000) == 0x00100000)) {
-            output.a(31, w);
+            output.writeMessage(31, w);
         }
         if (((b & 0x00200000) == 0x00200000)) {
-            output.a(32, x);
+            output.writeMessage(32, x);
         }
         if (((b & 0x00400000) == 0x00400000)) {
-            output.a(33, y);
+            output.writeMessage(33, y);
         }
         if (((b & 0x00800000) == 0x00800000)) {
-            output.a(34, z);
+            output.writeMessage(34, z);
         }
         if (((b & 0x01000000) == 0x01000000)) {
-            output.a(35, A);
+            output.writeMessage(35, A);
         }
         if (((b & 0x02000000) == 0x02000000)) {
-            output.a(36, B);
+            output.writeMessage(36, B);
         }
     }
 
@@ -438,117 +453,117 @@ public final class ab_2 extends
      * has been computed.
      */
     @Override
-    public final int c() {
+    public final int getSerializedSize() {
         int size = memoizedSerializedSize;
         if (size != -1) return size;
 
         size = 0;
         if (((b & 0x00000001) == 0x00000001)) {
-            size += com.google.protobuf.jpush.e_2
-                    .b(1, c);
+            size += com.google.protobuf.CodedOutputStream
+                    .computeMessageSize(1, c);
         }
         if (((b & 0x00000002) == 0x00000002)) {
-            size += com.google.protobuf.jpush.e_2
-                    .b(2, d);
+            size += com.google.protobuf.CodedOutputStream
+                    .computeMessageSize(2, d);
         }
         if (((b & 0x00000004) == 0x00000004)) {
-            size += com.google.protobuf.jpush.e_2
-                    .b(3, e);
+            size += com.google.protobuf.CodedOutputStream
+                    .computeMessageSize(3, e);
         }
         if (((b & 0x00000008) == 0x00000008)) {
-            size += com.google.protobuf.jpush.e_2
-                    .b(4, f);
+            size += com.google.protobuf.CodedOutputStream
+                    .computeMessageSize(4, f);
         }
         if (((b & 0x00000010) == 0x00000010)) {
-            size += com.google.protobuf.jpush.e_2
-                    .b(5, g);
+            size += com.google.protobuf.CodedOutputStream
+                    .computeMessageSize(5, g);
         }
         if (((b & 0x00000020) == 0x00000020)) {
-            size += com.google.protobuf.jpush.e_2
-                    .b(6, h);
+            size += com.google.protobuf.CodedOutputStream
+                    .computeMessageSize(6, h);
         }
         if (((b & 0x00000040) == 0x00000040)) {
-            size += com.google.protobuf.jpush.e_2
-                    .b(7, i);
+            size += com.google.protobuf.CodedOutputStream
+                    .computeMessageSize(7, i);
         }
         if (((b & 0x00000080) == 0x00000080)) {
-            size += com.google.protobuf.jpush.e_2
-                    .b(8, j);
+            size += com.google.protobuf.CodedOutputStream
+                    .computeMessageSize(8, j);
         }
         if (((b & 0x00000100) == 0x00000100)) {
-            size += com.google.protobuf.jpush.e_2
-                    .b(9, k);
+            size += com.google.protobuf.CodedOutputStream
+                    .computeMessageSize(9, k);
         }
         if (((b & 0x00000200) == 0x00000200)) {
-            size += com.google.protobuf.jpush.e_2
-                    .b(10, l);
+            size += com.google.protobuf.CodedOutputStream
+                    .computeMessageSize(10, l);
         }
         if (((b & 0x00000400) == 0x00000400)) {
-            size += com.google.protobuf.jpush.e_2
-                    .b(11, m);
+            size += com.google.protobuf.CodedOutputStream
+                    .computeMessageSize(11, m);
         }
         if (((b & 0x00000800) == 0x00000800)) {
-            size += com.google.protobuf.jpush.e_2
-                    .b(12, n);
+            size += com.google.protobuf.CodedOutputStream
+                    .computeMessageSize(12, n);
         }
 
         if (((b & 0x00001000) == 0x00001000)) {
-            size += com.google.protobuf.jpush.e_2
-                    .b(13, o);
+            size += com.google.protobuf.CodedOutputStream
+                    .computeMessageSize(13, o);
         }
         if (((b & 0x00002000) == 0x00002000)) {
-            size += com.google.protobuf.jpush.e_2
-                    .b(14, p);
+            size += com.google.protobuf.CodedOutputStream
+                    .computeMessageSize(14, p);
         }
         if (((b & 0x00004000) == 0x00004000)) {
-            size += com.google.protobuf.jpush.e_2
-                    .b(15, q);
+            size += com.google.protobuf.CodedOutputStream
+                    .computeMessageSize(15, q);
         }
         if (((b & 0x00008000) == 0x00008000)) {
-            size += com.google.protobuf.jpush.e_2
-                    .b(16, r);
+            size += com.google.protobuf.CodedOutputStream
+                    .computeMessageSize(16, r);
         }
 
         if (((b & 0x00010000) == 0x00010000)) {
-            size += com.google.protobuf.jpush.e_2
-                    .b(18, s);
+            size += com.google.protobuf.CodedOutputStream
+                    .computeMessageSize(18, s);
         }
         if (((b & 0x00020000) == 0x00020000)) {
-            size += com.google.protobuf.jpush.e_2
-                    .b(19, t);
+            size += com.google.protobuf.CodedOutputStream
+                    .computeMessageSize(19, t);
         }
         if (((b & 0x00040000) == 0x00040000)) {
-            size += com.google.protobuf.jpush.e_2
-                    .b(20, u);
+            size += com.google.protobuf.CodedOutputStream
+                    .computeMessageSize(20, u);
         }
         if (((b & 0x00080000) == 0x00080000)) {
-            size += com.google.protobuf.jpush.e_2
-                    .b(23, v);
+            size += com.google.protobuf.CodedOutputStream
+                    .computeMessageSize(23, v);
         }
 
         if (((b & 0x00100000) == 0x00100000)) {
-            size += com.google.protobuf.jpush.e_2
-                    .b(31, w);
+            size += com.google.protobuf.CodedOutputStream
+                    .computeMessageSize(31, w);
         }
         if (((b & 0x00200000) == 0x00200000)) {
-            size += com.google.protobuf.jpush.e_2
-                    .b(32, x);
+            size += com.google.protobuf.CodedOutputStream
+                    .computeMessageSize(32, x);
         }
         if (((b & 0x00400000) == 0x00400000)) {
-            size += com.google.protobuf.jpush.e_2
-                    .b(33, y);
+            size += com.google.protobuf.CodedOutputStream
+                    .computeMessageSize(33, y);
         }
         if (((b & 0x00800000) == 0x00800000)) {
-            size += com.google.protobuf.jpush.e_2
-                    .b(34, z);
+            size += com.google.protobuf.CodedOutputStream
+                    .computeMessageSize(34, z);
         }
         if (((b & 0x01000000) == 0x01000000)) {
-            size += com.google.protobuf.jpush.e_2
-                    .b(35, A);
+            size += com.google.protobuf.CodedOutputStream
+                    .computeMessageSize(35, A);
         }
         if (((b & 0x02000000) == 0x02000000)) {
-            size += com.google.protobuf.jpush.e_2
-                    .b(36, B);
+            size += com.google.protobuf.CodedOutputStream
+                    .computeMessageSize(36, B);
         }
         memoizedSerializedSize = size;
         return size;

@@ -2,16 +2,18 @@ package cn.jpush.proto;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
-import com.google.protobuf.jpush.d_2;
-import com.google.protobuf.jpush.e_2;
-import com.google.protobuf.jpush.g_2;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import org.junit.Test;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 
 public class PushMessageReadTest {
 
@@ -23,39 +25,45 @@ public class PushMessageReadTest {
         return data;
     }
 
-    private static z_2 read(int... values) {
-        byte[] data = bytes(values);
-        aa_2 builder = aa_2.access$1600();
-        builder.b(new d_2(data), new g_2());
-        return builder.a();
+    private static void mergeFrom(aa_2 builder, int... values) throws IOException {
+        builder.mergeFrom(CodedInputStream.newInstance(bytes(values)), ExtensionRegistryLite.getEmptyRegistry());
+    }
+
+    private static z_2 read(int... values) throws IOException {
+        aa_2 builder = aa_2.create();
+        mergeFrom(builder, values);
+        return builder.build();
     }
 
     @Test
-    public void readsBothFieldsAndSkipsAnUnknownOne() {
+    public void readsBothFieldsAndSkipsAnUnknownOne() throws IOException {
         // field 1 holding a varint field, an unknown varint field 3, then an empty field 2
         z_2 message = read(0x0A, 0x02, 0x08, 0x05, 0x18, 0x07, 0x12, 0x00);
-        assertTrue(message.b());
-        assertTrue(message.e());
+        assertTrue(message.hasFirst());
+        assertTrue(message.hasSecond());
     }
 
     @Test
     public void stopsAtTagZero() {
-        z_2 message = read(0x0A, 0x00, 0x00, 0x12, 0x00);
-        assertTrue(message.b());
-        assertFalse(message.e());
+        // a zero tag is no field: reading stops there with the fields read before it
+        aa_2 builder = aa_2.create();
+        assertThrows(InvalidProtocolBufferException.class, () -> mergeFrom(builder, 0x0A, 0x00, 0x00, 0x12, 0x00));
+        z_2 message = builder.build();
+        assertTrue(message.hasFirst());
+        assertFalse(message.hasSecond());
     }
 
     @Test
     public void theSecondMessageKeepsItsFieldsThroughReadingWritingAndCopying() throws Exception {
         // fields 1, 18 and 31 of ab_2, each an empty sub-message, inside field 2 of z_2
         byte[] fields = bytes(0x0A, 0x00, 0x92, 0x01, 0x00, 0xFA, 0x01, 0x00);
-        ab_2 second = read(0x12, 0x08, 0x0A, 0x00, 0x92, 0x01, 0x00, 0xFA, 0x01, 0x00).f();
-        ab_2 copy = ab_2.a(second).b();
+        ab_2 second = read(0x12, 0x08, 0x0A, 0x00, 0x92, 0x01, 0x00, 0xFA, 0x01, 0x00).getSecond();
+        ab_2 copy = ab_2.newBuilder(second).buildPartial();
         assertTrue(copy.b() && copy.I() && copy.Q());
         assertFalse(copy.e() || copy.K() || copy.O());
         ByteArrayOutputStream written = new ByteArrayOutputStream();
         CodedOutputStream output = CodedOutputStream.newInstance(written);
-        copy.a(new e_2(output));
+        copy.writeTo(output);
         output.flush();
         assertArrayEquals(fields, written.toByteArray());
     }
