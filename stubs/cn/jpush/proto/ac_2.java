@@ -57,83 +57,83 @@ public final class ac_2 extends GeneratedMessageLite.Builder<ab_2, ac_2> {
     /** Takes the fields that are set in other. */
     @Override
     public ac_2 mergeFrom(ab_2 other) {
-        if (other.b()) {
-            c = other.d();
+        if (other.hasField1()) {
+            c = other.getField1();
         }
-        if (other.e()) {
-            d = other.f();
+        if (other.hasField2()) {
+            d = other.getField2();
         }
-        if (other.g()) {
-            e = other.h();
+        if (other.hasField3()) {
+            e = other.getField3();
         }
-        if (other.i()) {
-            f = other.j();
+        if (other.hasField4()) {
+            f = other.getField4();
         }
-        if (other.k()) {
-            g = other.l();
+        if (other.hasField5()) {
+            g = other.getField5();
         }
-        if (other.m()) {
-            h = other.n();
+        if (other.hasField6()) {
+            h = other.getField6();
         }
-        if (other.o()) {
-            i = other.p();
+        if (other.hasField7()) {
+            i = other.getField7();
         }
-        if (other.q()) {
-            j = other.r();
+        if (other.hasField8()) {
+            j = other.getField8();
         }
-        if (other.s()) {
-            k = other.t();
+        if (other.hasField9()) {
+            k = other.getField9();
         }
-        if (other.u()) {
-            l = other.v();
+        if (other.hasField10()) {
+            l = other.getField10();
         }
-        if (other.w()) {
-            m = other.x();
+        if (other.hasField11()) {
+            m = other.getField11();
         }
-        if (other.y()) {
-            n = other.z();
+        if (other.hasField12()) {
+            n = other.getField12();
         }
-        if (other.A()) {
-            o = other.B();
+        if (other.hasField13()) {
+            o = other.getField13();
         }
-        if (other.C()) {
-            p = other.D();
+        if (other.hasField14()) {
+            p = other.getField14();
         }
-        if (other.E()) {
-            q = other.F();
+        if (other.hasField15()) {
+            q = other.getField15();
         }
-        if (other.G()) {
-            r = other.H();
+        if (other.hasField16()) {
+            r = other.getField16();
         }
-        if (other.I()) {
-            s = other.J();
+        if (other.hasField18()) {
+            s = other.getField18();
         }
-        if (other.K()) {
-            t = other.L();
+        if (other.hasField19()) {
+            t = other.getField19();
         }
-        if (other.M()) {
-            u = other.N();
+        if (other.hasField20()) {
+            u = other.getField20();
         }
-        if (other.O()) {
-            v = other.P();
+        if (other.hasField23()) {
+            v = other.getField23();
         }
-        if (other.Q()) {
-            w = other.R();
+        if (other.hasField31()) {
+            w = other.getField31();
         }
-        if (other.S()) {
-            x = other.T();
+        if (other.hasField32()) {
+            x = other.getField32();
         }
-        if (other.U()) {
-            y = other.V();
+        if (other.hasField33()) {
+            y = other.getField33();
         }
-        if (other.W()) {
-            z = other.X();
+        if (other.hasField34()) {
+            z = other.getField34();
         }
-        if (other.Y()) {
-            A = other.Z();
+        if (other.hasField35()) {
+            A = other.getField35();
         }
-        if (other.aa()) {
-            B = other.ab();
+        if (other.hasField36()) {
+            B = other.getField36();
         }
         bits |= other.b;
         return this;

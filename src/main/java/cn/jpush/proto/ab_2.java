@@ -125,211 +125,211 @@ public final class ab_2 extends
      * Each boolean method reports one presence bit, and the getter after it returns the matching
      * field. A getter returns the stored value even when its bit is clear.
      */
-    public final boolean b() {
+    public final boolean hasField1() {
         return ((b & 0x00000001) == 0x00000001);
     }
 
-    public final bl_2 d() {
+    public final bl_2 getField1() {
         return c;
     }
 
-    public final boolean e() {
+    public final boolean hasField2() {
         return ((b & 0x00000002) == 0x00000002);
     }
 
-    public final bn f() {
+    public final bn getField2() {
         return d;
     }
 
-    public final boolean g() {
+    public final boolean hasField3() {
         return ((b & 0x00000004) == 0x00000004);
     }
 
-    public final bi_2 h() {
+    public final bi_2 getField3() {
         return e;
     }
 
-    public final boolean i() {
+    public final boolean hasField4() {
         return ((b & 0x00000008) == 0x00000008);
     }
 
-    public final be_2 j() {
+    public final be_2 getField4() {
         return f;
     }
 
-    public final boolean k() {
+    public final boolean hasField5() {
         return ((b & 0x00000010) == 0x00000010);
     }
 
-    public final d_2 l() {
+    public final d_2 getField5() {
         return g;
     }
 
-    public final boolean m() {
+    public final boolean hasField6() {
         return ((b & 0x00000020) == 0x00000020);
     }
 
-    public final h_2 n() {
+    public final h_2 getField6() {
         return h;
     }
 
-    public final boolean o() {
+    public final boolean hasField7() {
         return ((b & 0x00000040) == 0x00000040);
     }
 
-    public final j_2 p() {
+    public final j_2 getField7() {
         return i;
     }
 
-    public final boolean q() {
+    public final boolean hasField8() {
         return ((b & 0x00000080) == 0x00000080);
     }
 
-    public final o_2 r() {
+    public final o_2 getField8() {
         return j;
     }
 
-    public final boolean s() {
+    public final boolean hasField9() {
         return ((b & 0x00000100) == 0x00000100);
     }
 
-    public final s_2 t() {
+    public final s_2 getField9() {
         return k;
     }
 
-    public final boolean u() {
+    public final boolean hasField10() {
         return ((b & 0x00000200) == 0x00000200);
     }
 
-    public final m_2 v() {
+    public final m_2 getField10() {
         return l;
     }
 
-    public final boolean w() {
+    public final boolean hasField11() {
         return ((b & 0x00000400) == 0x00000400);
     }
 
-    public final q_2 x() {
+    public final q_2 getField11() {
         return m;
     }
 
-    public final boolean y() {
+    public final boolean hasField12() {
         return ((b & 0x00000800) == 0x00000800);
     }
 
-    public final u_2 z() {
+    public final u_2 getField12() {
         return n;
     }
 
-    public final boolean A() {
+    public final boolean hasField13() {
         return ((b & 0x00001000) == 0x00001000);
     }
 
-    public final ba_2 B() {
+    public final ba_2 getField13() {
         return o;
     }
 
-    public final boolean C() {
+    public final boolean hasField14() {
         return ((b & 0x00002000) == 0x00002000);
     }
 
-    public final aq_2 D() {
+    public final aq_2 getField14() {
         return p;
     }
 
-    public final boolean E() {
+    public final boolean hasField15() {
         return ((b & 0x00004000) == 0x00004000);
     }
 
-    public final bc_2 F() {
+    public final bc_2 getField15() {
         return q;
     }
 
-    public final boolean G() {
+    public final boolean hasField16() {
         return ((b & 0x00008000) == 0x00008000);
     }
 
-    public final ay_2 H() {
+    public final ay_2 getField16() {
         return r;
     }
 
-    public final boolean I() {
+    public final boolean hasField18() {
         return ((b & 0x00010000) == 0x00010000);
     }
 
-    public final b_2 J() {
+    public final b_2 getField18() {
         return s;
     }
 
-    public final boolean K() {
+    public final boolean hasField19() {
         return ((b & 0x00020000) == 0x00020000);
     }
 
-    public final f_2 L() {
+    public final f_2 getField19() {
         return t;
     }
 
-    public final boolean M() {
+    public final boolean hasField20() {
         return ((b & 0x00040000) == 0x00040000);
     }
 
-    public final af_2 N() {
+    public final af_2 getField20() {
         return u;
     }
 
-    public final boolean O() {
+    public final boolean hasField23() {
         return ((b & 0x00080000) == 0x00080000);
     }
 
-    public final bp P() {
+    public final bp getField23() {
         return v;
     }
 
-    public final boolean Q() {
+    public final boolean hasField31() {
         return ((b & 0x00100000) == 0x00100000);
     }
 
-    public final am_2 R() {
+    public final am_2 getField31() {
         return w;
     }
 
-    public final boolean S() {
+    public final boolean hasField32() {
         return ((b & 0x00200000) == 0x00200000);
     }
 
-    public final aw_2 T() {
+    public final aw_2 getField32() {
         return x;
     }
 
-    public final boolean U() {
+    public final boolean hasField33() {
         return ((b & 0x00400000) == 0x00400000);
     }
 
-    public final ak_2 V() {
+    public final ak_2 getField33() {
         return y;
     }
 
-    public final boolean W() {
+    public final boolean hasField34() {
         return ((b & 0x00800000) == 0x00800000);
     }
 
-    public final au_2 X() {
+    public final au_2 getField34() {
         return z;
     }
 
-    public final boolean Y() {
+    public final boolean hasField35() {
         return ((b & 0x01000000) == 0x01000000);
     }
 
-    public final ai_2 Z() {
+    public final ai_2 getField35() {
         return A;
     }
 
-    public final boolean aa() {
+    public final boolean hasField36() {
         return ((b & 0x02000000) == 0x02000000);
     }
 
-    public final as_2 ab() {
+    public final as_2 getField36() {
         return B;
     }
 

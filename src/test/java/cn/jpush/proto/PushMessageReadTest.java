@@ -59,8 +59,8 @@ public class PushMessageReadTest {
         byte[] fields = bytes(0x0A, 0x00, 0x92, 0x01, 0x00, 0xFA, 0x01, 0x00);
         ab_2 second = read(0x12, 0x08, 0x0A, 0x00, 0x92, 0x01, 0x00, 0xFA, 0x01, 0x00).getSecond();
         ab_2 copy = ab_2.newBuilder(second).buildPartial();
-        assertTrue(copy.b() && copy.I() && copy.Q());
-        assertFalse(copy.e() || copy.K() || copy.O());
+        assertTrue(copy.hasField1() && copy.hasField18() && copy.hasField31());
+        assertFalse(copy.hasField2() || copy.hasField19() || copy.hasField23());
         ByteArrayOutputStream written = new ByteArrayOutputStream();
         CodedOutputStream output = CodedOutputStream.newInstance(written);
         copy.writeTo(output);
