@@ -150,7 +150,7 @@ public final class ac_2 extends GeneratedMessageLite.Builder<ab_2, ac_2> {
 
     @Override
     public ab_2 buildPartial() {
-        ab_2 result = new ab_2(this, (byte) 0);
+        ab_2 result = new ab_2(this);
         result.c = c;
         result.d = d;
         result.e = e;

@@ -17,7 +17,7 @@ public final class z_2 extends GeneratedMessageLite {
     private z_2() {
     }
 
-    z_2(aa_2 builder, byte marker) {
+    z_2(aa_2 builder) {
         super(builder);
     }
 

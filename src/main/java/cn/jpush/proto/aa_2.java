@@ -117,7 +117,7 @@ public final class aa_2
      */
     public final z_2 buildPartial() {
 
-        z_2 result = new z_2(this, (byte) 0);
+        z_2 result = new z_2(this);
         int from_bitField = bitField;
         int to_bitField = 0;
         if (((from_bitField & 0x00000001) == 0x00000001)) {

@@ -43,13 +43,8 @@ public final class ab_2 extends
         DEFAULT_INSTANCE.B = as_2.getDefaultInstance();
     }
 
-    private ab_2(
-            ac_2 builder) {
+    ab_2(ac_2 builder) {
         super(builder);
-    }
-
-    ab_2(ac_2 builder, byte marker) {
-        this(builder);
     }
 
     private ab_2() {
