@@ -191,10 +191,10 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
     @Subscribe
     public void onInstallOrdersNumKnown(OrderCountEvent countEvent) {
         if (countEvent.isFinished()) {
-            finishedCountView.setText(String.format("(%d)", countEvent.getCount2()));
+            finishedCountView.setText(String.format("(%d)", countEvent.getCount()));
             finishedCountView.setVisibility(View.VISIBLE);
         } else {
-            unfinishedCountView.setText(String.format("(%d)", countEvent.getCount2()));
+            unfinishedCountView.setText(String.format("(%d)", countEvent.getCount()));
             unfinishedCountView.setVisibility(View.VISIBLE);
         }
     }
@@ -211,7 +211,7 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
             this.finished = finished;
         }
 
-        public int getCount2() {
+        public int getCount() {
             return count;
         }
 
