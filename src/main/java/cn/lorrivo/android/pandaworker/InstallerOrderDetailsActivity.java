@@ -541,7 +541,7 @@ public class InstallerOrderDetailsActivity extends BaseActivity {
             // Sets the order to done (40) and posts a status change. Then a
             // MainActivity.OrderTypeHolder is posted as well.
             updateStatus(STATUS_DONE);
-            EventBus.getDefault().post(new MainActivity.OrderTypeHolder(3, order));
+            EventBus.getDefault().post(new MainActivity.OrderTypeHolder(MainActivity.OrderTypeHolder.TYPE_FINISHED, order));
         } else {
             showError();
         }

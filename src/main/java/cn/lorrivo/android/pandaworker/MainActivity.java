@@ -613,16 +613,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public static class OrderTypeHolder {
-        public static final int TYPE_ONE = 1;
-        public static final int TYPE_TWO = 2;
-        public static final int TYPE_THREE = 3;
+        public static final int TYPE_ACCEPTED = 1;
+        public static final int TYPE_REJECTED = 2;
+        public static final int TYPE_FINISHED = 3;
 
         private int type;
         private OrderInfo.DataBean order;
 
-        public OrderTypeHolder(int t, OrderInfo.DataBean order) {
-            if (t == TYPE_ONE || t == TYPE_TWO || t == TYPE_THREE) {
-                this.type = t;
+        public OrderTypeHolder(int type, OrderInfo.DataBean order) {
+            if (type == TYPE_ACCEPTED || type == TYPE_REJECTED || type == TYPE_FINISHED) {
+                this.type = type;
                 this.order = order;
             } else {
                 throw new IllegalArgumentException("type 参数错误");

@@ -269,7 +269,7 @@ public class InstallerFragment extends Fragment implements SwipeRefreshLayout.On
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void orderAccept(MainActivity.OrderTypeHolder holder) {
         switch (holder.getType()) {
-            case 1: // 新接订单
+            case MainActivity.OrderTypeHolder.TYPE_ACCEPTED: // 新接订单
                 // Ignored until both loads have finished. An in-flight load would overwrite the
                 // local count anyway.
                 if (unfinishedLoaded && staticsLoaded) {
@@ -287,7 +287,7 @@ public class InstallerFragment extends Fragment implements SwipeRefreshLayout.On
 
                 }
                 break;
-            case 2: // 拒单
+            case MainActivity.OrderTypeHolder.TYPE_REJECTED: // 拒单
                 if (!staticsLoaded) {
                     return;
                 }
@@ -297,7 +297,7 @@ public class InstallerFragment extends Fragment implements SwipeRefreshLayout.On
                 checkCanAcceptOrders();
 
                 break;
-            case 3: // 订单完成
+            case MainActivity.OrderTypeHolder.TYPE_FINISHED: // 订单完成
 
                 Logger.log(TAG, "orderAccept: 订单完成");
                 if (staticsLoaded) {
