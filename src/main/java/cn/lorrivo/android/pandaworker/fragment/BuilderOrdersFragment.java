@@ -49,7 +49,7 @@ public class BuilderOrdersFragment extends LazyLoadFragment {
 	private static final int PAGE_START = 0;
 	private static final int PAGE_SIZE = 30;
 
-	private static final String TAG2 = "BuilderOrdersFragment";
+	private static final String TAG = "BuilderOrdersFragment";
 	private XRecyclerView orderList;
 	private XSwipeRefreshLayout refreshLayout;
 	private LoadMoreAdapter adapter;
@@ -87,7 +87,7 @@ public class BuilderOrdersFragment extends LazyLoadFragment {
 	private void requestOrders( final boolean refresh) {
 		VolleyHandler.request(
 				getContext(),
-				TAG2,
+				TAG,
 				"https://api.service.example/renewOrderList",
 				new String[]{"workerId", "type", "page", "pageNumber"},
 				new Object[]{LoginStatusHandler.getWorkerId(getContext()), isUnfinished ? TYPE_UNFINISHED : TYPE_FINISHED, refresh ? PAGE_START + 1 : pageIndex, PAGE_SIZE},
@@ -154,7 +154,7 @@ public class BuilderOrdersFragment extends LazyLoadFragment {
 				} else {
 					pageIndex++;
 				}
-				Logger.log(TAG2,result.getData().getOrders().get(0).getStatus()+"");
+				Logger.log(TAG,result.getData().getOrders().get(0).getStatus()+"");
 				orders.addAll(result.getData().getOrders());
 				adapter.getAdapter().notifyDataSetChanged();
 			}
@@ -205,7 +205,7 @@ public class BuilderOrdersFragment extends LazyLoadFragment {
 		super.onDestroy();
 		// Both the unfinished and the finished instance use this same tag, so this cancels pending
 		// requests from either one.
-		VolleyHandler.cancelRequests(getContext(), TAG2);
+		VolleyHandler.cancelRequests(getContext(), TAG);
 	}
 
 	@Override

@@ -43,7 +43,7 @@ public class InstallerOrdersFragment extends LazyLoadFragment {
 	private static final int PAGE_START = 0;
 	private static final int PAGE_SIZE = 30;
 
-	private static final String TAG3 = "InstallerOrdersFragment";
+	private static final String TAG = "InstallerOrdersFragment";
 	private XRecyclerView orderList;
 	private XSwipeRefreshLayout refreshLayout;
 	private LoadMoreAdapter adapter;
@@ -77,7 +77,7 @@ public class InstallerOrdersFragment extends LazyLoadFragment {
 	private void requestOrders( final boolean refresh) {
 		VolleyHandler.request(
 				getContext(),
-				TAG3,
+				TAG,
 				"https://api.service.example/orderList",
 				new String[]{"workerId", "type", "page", "pageNumber", "searchKey"},
 				new Object[]{LoginStatusHandler.getWorkerId(getContext()), isUnfinished ? TYPE_UNFINISHED : TYPE_FINISHED, refresh ? PAGE_START + 1 : pageIndex, PAGE_SIZE, ""},
@@ -191,7 +191,7 @@ public class InstallerOrdersFragment extends LazyLoadFragment {
 		super.onDestroy();
 		// The unfinished and finished instances share this tag, so either one's destroy cancels
 		// both instances' pending requests.
-		VolleyHandler.cancelRequests(getContext(), TAG3);
+		VolleyHandler.cancelRequests(getContext(), TAG);
 	}
 
 	@Override
