@@ -80,9 +80,9 @@ public class InstallerOrderDetailsActivity extends BaseActivity {
     /**
      * 进入订单详情页
      */
-    public static void start(Activity activity, long completeOrderId) {
+    public static void start(Activity activity, long orderId) {
         Intent intent = new Intent(activity, InstallerOrderDetailsActivity.class);
-        intent.putExtra(EXTRA_ORDER_ID, completeOrderId);
+        intent.putExtra(EXTRA_ORDER_ID, orderId);
         activity.startActivity(intent);
     }
 
@@ -355,18 +355,18 @@ public class InstallerOrderDetailsActivity extends BaseActivity {
         
         View back = parent.findViewById(R.id.change_service_time_back);
         View ok = parent.findViewById(R.id.change_service_time_ok);
-        final EditText month = (EditText) parent.findViewById(R.id.change_service_time_month);
-        final EditText day = (EditText) parent.findViewById(R.id.change_service_time_day);
-        final EditText h = (EditText) parent.findViewById(R.id.change_service_time_hour);
-        final EditText y = (EditText) parent.findViewById(R.id.change_service_time_year);
+        final EditText monthInput = parent.findViewById(R.id.change_service_time_month);
+        final EditText dayInput = parent.findViewById(R.id.change_service_time_day);
+        final EditText hourInput = parent.findViewById(R.id.change_service_time_hour);
+        final EditText yearInput = parent.findViewById(R.id.change_service_time_year);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         // Lower bound for the year field: the current year, not the order's year.
         final int minYear = TimeUtils.getYear(calendar);
-        month.setText(getOrderDateField(Calendar.MONTH) + "");
-        day.setText(getOrderDateField(Calendar.DAY_OF_MONTH) + "");
-        h.setText(getOrderDateField(Calendar.HOUR_OF_DAY) + "");
-        y.setText(getOrderDateField(Calendar.YEAR) + "");
+        monthInput.setText(getOrderDateField(Calendar.MONTH) + "");
+        dayInput.setText(getOrderDateField(Calendar.DAY_OF_MONTH) + "");
+        hourInput.setText(getOrderDateField(Calendar.HOUR_OF_DAY) + "");
+        yearInput.setText(getOrderDateField(Calendar.YEAR) + "");
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -382,16 +382,16 @@ public class InstallerOrderDetailsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    final int year = Integer.parseInt(y.getText().toString());
-                    final int month1 = Integer.parseInt(month.getText().toString());
-                    final int day1 = Integer.parseInt(day.getText().toString());
-                    final int hour = Integer.parseInt(h.getText().toString());
+                    final int year = Integer.parseInt(yearInput.getText().toString());
+                    final int month = Integer.parseInt(monthInput.getText().toString());
+                    final int day = Integer.parseInt(dayInput.getText().toString());
+                    final int hour = Integer.parseInt(hourInput.getText().toString());
                     // Minutes are not editable; the order's existing minute is kept.
                     final int minute = getOrderDateField(Calendar.MINUTE);
                     // 检查合法性
                     if (year < minYear ||
-                            !(month1 > 0 && month1 <= 12) || // 检查月份
-                            !(day1 > 0 && day1 <= TimeUtils.getMaxDayOfMonth(year, Integer.parseInt(month.getText().toString())))||
+                            !(month > 0 && month <= 12) || // 检查月份
+                            !(day > 0 && day <= TimeUtils.getMaxDayOfMonth(year, Integer.parseInt(monthInput.getText().toString())))||
                             !(hour >= 0 && hour <= 23) || // 检查小时(24小时制)
                             !(minute >= 0 && minute < 60)
                             ) {
@@ -403,7 +403,7 @@ public class InstallerOrderDetailsActivity extends BaseActivity {
                                 "https://api.service-app.example/startTime",
                                 new String[]{"workerId", "orderId", "startTime"},
                                 new Object[]{LoginStatusHandler.getWorkerId(getApplicationContext()),
-                                        orderId, TimeUtils.formatDateTime(year, month1, day1, hour, minute)},
+                                        orderId, TimeUtils.formatDateTime(year, month, day, hour, minute)},
                                 BaseBean.class,
                                 1,
                                 new VolleyHandler.ResponseCallback<BaseBean>() {
@@ -426,7 +426,7 @@ public class InstallerOrderDetailsActivity extends BaseActivity {
                                             // The local order and the shown time change only after
                                             // the server accepts. The time is trimmed the same way
                                             // as in showOrder.
-                                            order.setStartTime(TimeUtils.formatDateTime(year, month1, day1, hour, minute));
+                                            order.setStartTime(TimeUtils.formatDateTime(year, month, day, hour, minute));
                                             timeView.setText(order.getStartTime().substring(0, order.getStartTime().length() - 3));
                                             try {
                                                 AppUtils.hideKeyboard(InstallerOrderDetailsActivity.this);
@@ -451,7 +451,7 @@ public class InstallerOrderDetailsActivity extends BaseActivity {
             }
         });
         dialog.show();
-        AppUtils.showKeyboard(this, y);
+        AppUtils.showKeyboard(this, yearInput);
     }
 
     private void sign() {
