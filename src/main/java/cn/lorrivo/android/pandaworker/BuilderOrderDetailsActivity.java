@@ -15,6 +15,8 @@ import app.util.VolleyHandler;
 
 import cn.lorrivo.android.pandaworker.bean.TeamOrderInfo;
 
+import com.android.volley.Request;
+
 /**
  * 施工人员的订单详情：施工人员所在团队的一个订单（编号、项目、地址、工期、状态）。
  * The builder counterpart of {@link InstallerOrderDetailsActivity}: it only shows the order, which
@@ -82,7 +84,7 @@ public class BuilderOrderDetailsActivity extends BaseActivity {
                 new String[]{"orderId", "foremanId"},
                 new Object[]{String.valueOf(orderId), LoginStatusHandler.getWorkerId(getApplicationContext())},
                 TeamOrderInfo.class,
-                0,
+                Request.Method.GET,
                 new VolleyHandler.ResponseCallback<TeamOrderInfo>() {
                     Dialog progressDialog;
 

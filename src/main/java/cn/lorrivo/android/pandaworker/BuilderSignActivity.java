@@ -48,6 +48,7 @@ import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
+import com.android.volley.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -395,7 +396,7 @@ public class BuilderSignActivity extends BaseActivity implements View.OnClickLis
         VolleyHandler.request(this, "BuilderSignActivity", "https://api.sample-service.example/attendances",
                 new String[]{"workerId", "longitude", "latitude", "yearMonth", "page", "pageNumber"},
                 new Object[]{LoginStatusHandler.getWorkerId(getApplicationContext()), longitude, latitude, "0", "1", "1"},
-                SignInfo.class, 0, new VolleyHandler.ResponseCallback<SignInfo>()
+                SignInfo.class, Request.Method.GET, new VolleyHandler.ResponseCallback<SignInfo>()
                 {
 
                     @Override
@@ -463,7 +464,7 @@ public class BuilderSignActivity extends BaseActivity implements View.OnClickLis
         VolleyHandler.request(this, "BuilderSignActivity", "https://api.sample-service.example/attendances",
                 new String[]{"workerId", "page", "pageNumber", "yearMonth"},
                 new Object[]{LoginStatusHandler.getWorkerId(getApplicationContext()), String.valueOf(isRefresh ? 1 : pageIndex), String.valueOf(pageSize), "0"},
-                SignInfo.class, 0, new VolleyHandler.ResponseCallback<SignInfo>()
+                SignInfo.class, Request.Method.GET, new VolleyHandler.ResponseCallback<SignInfo>()
                 {
                     @Override
                     public void onStart()
@@ -655,7 +656,7 @@ public class BuilderSignActivity extends BaseActivity implements View.OnClickLis
                         locations.get(selectedIndex).getAddress(),
                         lastLocation.h()
                 },
-                BaseBean.class, 1, new VolleyHandler.ResponseCallback<BaseBean>()
+                BaseBean.class, Request.Method.POST, new VolleyHandler.ResponseCallback<BaseBean>()
                 {
                     Dialog dialog;
 

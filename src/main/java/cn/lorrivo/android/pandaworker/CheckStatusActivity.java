@@ -16,6 +16,8 @@ import app.util.VolleyHandler;
 import cn.lorrivo.android.pandaworker.bean.WorkerInfo;
 import cn.lorrivo.android.pandaworker.ver2.act.TeamLeaderActivity;
 
+import com.android.volley.Request;
+
 /**
  * The status screen. Every launch with a stored login, every login that is neither plainly
  * registered nor unregistered, and every submitted registration form land here. It loads the
@@ -60,7 +62,7 @@ public class CheckStatusActivity extends BaseActivity {
         VolleyHandler.request(this, TAG, "https://api.service.example/workerInfo",
                 new String[]{"workerId"},
                 new Object[]{LoginStatusHandler.getWorkerId(this)},
-                WorkerInfo.class, 0, new VolleyHandler.ResponseCallback<WorkerInfo>() {
+                WorkerInfo.class, Request.Method.GET, new VolleyHandler.ResponseCallback<WorkerInfo>() {
 
                     Dialog dialog;
 

@@ -16,6 +16,8 @@ import app.util.VolleyHandler;
 
 import cn.lorrivo.android.pandaworker.bean.BaseBean;
 
+import com.android.volley.Request;
+
 /**
  * 意见反馈/建议
  */
@@ -95,7 +97,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 new String[]{"workerId", "content"},
                 new Object[]{LoginStatusHandler.getWorkerId(this), content},
                 BaseBean.class,
-                2,
+                Request.Method.PUT,
                 new VolleyHandler.ResponseCallback<BaseBean>() {
                     private Dialog progressDialog;
                     @Override

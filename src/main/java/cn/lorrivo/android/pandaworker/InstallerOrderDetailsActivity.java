@@ -24,6 +24,8 @@ import cn.lorrivo.android.pandaworker.bean.BaseBean;
 import cn.lorrivo.android.pandaworker.bean.OrderInfo;
 import cn.lorrivo.android.pandaworker.bean.QRCode;
 
+import com.android.volley.Request;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -152,7 +154,7 @@ public class InstallerOrderDetailsActivity extends BaseActivity {
                 new String[]{"workerId", "orderId"},
                 new Object[]{LoginStatusHandler.getWorkerId(getApplicationContext()), orderId},
                 OrderInfo.class,
-                0,
+                Request.Method.GET,
                 new VolleyHandler.ResponseCallback<OrderInfo>() {
                     Dialog progressDialog;
                     @Override
@@ -405,7 +407,7 @@ public class InstallerOrderDetailsActivity extends BaseActivity {
                                 new Object[]{LoginStatusHandler.getWorkerId(getApplicationContext()),
                                         orderId, TimeUtils.formatDateTime(year, month, day, hour, minute)},
                                 BaseBean.class,
-                                1,
+                                Request.Method.POST,
                                 new VolleyHandler.ResponseCallback<BaseBean>() {
                                     Dialog progressDialog;
                                     @Override
@@ -462,7 +464,7 @@ public class InstallerOrderDetailsActivity extends BaseActivity {
                 new String[]{"workerId", "orderId", "longitude", "latitude"},
                 new Object[]{LoginStatusHandler.getWorkerId(this), orderId, location.getLon(), location.getLat()},
                 BaseBean.class,
-                1,
+                Request.Method.POST,
                 new VolleyHandler.ResponseCallback<BaseBean>() {
                     Dialog progressDialog;
                     @Override
@@ -556,7 +558,7 @@ public class InstallerOrderDetailsActivity extends BaseActivity {
                 new String[]{"workerId", "orderId"},
                 new Object[]{LoginStatusHandler.getWorkerId(this), String.valueOf(orderId)},
                 QRCode.class,
-                REQUEST_CODE_QR,
+                Request.Method.POST,
                 new VolleyHandler.ResponseCallback<QRCode>() {
                     Dialog progressDialog;
                     @Override
@@ -589,7 +591,7 @@ public class InstallerOrderDetailsActivity extends BaseActivity {
                 new String[]{"workerId", "orderId", "longitude", "latitude"},
                 new Object[]{LoginStatusHandler.getWorkerId(getApplicationContext()), orderId, location.getLon(), location.getLat()},
                 BaseBean.class,
-                REQUEST_CODE_QR,
+                Request.Method.POST,
                 new VolleyHandler.ResponseCallback<BaseBean>() {
                     Dialog progressDialog;
                     @Override

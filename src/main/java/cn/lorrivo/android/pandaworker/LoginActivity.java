@@ -33,6 +33,8 @@ import cn.lorrivo.android.pandaworker.service.HandlePushService;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
+import com.android.volley.Request;
+
 import java.util.Set;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener, View.OnFocusChangeListener, View.OnTouchListener {
@@ -211,7 +213,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 VolleyHandler.request(context, TAG, "https://api.app-service.example/login",
                         new String[]{"mobilePhone", "code", },
                         new Object[]{phone, code, },
-                        LoginBean.class, 1,
+                        LoginBean.class, Request.Method.POST,
                         new VolleyHandler.ResponseCallback<LoginBean>() {
                             @Override
                             public void onStart() {
@@ -330,7 +332,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     new String[]{"mobilePhone"},
                     new Object[]{phone},
                     VersionCodeBean.class,
-                    0,
+                    Request.Method.GET,
                     new VolleyHandler.ResponseCallback<VersionCodeBean>() {
 
                         @Override

@@ -50,6 +50,7 @@ import cn.lorrivo.android.pandaworker.ver2.act.WorkerCreditInfoActivity;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -159,7 +160,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void refreshUnreadNum() {
         String URL = "https://api.service.example/newNoticeNum";
         VolleyHandler.request(this, TAG_MSG_NUM, URL, new String[]{"workerId"},
-                new Object[]{LoginStatusHandler.getWorkerId(this)}, NewNoticeNum.class, 0, new VolleyHandler.ResponseCallback<NewNoticeNum>() {
+                new Object[]{LoginStatusHandler.getWorkerId(this)}, NewNoticeNum.class, Request.Method.GET, new VolleyHandler.ResponseCallback<NewNoticeNum>() {
                     @Override
                     public void onStart() {
 
@@ -193,7 +194,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         String URL = "https://api.service.example/workerInfo";
 
         VolleyHandler.request(this, TAG_USER_INFO, URL, new String[]{"workerId"},
-                new Object[]{LoginStatusHandler.getWorkerId(getApplicationContext())}, WorkerInfo.class, 0, new VolleyHandler.ResponseCallback<WorkerInfo>() {
+                new Object[]{LoginStatusHandler.getWorkerId(getApplicationContext())}, WorkerInfo.class, Request.Method.GET, new VolleyHandler.ResponseCallback<WorkerInfo>() {
 
                     Dialog dialog;
 
@@ -380,7 +381,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void requestLogout() {
         String URL = "https://api.service.example/logout";
         VolleyHandler.request(this, TAG_LOGOUT, URL, new String[]{"workerId"},
-                new Object[]{LoginStatusHandler.getWorkerId(this)}, BaseBean.class, 1, new VolleyHandler.ResponseCallback<BaseBean>() {
+                new Object[]{LoginStatusHandler.getWorkerId(this)}, BaseBean.class, Request.Method.POST, new VolleyHandler.ResponseCallback<BaseBean>() {
                     @Override
                     public void onStart() {
 
@@ -415,7 +416,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         String URL = "https://api.service.example/version";
 
         VolleyHandler.request(this, TAG_UPDATE, URL, new String[]{"workerId"},
-                new Object[]{LoginStatusHandler.getWorkerId(this)}, CheckUpdateInfo.class, 0, new VolleyHandler.ResponseCallback<CheckUpdateInfo>() {
+                new Object[]{LoginStatusHandler.getWorkerId(this)}, CheckUpdateInfo.class, Request.Method.GET, new VolleyHandler.ResponseCallback<CheckUpdateInfo>() {
                     @Override
                     public void onStart() {
                         updateProgress.setVisibility(View.VISIBLE);

@@ -31,6 +31,8 @@ import cn.lorrivo.android.pandaworker.custom.LoadMoreAdapter;
 import cn.lorrivo.android.pandaworker.custom.XRecyclerView;
 import cn.lorrivo.android.pandaworker.custom.XSwipeRefreshLayout;
 
+import com.android.volley.Request;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -447,7 +449,7 @@ public class MsgCenterActivity extends BaseActivity implements SwipeRefreshLayou
                         new String[]{"workerId", "seekingId", "foremanId"},
                         new Object[]{workerId, seekingId, LoginStatusHandler.getWorkerId(MsgCenterActivity.this)},
                         BaseBean.class,
-                        2,
+                        Request.Method.PUT,
                         new VolleyHandler.ResponseCallback<BaseBean>() {
 
                             Dialog loadingDialog;

@@ -30,6 +30,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.android.volley.Request;
 
 import java.math.BigDecimal;
 
@@ -309,7 +310,7 @@ public class NewOrderComeActivity extends BaseActivity {
 		VolleyHandler.request(getApplicationContext(), TAG, "https://api.service.example/acceptOrders",
 				new String[]{"workerId", "orderId"},
 				new Object[]{LoginStatusHandler.getWorkerId(getApplicationContext()), order.getOrderId()},
-				BaseBean.class, 1,
+				BaseBean.class, Request.Method.POST,
 				new VolleyHandler.ResponseCallback<BaseBean>() {
 
 					Dialog dialog;
@@ -359,7 +360,7 @@ public class NewOrderComeActivity extends BaseActivity {
 				new String[]{"workerId", "orderId", "type"},
 				new Object[]{LoginStatusHandler.getWorkerId(getApplicationContext()),
 						order.getOrderId(), reject ? TYPE_REJECT : TYPE_ACCEPT },
-				BaseBean.class, 1,
+				BaseBean.class, Request.Method.POST,
 				new VolleyHandler.ResponseCallback<BaseBean>() {
 					@Override
 					public void onStart() {

@@ -10,6 +10,8 @@ import app.util.VolleyHandler;
 
 import cn.lorrivo.android.pandaworker.bean.BaseBean;
 
+import com.android.volley.Request;
+
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -63,7 +65,7 @@ public class QRCodeActivity2 extends BaseActivity {
 				VolleyHandler.request(getBaseContext(), TAG,
 						"https://api.service.example/finishPick", new String[]{"workerId", "orderId"},
 						new Object[]{LoginStatusHandler.getWorkerId(getBaseContext()), orderId},
-						BaseBean.class, 1,
+						BaseBean.class, Request.Method.POST,
 						new VolleyHandler.ResponseCallback<BaseBean>() {
 
 							@Override

@@ -24,6 +24,8 @@ import cn.lorrivo.android.pandaworker.bean.SignInfo;
 import cn.lorrivo.android.pandaworker.custom.LoadMoreAdapter;
 import cn.lorrivo.android.pandaworker.custom.XRecyclerView;
 
+import com.android.volley.Request;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -89,7 +91,7 @@ public class SignStaticsActivity extends BaseActivity {
                 new String[]{"workerId", "yearMonth"},
                 new Object[]{LoginStatusHandler.getWorkerId(getApplicationContext()),
                         yearMonth == null ? "" : yearMonth},
-                SignInfo.class, 0,
+                SignInfo.class, Request.Method.GET,
                 new VolleyHandler.ResponseCallback<SignInfo>() {
 
                     // Each request gets its own dialog. onFinish dismisses it, so onStart must run

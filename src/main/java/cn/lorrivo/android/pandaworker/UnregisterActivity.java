@@ -19,6 +19,8 @@ import cn.lorrivo.android.pandaworker.custom.StateHintView;
 import cn.lorrivo.android.pandaworker.custom.XRecyclerView;
 import cn.lorrivo.android.pandaworker.custom.XSwipeRefreshLayout;
 
+import com.android.volley.Request;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -146,7 +148,7 @@ public class UnregisterActivity extends BaseActivity {
         VolleyHandler.request(this, TAG, "https://api.sample-app.example/showList",
                 new String[]{"workerId"},
                 new Object[]{LoginStatusHandler.getWorkerId(this)},
-                AttractOrderInfo.class, 0, new VolleyHandler.ResponseCallback<AttractOrderInfo>() {
+                AttractOrderInfo.class, Request.Method.GET, new VolleyHandler.ResponseCallback<AttractOrderInfo>() {
 
                     @Override
                     public void onStart() {

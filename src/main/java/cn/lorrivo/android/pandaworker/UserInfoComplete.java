@@ -45,6 +45,7 @@ import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.CircleOptions;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
+import com.android.volley.Request;
 import com.iflytek.cloud.SpeechUtility;
 
 import java.io.File;
@@ -199,7 +200,7 @@ public class UserInfoComplete extends BaseActivity implements
 		VolleyHandler.request(this, TAG, "https://api.app.example/workerInfo",
 				new String[] { "workerId" },
 				new Object[] { LoginStatusHandler.getWorkerId(this) },
-				WorkerInfo.class, 0,
+				WorkerInfo.class, Request.Method.GET,
 				new VolleyHandler.ResponseCallback<WorkerInfo>() {
 					public Dialog progressDialog;
 
@@ -637,7 +638,7 @@ public class UserInfoComplete extends BaseActivity implements
 							"workerId" }, new Object[] {
 							ImageUtils.toBase64(bitmap), ext,
 							LoginStatusHandler.getWorkerId(this) },
-					UploadPost.class, 1,
+					UploadPost.class, Request.Method.POST,
 					new VolleyHandler.ResponseCallback<UploadPost>() {
 
 						@Override

@@ -21,6 +21,8 @@ import app.util.VolleyHandler;
 import cn.lorrivo.android.pandaworker.bean.AccountInfo;
 import cn.lorrivo.android.pandaworker.bean.DrawcashResult;
 
+import com.android.volley.Request;
+
 /**
  * Withdrawal form. It loads the worker's account info, checks the typed amount against the balance
  * and the minimum limit, submits it, and on success replaces itself with the details screen.
@@ -54,7 +56,7 @@ public class WithdrawActivity extends BaseActivity {
 
     private void loadAccountInfo() {
         // Parameter names and values pair up by index, so "workerId" goes with the worker id.
-        VolleyHandler.request(this, TAG, "https://api.service.example/accountInfo", new String[]{"workerId"}, new Object[]{LoginStatusHandler.getWorkerId(this)}, AccountInfo.class, 0, new VolleyHandler.ResponseCallback<AccountInfo>() {
+        VolleyHandler.request(this, TAG, "https://api.service.example/accountInfo", new String[]{"workerId"}, new Object[]{LoginStatusHandler.getWorkerId(this)}, AccountInfo.class, Request.Method.GET, new VolleyHandler.ResponseCallback<AccountInfo>() {
 
             Dialog dialog;
 
@@ -150,7 +152,7 @@ public class WithdrawActivity extends BaseActivity {
                     ToastUtils.show(WithdrawActivity.this, "金额少于" + accountData.getLimit() + "元不可进行操作");
                     return;
                 }
-                VolleyHandler.request(getApplicationContext(), TAG, "https://api.service.example/drawCash", new String[]{"workerId", "amount"}, new Object[]{LoginStatusHandler.getWorkerId(getApplicationContext()), s}, DrawcashResult.class, 1, new VolleyHandler.ResponseCallback<DrawcashResult>() {
+                VolleyHandler.request(getApplicationContext(), TAG, "https://api.service.example/drawCash", new String[]{"workerId", "amount"}, new Object[]{LoginStatusHandler.getWorkerId(getApplicationContext()), s}, DrawcashResult.class, Request.Method.POST, new VolleyHandler.ResponseCallback<DrawcashResult>() {
 
                     Dialog dialog;
 

@@ -16,6 +16,8 @@ import cn.lorrivo.android.pandaworker.bean.AccountInfo;
 import cn.lorrivo.android.pandaworker.bean.DrawcashResult;
 import cn.lorrivo.android.pandaworker.bean.WithdrawDetails;
 
+import com.android.volley.Request;
+
 /**
  * Shows a single withdrawal. The data either comes from extras passed right after submitting, or
  * is fetched by transaction id when the screen is opened through start().
@@ -99,7 +101,7 @@ public class WithdrawDetailsActivity extends BaseActivity {
     }
 
     private void loadDetails() {
-        VolleyHandler.request(this, TAG, "https://api.service.example/tranInfo", new String[]{"workerId", "tranId"}, new Object[]{LoginStatusHandler.getWorkerId(getApplicationContext()), tranId}, WithdrawDetails.class, 0, new VolleyHandler.ResponseCallback<WithdrawDetails>() {
+        VolleyHandler.request(this, TAG, "https://api.service.example/tranInfo", new String[]{"workerId", "tranId"}, new Object[]{LoginStatusHandler.getWorkerId(getApplicationContext()), tranId}, WithdrawDetails.class, Request.Method.GET, new VolleyHandler.ResponseCallback<WithdrawDetails>() {
 
             Dialog dialog;
 

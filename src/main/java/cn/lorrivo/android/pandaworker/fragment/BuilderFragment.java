@@ -53,6 +53,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.android.volley.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,7 +135,7 @@ public class BuilderFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     new String[]{ "workerId" },
                     new Object[]{ LoginStatusHandler.getWorkerId(getContext()) },
                     WorkerInfo.class,
-                    0,
+                    Request.Method.GET,
                     new VolleyHandler.ResponseCallback<WorkerInfo>() {
                         @Override
                         public void onStart() {
@@ -199,7 +200,7 @@ public class BuilderFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 "https://api.worker-app.example/clockStatus",
                 new String[]{ "workerId" },
                 new Object[]{ LoginStatusHandler.getWorkerId(getActivity()) },
-                ClockStatus.class, 0, new VolleyHandler.ResponseCallback<ClockStatus>() {
+                ClockStatus.class, Request.Method.GET, new VolleyHandler.ResponseCallback<ClockStatus>() {
                     @Override
                     public void onStart() {
 
@@ -377,7 +378,7 @@ public class BuilderFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 "https://api.worker-app.example/renewOrderStatisticsInfo",
                 new String[] { "workerId" },
                 new Object[] { LoginStatusHandler.getWorkerId(getContext()) },
-                RenewOrderStatics.class, 0, new VolleyHandler.ResponseCallback<RenewOrderStatics>() {
+                RenewOrderStatics.class, Request.Method.GET, new VolleyHandler.ResponseCallback<RenewOrderStatics>() {
                     Dialog progressDialog;
 
                     @Override
@@ -456,7 +457,7 @@ public class BuilderFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 "https://api.worker-app.example/renewOrderList",
                 new String[]{ "workerId", "type", "page", "pageNumber" },
                 new Object[]{ LoginStatusHandler.getWorkerId(getContext()), TYPE_UNFINISHED, 1, 1000 },
-                RenewOrderList.class, 0, new VolleyHandler.ResponseCallback<RenewOrderList>() {
+                RenewOrderList.class, Request.Method.GET, new VolleyHandler.ResponseCallback<RenewOrderList>() {
 
                     private Dialog progressDialog;
 

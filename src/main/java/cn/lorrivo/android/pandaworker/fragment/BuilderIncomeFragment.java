@@ -23,6 +23,8 @@ import cn.lorrivo.android.pandaworker.bean.IncomeRecord;
 import cn.lorrivo.android.pandaworker.custom.LoadMoreAdapter;
 import cn.lorrivo.android.pandaworker.custom.XRecyclerView;
 
+import com.android.volley.Request;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,7 +91,7 @@ public class BuilderIncomeFragment extends Fragment {
                 "https://api.app.example/incomeRecord",
                 new String[]{"workerId"},
                 new Object[]{LoginStatusHandler.getWorkerId(getActivity())},
-                IncomeRecord.class, 0,
+                IncomeRecord.class, Request.Method.GET,
                 new VolleyHandler.ResponseCallback<IncomeRecord>() {
                     Dialog dialog;
                     @Override

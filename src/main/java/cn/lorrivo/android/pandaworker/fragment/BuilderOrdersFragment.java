@@ -31,6 +31,8 @@ import cn.lorrivo.android.pandaworker.custom.StateHintView;
 import cn.lorrivo.android.pandaworker.custom.XRecyclerView;
 import cn.lorrivo.android.pandaworker.custom.XSwipeRefreshLayout;
 
+import com.android.volley.Request;
+
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
@@ -92,7 +94,7 @@ public class BuilderOrdersFragment extends LazyLoadFragment {
 				new String[]{"workerId", "type", "page", "pageNumber"},
 				new Object[]{LoginStatusHandler.getWorkerId(getContext()), isUnfinished ? TYPE_UNFINISHED : TYPE_FINISHED, refresh ? PAGE_START + 1 : pageIndex, PAGE_SIZE},
 				RenewOrderList.class,
-				0,
+				Request.Method.GET,
 				new VolleyHandler.ResponseCallback<RenewOrderList>() {
 					@Override
 					public void onStart() {

@@ -45,6 +45,8 @@ import cn.lorrivo.android.pandaworker.custom.CounterTimeView;
 import cn.lorrivo.android.pandaworker.service.UpdateLocationService;
 import cn.lorrivo.android.pandaworker.ver2.act.AddNewOpportunityActivity;
 
+import com.android.volley.Request;
+
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -383,7 +385,7 @@ public class InstallerFragment extends Fragment implements SwipeRefreshLayout.On
                 new String[]{"workerId"},
                 new Object[]{LoginStatusHandler.getWorkerId(getContext())},
                 OrderStaticsInfo.class,
-                0,
+                Request.Method.GET,
                 new VolleyHandler.ResponseCallback<OrderStaticsInfo>() {
                     Dialog dialog;
 
@@ -474,7 +476,7 @@ public class InstallerFragment extends Fragment implements SwipeRefreshLayout.On
                 new String[]{"workerId", "type", "page", "pageNumber", "searchKey"},
                 new Object[]{LoginStatusHandler.getWorkerId(getContext()), TYPE_DEFAULT, 1, 1000, ""},
                 OrderList.class,
-                0,
+                Request.Method.GET,
                 new VolleyHandler.ResponseCallback<OrderList>() {
                     private Dialog dialog;
 
@@ -552,7 +554,7 @@ public class InstallerFragment extends Fragment implements SwipeRefreshLayout.On
                 new String[]{"workerId", "latitude", "longitude"},
                 new Object[]{LoginStatusHandler.getWorkerId(getContext()), geoPoint.getLat(), geoPoint.getLon()},
                 BaseBean.class,
-                1,
+                Request.Method.POST,
                 new VolleyHandler.ResponseCallback<BaseBean>() {
                     @Override
                     public void onStart() {
@@ -592,7 +594,7 @@ public class InstallerFragment extends Fragment implements SwipeRefreshLayout.On
                 new String[]{"workerId"},
                 new Object[]{LoginStatusHandler.getWorkerId(getContext())},
                 BaseBean.class,
-                1,
+                Request.Method.POST,
                 new VolleyHandler.ResponseCallback<BaseBean>() {
                     @Override
                     public void onStart() {
@@ -638,7 +640,7 @@ public class InstallerFragment extends Fragment implements SwipeRefreshLayout.On
                 new String[]{"workerId", "longitude", "latitude"},
                 new Object[]{LoginStatusHandler.getWorkerId(getContext()), geoPoint.getLon(), geoPoint.getLat()},
                 AcceptOrderCheckResult.class,
-                0,
+                Request.Method.GET,
                 new VolleyHandler.ResponseCallback<AcceptOrderCheckResult>() {
                     @Override
                     public void onStart() {

@@ -26,6 +26,8 @@ import cn.lorrivo.android.pandaworker.custom.StateHintView;
 import cn.lorrivo.android.pandaworker.custom.XRecyclerView;
 import cn.lorrivo.android.pandaworker.custom.XSwipeRefreshLayout;
 
+import com.android.volley.Request;
+
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
@@ -82,7 +84,7 @@ public class InstallerOrdersFragment extends LazyLoadFragment {
 				new String[]{"workerId", "type", "page", "pageNumber", "searchKey"},
 				new Object[]{LoginStatusHandler.getWorkerId(getContext()), isUnfinished ? TYPE_UNFINISHED : TYPE_FINISHED, refresh ? PAGE_START + 1 : pageIndex, PAGE_SIZE, ""},
 				OrderList.class,
-				0,
+				Request.Method.GET,
 				new VolleyHandler.ResponseCallback<OrderList>() {
 					@Override
 					public void onStart() {

@@ -17,6 +17,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.android.volley.Request;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -75,7 +76,7 @@ public class UpdateLocationService extends Service {
                     VolleyHandler.request(getApplicationContext(), TAG, "https://api.service.example/uploadPosition",
                             new String[]{"workerId", "longitude", "latitude"},
                             new Object[]{LoginStatusHandler.getWorkerId(getApplicationContext()), lng, lag},
-                            BaseBean.class, 1, new VolleyHandler.ResponseCallback<BaseBean>() {
+                            BaseBean.class, Request.Method.POST, new VolleyHandler.ResponseCallback<BaseBean>() {
                                 @Override
                                 public void onStart() {
                                     Logger.log(TAG, "通知服务器位置更新");
