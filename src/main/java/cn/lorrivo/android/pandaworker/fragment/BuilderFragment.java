@@ -70,7 +70,7 @@ public class BuilderFragment extends Fragment implements SwipeRefreshLayout.OnRe
     private View rootView;
     private OrderAdapter adapter;
     private boolean firstLoad = true;
-    private TextView acceptedText, rejectedText, incomeText;
+    private TextView orderCountText, workTimeText, incomeText;
     private ArrayList<RenewOrderList.DataBean.OrdersBean> orders = new ArrayList<>();
     private ViewStub mainNoDataStub, unfinishedNoDataStub;
     private SwipeRefreshLayout refreshLayout;
@@ -413,9 +413,8 @@ public class BuilderFragment extends Fragment implements SwipeRefreshLayout.OnRe
                                 e.printStackTrace();
                             }
                             incomeText.setText(monthIncome + "");//收入是double型，只显示整数部分
-                            acceptedText.setText(monthOrderCount + "");//获取单数
-                            // rejectedText holds the month's work time, not a count.
-                            rejectedText.setText("" + monthWorkTime);
+                            orderCountText.setText(monthOrderCount + "");//获取单数
+                            workTimeText.setText("" + monthWorkTime);
                             UserPrefs.setTel(getContext(), response.getData().getTel());
                             staticsLoaded = true;
                         } else {
@@ -589,8 +588,8 @@ public class BuilderFragment extends Fragment implements SwipeRefreshLayout.OnRe
         listView.addHeaderView(View.inflate(context, R.layout.main_content_header_builder, null));
 
         listView.setAdapter(adapter = new OrderAdapter());
-        acceptedText = (TextView) rootView.findViewById(R.id.tv_already_accept);
-        rejectedText = (TextView) rootView.findViewById(R.id.tv_already_reject);
+        orderCountText = rootView.findViewById(R.id.tv_already_accept);
+        workTimeText = rootView.findViewById(R.id.tv_already_reject);
         incomeText = (TextView) rootView.findViewById(R.id.tv_total_income);
         mainNoDataStub = (ViewStub) rootView.findViewById(R.id.stub_main_no_data);
         unfinishedNoDataStub = (ViewStub) rootView.findViewById(R.id.stub_unfinished_order_no_data);
