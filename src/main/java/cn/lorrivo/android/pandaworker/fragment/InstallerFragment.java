@@ -5,6 +5,7 @@ import logging.Logger;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -186,7 +187,7 @@ public class InstallerFragment extends Fragment implements SwipeRefreshLayout.On
         tvOrderStart = (TextView) rootView.findViewById(R.id.tv_order_start);
 
         imgLoading = (ImageView) rootView.findViewById(R.id.img_loading_main);
-        loadingDrawable = new LoadingDrawable(new LoadingConfig(context, new int[]{0xffffffff, 0xffffffff, 0xffffffff}));
+        loadingDrawable = new LoadingDrawable(new LoadingConfig(context, new int[]{Color.WHITE, Color.WHITE, Color.WHITE}));
         imgLoading.setImageDrawable(loadingDrawable);
 
         counterTimeView.setOnClickListener(this);
@@ -838,13 +839,13 @@ public class InstallerFragment extends Fragment implements SwipeRefreshLayout.On
         if (size <= 0) {
             tvNextOrderTime.setText("您当前尚无未完成订单，赶紧去接单吧");
         } else {
-            String temp = orders.get(0).getStartTime();
+            String earliest = orders.get(0).getStartTime();
             for (OrderList.DataBean.OrdersBean order : orders) {
                 String time = order.getStartTime();
-                temp = temp.compareToIgnoreCase(time) > 0 ? time : temp;
+                earliest = earliest.compareToIgnoreCase(time) > 0 ? time : earliest;
             }
 
-            if (temp.contains("1970")) {
+            if (earliest.contains("1970")) {
             }
 
             tvNextOrderTime.setText(getString(R.string.unfinished_order_num_next_time, size));
