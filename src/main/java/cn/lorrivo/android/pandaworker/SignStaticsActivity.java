@@ -3,6 +3,7 @@ package cn.lorrivo.android.pandaworker;
 import logging.Logger;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -214,7 +215,7 @@ public class SignStaticsActivity extends BaseActivity {
         PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // 也是为了让popup能一键隐藏
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // Together with the background drawable, these let a tap outside the popup or the back key
         // dismiss it.
