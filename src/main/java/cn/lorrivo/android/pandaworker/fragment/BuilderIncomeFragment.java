@@ -53,8 +53,7 @@ public class BuilderIncomeFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.myincome_builder, container, false);
-        return v;
+        return inflater.inflate(R.layout.myincome_builder, container, false);
     }
 
     @Override
@@ -195,16 +194,16 @@ public class BuilderIncomeFragment extends Fragment {
             // The holder class follows the type from onCreateItemViewHolder, so it tells which
             // kind of element sits at this position.
             if (holder instanceof TransactionViewHolder) {
-                TransactionViewHolder timeViewHolder = (TransactionViewHolder) holder;
-                IncomeRecord.DataBean.MonthRecordBean streamOutBean = (IncomeRecord.DataBean.MonthRecordBean) records.get(position);
+                TransactionViewHolder transactionHolder = (TransactionViewHolder) holder;
+                IncomeRecord.DataBean.MonthRecordBean record = (IncomeRecord.DataBean.MonthRecordBean) records.get(position);
 
-                timeViewHolder.descView.setText(streamOutBean.getDesc());
-                timeViewHolder.timeView.setText(streamOutBean.getCreateTime());
+                transactionHolder.descView.setText(record.getDesc());
+                transactionHolder.timeView.setText(record.getCreateTime());
                 // Type 0 is shown as a minus amount in green. Every other type is shown as a plus
                 // amount in red.
-                timeViewHolder.amountView.setText(streamOutBean.getType() == 0 ? "-" + streamOutBean.getAmount() : "+" + streamOutBean.getAmount());
-                timeViewHolder.amountView.setTextColor(getResources().getColor(streamOutBean.getType() == 0 ? R.color.green : R.color.red));
-                timeViewHolder.remainView.setVisibility(View.GONE);
+                transactionHolder.amountView.setText(record.getType() == 0 ? "-" + record.getAmount() : "+" + record.getAmount());
+                transactionHolder.amountView.setTextColor(getResources().getColor(record.getType() == 0 ? R.color.green : R.color.red));
+                transactionHolder.remainView.setVisibility(View.GONE);
             }
             else {
                 ((MonthViewHolder) holder).monthView.setText((String) records.get(position));
