@@ -44,7 +44,7 @@ public class NewOrderComeActivity extends BaseActivity {
 
 	private static final String TAG = "NewOrderComeActivity";
 
-	public static final int PAGE_SIZE_UNUSED = 10;
+	public static final int PAGE_SIZE = 10;
 	public static final String EXTRA_ORDER = "ORDER";
 	public static final byte TYPE_ACCEPT = 1;
 	public static final byte TYPE_REJECT = 2;
@@ -52,7 +52,7 @@ public class NewOrderComeActivity extends BaseActivity {
 	private static final int MSG_TICK = 0;
 	private static final int TICK_INTERVAL_MS = 100;
 	private static final int MSG_UNUSED = 1;
-	private static final int MSG_TIMEOUT_UNUSED = 1;
+	private static final int MSG_TIMEOUT = 1;
 
 	public static final String[] PERMISSIONS = new String[] {
 			Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -407,7 +407,7 @@ public class NewOrderComeActivity extends BaseActivity {
 		super.onDestroy();
 		// Pending ticks are removed so the handler does not update views or submit after destroy.
 		timerHandler.removeMessages(MSG_TICK);
-		timerHandler.removeMessages(MSG_TIMEOUT_UNUSED);
+		timerHandler.removeMessages(MSG_TIMEOUT);
 		if (locationClient != null) {
 			locationClient.b();
 			locationClient.h();
