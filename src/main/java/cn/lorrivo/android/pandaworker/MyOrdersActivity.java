@@ -87,28 +87,28 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
         titleTab1.setSelected(true);
 
         if (role == 1) {
-            Bundle arg1 = new Bundle();
-            arg1.putBoolean(EXTRA_IS_UNFINISHED, true);
+            Bundle unfinishedArgs = new Bundle();
+            unfinishedArgs.putBoolean(EXTRA_IS_UNFINISHED, true);
             BuilderOrdersFragment unfinishedFragment = new BuilderOrdersFragment();
-            unfinishedFragment.setArguments(arg1);
+            unfinishedFragment.setArguments(unfinishedArgs);
             fragments.add(unfinishedFragment);
 
-            Bundle arg2 = new Bundle();
-            arg2.putBoolean(EXTRA_IS_UNFINISHED, false);
+            Bundle finishedArgs = new Bundle();
+            finishedArgs.putBoolean(EXTRA_IS_UNFINISHED, false);
             BuilderOrdersFragment finishedFragment = new BuilderOrdersFragment();
-            finishedFragment.setArguments(arg2);
+            finishedFragment.setArguments(finishedArgs);
             fragments.add(finishedFragment);
         } else {
-            Bundle arg1 = new Bundle();
-            arg1.putBoolean(EXTRA_IS_UNFINISHED, true);
+            Bundle unfinishedArgs = new Bundle();
+            unfinishedArgs.putBoolean(EXTRA_IS_UNFINISHED, true);
             InstallerOrdersFragment unfinishedFragment = new InstallerOrdersFragment();
-            unfinishedFragment.setArguments(arg1);
+            unfinishedFragment.setArguments(unfinishedArgs);
             fragments.add(unfinishedFragment);
 
-            Bundle arg2 = new Bundle();
-            arg2.putBoolean(EXTRA_IS_UNFINISHED, false);
+            Bundle finishedArgs = new Bundle();
+            finishedArgs.putBoolean(EXTRA_IS_UNFINISHED, false);
             InstallerOrdersFragment finishedFragment = new InstallerOrdersFragment();
-            finishedFragment.setArguments(arg2);
+            finishedFragment.setArguments(finishedArgs);
             fragments.add(finishedFragment);
         }
 
