@@ -271,8 +271,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private void bindPushAlias(final LoginBean.LoginData data) {
         TagAliasCallback callback = new TagAliasCallback() {
             @Override
-            public void gotResult(int i, String s, Set<String> set) {
-                if (i != 0) {
+            public void gotResult(int responseCode, String alias, Set<String> tags) {
+                if (responseCode != 0) {
                     showToast("绑定推送服务失败，请点击登录重试");
                     // Push is initialised again here so that the next setAlias attempt starts from
                     // a fresh init.
@@ -374,10 +374,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         countDownTimer = new CountDownTimer(60 * 1000, 1000) {
 
             @Override
-            public void onTick(long l) {
-                // Integer division truncates the remaining time. For example, l = 59 990 shows "59
+            public void onTick(long millisUntilFinished) {
+                // Integer division truncates the remaining time. For example, 59 990 ms shows "59
                 // S".
-                String msg = l / 1000 + " S";
+                String msg = millisUntilFinished / 1000 + " S";
                 codeButton.setText(msg);
             }
 

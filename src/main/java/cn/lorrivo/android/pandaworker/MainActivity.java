@@ -139,8 +139,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void bindAlias(){
         JPushInterface.setAlias(this, LoginStatusHandler.getWorkerId(this)+"", new TagAliasCallback() {
             @Override
-            public void gotResult(int i, String s, Set<String> set) {
-                Logger.log(TAG, "绑定别名结果："+i);
+            public void gotResult(int responseCode, String alias, Set<String> tags) {
+                Logger.log(TAG, "绑定别名结果："+responseCode);
             }
         });
     }
@@ -356,9 +356,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                         JPushInterface.setAlias(context,"",new TagAliasCallback() {
                             @Override
-                            public void gotResult(int i, String s, Set<String> set) {
-                                Logger.log(TAG,"i:"+i+",s:"+s+",set:"+set);
-                                if (i!=0){
+                            public void gotResult(int responseCode, String alias, Set<String> tags) {
+                                Logger.log(TAG,"i:"+responseCode+",s:"+alias+",set:"+tags);
+                                if (responseCode!=0){
                                     showToast("退出登录失败，稍后重试");
                                     loggingOut = false;
                                     logoutProgress.setVisibility(View.GONE);
