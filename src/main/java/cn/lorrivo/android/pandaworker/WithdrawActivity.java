@@ -133,10 +133,10 @@ public class WithdrawActivity extends BaseActivity {
             public void onClick(View v) {
                 // The trimmed text, not the parsed double, is sent as the amount and later passed
                 // to the details screen. For example, " 100.5 " becomes "100.5".
-                final String s = amountInput.getText().toString().trim();
+                final String amount = amountInput.getText().toString().trim();
                 double cash;
                 try {
-                    cash = Double.parseDouble(s);
+                    cash = Double.parseDouble(amount);
                 } catch (NumberFormatException e) {
                     ToastUtils.show(WithdrawActivity.this, "请输入正确的金额");
                     return;
@@ -152,7 +152,7 @@ public class WithdrawActivity extends BaseActivity {
                     ToastUtils.show(WithdrawActivity.this, "金额少于" + accountData.getLimit() + "元不可进行操作");
                     return;
                 }
-                VolleyHandler.request(getApplicationContext(), TAG, "https://api.service.example/drawCash", new String[]{"workerId", "amount"}, new Object[]{LoginStatusHandler.getWorkerId(getApplicationContext()), s}, DrawcashResult.class, Request.Method.POST, new VolleyHandler.ResponseCallback<DrawcashResult>() {
+                VolleyHandler.request(getApplicationContext(), TAG, "https://api.service.example/drawCash", new String[]{"workerId", "amount"}, new Object[]{LoginStatusHandler.getWorkerId(getApplicationContext()), amount}, DrawcashResult.class, Request.Method.POST, new VolleyHandler.ResponseCallback<DrawcashResult>() {
 
                     Dialog dialog;
 
@@ -181,8 +181,8 @@ public class WithdrawActivity extends BaseActivity {
         });
     }
 
-    private void showError(String s) {
-        showToast(s);
+    private void showError(String msg) {
+        showToast(msg);
     }
 
     private void handleDrawcashResult(DrawcashResult drawcashResult) {
