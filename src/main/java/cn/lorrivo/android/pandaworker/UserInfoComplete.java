@@ -696,15 +696,15 @@ public class UserInfoComplete extends BaseActivity implements
 		pickDialog = new Dialog(this, R.style.Theme_Light_Dialog_Avatar);
 		View dialogView = View.inflate(this, R.layout.dialog_pic_select, null);
 		pickDialog.setContentView(dialogView);
-		Window w = pickDialog.getWindow();
+		Window window = pickDialog.getWindow();
 		// 设置弹出的布局显示到最底部
-		w.setGravity(Gravity.BOTTOM);
-		w.setWindowAnimations(R.style.dialog_bottom_up_anim);
-		w.getDecorView().setPadding(0, 0, 0, 0);
-		WindowManager.LayoutParams lps = w.getAttributes();
-		lps.width = ViewGroup.LayoutParams.MATCH_PARENT;
-		lps.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-		w.setAttributes(lps);
+		window.setGravity(Gravity.BOTTOM);
+		window.setWindowAnimations(R.style.dialog_bottom_up_anim);
+		window.getDecorView().setPadding(0, 0, 0, 0);
+		WindowManager.LayoutParams params = window.getAttributes();
+		params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+		params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+		window.setAttributes(params);
 		pickDialog.show();
 
 		pickDialog.findViewById(R.id.dialog_pic_select_camera)
@@ -859,12 +859,12 @@ public class UserInfoComplete extends BaseActivity implements
 	 * Creates dc/worker under external storage on first use.
 	 */
 	public File getPhotoDirectory() {
-		File f = new File(Environment.getExternalStorageDirectory()
+		File dir = new File(Environment.getExternalStorageDirectory()
 				+ "/dc/worker/");
-		if (!f.exists()) {
-			f.mkdirs();
+		if (!dir.exists()) {
+			dir.mkdirs();
 		}
-		return f;
+		return dir;
 	}
 
 	/**
