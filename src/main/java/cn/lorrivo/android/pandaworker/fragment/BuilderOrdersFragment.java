@@ -265,10 +265,10 @@ public class BuilderOrdersFragment extends LazyLoadFragment {
 			vh.dialPhone.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Intent i = new Intent(
+					Intent intent = new Intent(
 							Intent.ACTION_VIEW,
 							Uri.parse("tel:" + order.getForemanMobilePhone()));
-					startActivity(i);
+					startActivity(intent);
 				}
 			});
 			vh.itemView.setOnClickListener(new View.OnClickListener() {

@@ -253,20 +253,20 @@ public class InstallerOrdersFragment extends LazyLoadFragment {
 			vh.dialPhone.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Intent i = new Intent(
+					Intent intent = new Intent(
 							Intent.ACTION_VIEW,
 							Uri.parse("tel:" + order.getMobilePhone() ));
-					startActivity(i);
+					startActivity(intent);
 				}
 			});
 			vh.itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Intent i = new Intent(getActivity(), InstallerOrderDetailsActivity.class);
+					Intent intent = new Intent(getActivity(), InstallerOrderDetailsActivity.class);
 					// The order id goes to the details screen under the extra key
 					// "InstallerOrderDetailsActivity".
-					i.putExtra("InstallerOrderDetailsActivity", order.getOrderId());
-					InstallerOrdersFragment.this.startActivity(i);
+					intent.putExtra("InstallerOrderDetailsActivity", order.getOrderId());
+					InstallerOrdersFragment.this.startActivity(intent);
 				}
 			});
 		}
