@@ -258,8 +258,7 @@ public class MsgCenterActivity extends BaseActivity implements SwipeRefreshLayou
      */
     private void checkApply(final int holderPos, final int id, final String workerId, final String seekingId, final String seekingContent) {
 
-        String applyTag = TAG;
-        VolleyHandler.request(this, applyTag,
+        VolleyHandler.request(this, TAG,
                 "https://api.service.example/apply",
                 new String[]{"foremanId", "applyId"},
                 new Object[]{workerId, seekingId},
