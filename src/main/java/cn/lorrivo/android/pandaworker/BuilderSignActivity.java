@@ -330,7 +330,7 @@ public class BuilderSignActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onBindItemViewHolder(SignItemHolder holder, int position)
             {
-                bindHolder((SignItemHolder) holder, position);
+                bindHolder(holder, position);
             }
 
             @Override
