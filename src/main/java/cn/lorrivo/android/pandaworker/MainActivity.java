@@ -158,8 +158,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void refreshUnreadNum() {
-        String URL = "https://api.service.example/newNoticeNum";
-        VolleyHandler.request(this, TAG_MSG_NUM, URL, new String[]{"workerId"},
+        VolleyHandler.request(this, TAG_MSG_NUM, "https://api.service.example/newNoticeNum", new String[]{"workerId"},
                 new Object[]{LoginStatusHandler.getWorkerId(this)}, NewNoticeNum.class, Request.Method.GET, new VolleyHandler.ResponseCallback<NewNoticeNum>() {
                     @Override
                     public void onStart() {
@@ -191,9 +190,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void requestUserInfo() {
-        String URL = "https://api.service.example/workerInfo";
-
-        VolleyHandler.request(this, TAG_USER_INFO, URL, new String[]{"workerId"},
+        VolleyHandler.request(this, TAG_USER_INFO, "https://api.service.example/workerInfo", new String[]{"workerId"},
                 new Object[]{LoginStatusHandler.getWorkerId(getApplicationContext())}, WorkerInfo.class, Request.Method.GET, new VolleyHandler.ResponseCallback<WorkerInfo>() {
 
                     Dialog dialog;
@@ -379,8 +376,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void requestLogout() {
-        String URL = "https://api.service.example/logout";
-        VolleyHandler.request(this, TAG_LOGOUT, URL, new String[]{"workerId"},
+        VolleyHandler.request(this, TAG_LOGOUT, "https://api.service.example/logout", new String[]{"workerId"},
                 new Object[]{LoginStatusHandler.getWorkerId(this)}, BaseBean.class, Request.Method.POST, new VolleyHandler.ResponseCallback<BaseBean>() {
                     @Override
                     public void onStart() {
@@ -413,9 +409,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void checkUpdate(final boolean auto) {
-        String URL = "https://api.service.example/version";
-
-        VolleyHandler.request(this, TAG_UPDATE, URL, new String[]{"workerId"},
+        VolleyHandler.request(this, TAG_UPDATE, "https://api.service.example/version", new String[]{"workerId"},
                 new Object[]{LoginStatusHandler.getWorkerId(this)}, CheckUpdateInfo.class, Request.Method.GET, new VolleyHandler.ResponseCallback<CheckUpdateInfo>() {
                     @Override
                     public void onStart() {
