@@ -157,16 +157,16 @@ public class NewOrderComeActivity extends BaseActivity {
 							public void onLocationChanged(AMapLocation location) {
 								if (location != null && location.d() == 0) {
 									double lat = location.getLatitude();
-									float dis = AppUtils.getDistance(location.getLongitude(), lat,
+									float distance = AppUtils.getDistance(location.getLongitude(), lat,
 											Double.parseDouble(order.getLongitude()), Double.parseDouble(order.getLatitude()));
-									// dis is in meters. From 1000 m up it is shown in kilometers,
+									// distance is in meters. From 1000 m up it is shown in kilometers,
 									// truncated to one decimal: 1580 m shows 1.5. Below that it
 									// shows whole meters: 999.7 shows 999.
-									if (dis / 1000.0f >= 1) {
-										BigDecimal bigDecimal = new BigDecimal(dis / 1000.0f).setScale(1, BigDecimal.ROUND_DOWN);
+									if (distance / 1000.0f >= 1) {
+										BigDecimal bigDecimal = new BigDecimal(distance / 1000.0f).setScale(1, BigDecimal.ROUND_DOWN);
 										distanceText.setText("距您" + AppUtils.formatDouble(bigDecimal.floatValue()) + "公里");
 									} else {
-										distanceText.setText("距您" + (int)dis + "米");
+										distanceText.setText("距您" + (int)distance + "米");
 									}
 								} else {
 									// The text stays at the locating message. Only denial
