@@ -220,7 +220,7 @@ public class UserInfoComplete extends BaseActivity implements
 						if (response.isOK()) {
 							final WorkerInfo.DataBean data = response.getData();
 							String name = data.getFullName();
-							String num = data.getIDNumber();
+							String idNumber = data.getIDNumber();
 							final String avatar = data.getFaceIdentification(); // 头像
 							final String idPics = data.getIdCardPictures(); // 身份证照片地址
 							// The field holds the front and back picture addresses joined by a
@@ -230,7 +230,7 @@ public class UserInfoComplete extends BaseActivity implements
 							String longi = data.getLongitude();
 							nameEdit.setText(name);
 							nameEdit.setSelection(nameEdit.length());
-							idNumberEdit.setText(num);
+							idNumberEdit.setText(idNumber);
 							idNumberEdit.setSelection(idNumberEdit.length());
 							// Server coordinates are used only if both are present and positive;
 							// otherwise the device location is requested.
