@@ -22,7 +22,7 @@ public class About extends BaseActivity {
         initBackButton();
         setTitleText("联系我们");
 
-        TextView phoneText = (TextView) findViewById(R.id.about_phone);
+        TextView phoneText = findViewById(R.id.about_phone);
         phoneText.setText(SERVICE_PHONE);
         phoneText.setOnClickListener(new View.OnClickListener() {
             @Override
