@@ -77,7 +77,7 @@ public class BaseActivity extends FragmentActivity {
     public Dialog showLoadingDialog(String tag, boolean cancelable, boolean canceledOnTouchOutside) {
         Dialog dialog = new Dialog(this, R.style.LoadingDialog);
         dialog.setContentView(R.layout.dialog_loading);
-        ImageView spinner = (ImageView) dialog.findViewById(R.id.dialog_loading_img);
+        ImageView spinner = dialog.findViewById(R.id.dialog_loading_img);
         final LoadingDrawable drawable = new LoadingDrawable(
                 new ArcProgressDrawable(this, ContextCompat.getColor(this, R.color.colorPrimary)));
         spinner.setImageDrawable(drawable);
@@ -177,7 +177,7 @@ public class BaseActivity extends FragmentActivity {
 
     /** Shows the title, in place of the header switch if that was shown. */
     public void setTitleText(String text) {
-        TextView title = (TextView) findViewById(R.id.header_title);
+        TextView title = findViewById(R.id.header_title);
         if (title == null) {
             return;
         }
@@ -194,7 +194,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public void setTitleTextColor(@ColorRes int colorRes) {
-        TextView title = (TextView) findViewById(R.id.header_title);
+        TextView title = findViewById(R.id.header_title);
         if (title != null) {
             title.setTextColor(ContextCompat.getColor(this, colorRes));
         }
@@ -231,7 +231,7 @@ public class BaseActivity extends FragmentActivity {
 
     /** Changes the picture of the header's back icon (initBackButton shows it). */
     public void setTitleLeftIcon(@DrawableRes int drawableRes) {
-        ImageView left = (ImageView) findViewById(R.id.header_left);
+        ImageView left = findViewById(R.id.header_left);
         if (left != null) {
             left.setImageResource(drawableRes);
         }
@@ -248,8 +248,8 @@ public class BaseActivity extends FragmentActivity {
         if (headerSwitch == null) {
             return;
         }
-        TextView leftView = (TextView) findViewById(R.id.header_switch_left);
-        TextView rightView = (TextView) findViewById(R.id.header_switch_right);
+        TextView leftView = findViewById(R.id.header_switch_left);
+        TextView rightView = findViewById(R.id.header_switch_right);
         leftView.setText(left);
         rightView.setText(right);
         leftView.setOnClickListener(new View.OnClickListener() {
