@@ -62,14 +62,14 @@ public class BuilderOrderDetailsActivity extends BaseActivity {
 
     private void initViews() {
         contentView = findViewById(R.id.builder_order_details_content);
-        noDataStub = (ViewStub) findViewById(R.id.builder_order_details_noDataStub);
-        numberView = (TextView) findViewById(R.id.builder_order_details_number);
-        projectView = (TextView) findViewById(R.id.builder_order_details_project);
-        addrView = (TextView) findViewById(R.id.builder_order_details_addr);
-        timeView = (TextView) findViewById(R.id.builder_order_details_time);
-        stateView = (TextView) findViewById(R.id.builder_order_details_state);
+        noDataStub = findViewById(R.id.builder_order_details_noDataStub);
+        numberView = findViewById(R.id.builder_order_details_number);
+        projectView = findViewById(R.id.builder_order_details_project);
+        addrView = findViewById(R.id.builder_order_details_addr);
+        timeView = findViewById(R.id.builder_order_details_time);
+        stateView = findViewById(R.id.builder_order_details_state);
         finishTimeRoot = findViewById(R.id.builder_order_details_finishTimeRoot);
-        finishTimeView = (TextView) findViewById(R.id.builder_order_details_finishTime);
+        finishTimeView = findViewById(R.id.builder_order_details_finishTime);
     }
 
     /**
