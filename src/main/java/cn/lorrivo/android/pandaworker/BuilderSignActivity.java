@@ -304,24 +304,24 @@ public class BuilderSignActivity extends BaseActivity implements View.OnClickLis
     {
 
         findViewById(R.id.builder_locate_img_back).setOnClickListener(this);
-        signView = (TextView) findViewById(R.id.builder_locate_tv_signView);
+        signView = findViewById(R.id.builder_locate_tv_signView);
         signView.setOnClickListener(this);
-        locationView = (TextView) findViewById(R.id.builder_locate_location);
-        filterView = (TextView) findViewById(R.id.builder_locate_filter);
+        locationView = findViewById(R.id.builder_locate_location);
+        filterView = findViewById(R.id.builder_locate_filter);
         locationView.setOnClickListener(this);
         filterView.setOnClickListener(this);
 
-        recyclerView = (XRecyclerView) findViewById(R.id.activity_builder_locate_recyclerView);
+        recyclerView = findViewById(R.id.activity_builder_locate_recyclerView);
 
-        refreshLayout = (XSwipeRefreshLayout) findViewById(R.id.activity_builder_locate_refreshLayout);
+        refreshLayout = findViewById(R.id.activity_builder_locate_refreshLayout);
 
         recyclerView.setRefreshLayout(refreshLayout);
         recyclerView.disableLoadMore();
 
-        timeLastView = (TextView) findViewById(R.id.builder_locate_tv_timeLast);
+        timeLastView = findViewById(R.id.builder_locate_tv_timeLast);
 
         contentView = findViewById(R.id.activity_builder_locate_contentView);
-        viewStub = (ViewStub) findViewById(R.id.activity_builder_locate_viewstub);
+        viewStub = findViewById(R.id.activity_builder_locate_viewstub);
 
         adapter = new LoadMoreAdapter<SignItemHolder>(this)
         {
@@ -553,7 +553,7 @@ public class BuilderSignActivity extends BaseActivity implements View.OnClickLis
      */
     private void initMap(Bundle savedInstanceState)
     {
-        mapView = (MapView) findViewById(R.id.builder_locate_mapView);
+        mapView = findViewById(R.id.builder_locate_mapView);
         assert mapView != null;
         mapView.a(savedInstanceState);
         // 初始化定位
@@ -734,7 +734,7 @@ public class BuilderSignActivity extends BaseActivity implements View.OnClickLis
     private void showLocationPopup()
     {
         final View view = View.inflate(this, R.layout.popup_locations, null);
-        ListView listView = (ListView) view.findViewById(R.id.popup_locations_list);
+        ListView listView = view.findViewById(R.id.popup_locations_list);
         final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         BaseAdapter adapter = new BaseAdapter()
         {
@@ -763,7 +763,7 @@ public class BuilderSignActivity extends BaseActivity implements View.OnClickLis
                 {
                     convertView = View.inflate(BuilderSignActivity.this, R.layout.item_locations, null);
                 }
-                TextView tv = (TextView) convertView.findViewById(R.id.item_locations_tv);
+                TextView tv = convertView.findViewById(R.id.item_locations_tv);
                 tv.setText("\u65bd\u5de5\u5730\u5740\uff1a" + locations.get(position).getAddress());
                 // The listener is set again on every bind because convertView is recycled. Each
                 // listener captures the position it was bound for.
@@ -815,8 +815,8 @@ public class BuilderSignActivity extends BaseActivity implements View.OnClickLis
         public SignItemHolder(View itemView)
         {
             super(itemView);
-            dateView = (TextView) itemView.findViewById(R.id.item_sign_dateView);
-            addrView = (TextView) itemView.findViewById(R.id.item_sign_addrView);
+            dateView = itemView.findViewById(R.id.item_sign_dateView);
+            addrView = itemView.findViewById(R.id.item_sign_addrView);
         }
     }
 }
