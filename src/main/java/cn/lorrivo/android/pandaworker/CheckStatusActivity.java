@@ -44,7 +44,7 @@ public class CheckStatusActivity extends BaseActivity {
         setTitleText("审核状态");
 
         contentView = findViewById(R.id.check_status_content);
-        errorStub = (ViewStub) findViewById(R.id.check_status_errorStub);
+        errorStub = findViewById(R.id.check_status_errorStub);
         findViewById(R.id.check_status_edit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
