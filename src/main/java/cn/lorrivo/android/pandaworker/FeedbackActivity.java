@@ -41,8 +41,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         initTitleBar();
         initBackButton();
         setTitleText(R.string.feedback_title);
-        contentInput = (EditText) findViewById(R.id.et_content_feedback);
-        lengthText = (TextView) findViewById(R.id.feedback_textLength);
+        contentInput = findViewById(R.id.et_content_feedback);
+        lengthText = findViewById(R.id.feedback_textLength);
         findViewById(R.id.btn_commit_feedback).setOnClickListener(this);
         // 处理输入长度
         contentInput.addTextChangedListener(new TextWatcher() {
