@@ -122,21 +122,21 @@ public class InstallerOrderDetailsActivity extends BaseActivity {
         status3 = findViewById(R.id.order_details_status3);
         status4 = findViewById(R.id.order_details_status4);
         
-        orderIdView = (TextView) findViewById(R.id.order_details_orderIDView);
-        nameView = (TextView) findViewById(R.id.order_details_name);
-        projectView = (TextView) findViewById(R.id.order_details_project);
-        timeView = (TextView) findViewById(R.id.order_details_time);
-        addrView = (TextView) findViewById(R.id.order_details_addr);
-        takeAddrView = (TextView) findViewById(R.id.order_details_takeAddr);
+        orderIdView = findViewById(R.id.order_details_orderIDView);
+        nameView = findViewById(R.id.order_details_name);
+        projectView = findViewById(R.id.order_details_project);
+        timeView = findViewById(R.id.order_details_time);
+        addrView = findViewById(R.id.order_details_addr);
+        takeAddrView = findViewById(R.id.order_details_takeAddr);
         takePhoneLayout = findViewById(R.id.order_details_takePhoneLayout);
         takeAddrLayout = findViewById(R.id.order_details_takeAddrLayout);
-        takePhoneView = (TextView) findViewById(R.id.order_details_takePhone);
-        moneyView = (TextView) findViewById(R.id.order_details_money);
+        takePhoneView = findViewById(R.id.order_details_takePhone);
+        moneyView = findViewById(R.id.order_details_money);
         callView = findViewById(R.id.order_details_call);
-        bottomButton = (Button) findViewById(R.id.order_details_bottom);
+        bottomButton = findViewById(R.id.order_details_bottom);
         infoLayout = findViewById(R.id.order_details_infoLayout);
-        noDataStub = (ViewStub) findViewById(R.id.order_details_noDataStub);
-        changeTimeButton = (Button) findViewById(R.id.order_details_changeTimeBtn);
+        noDataStub = findViewById(R.id.order_details_noDataStub);
+        changeTimeButton = findViewById(R.id.order_details_changeTimeBtn);
     }
     
     private void readIntent() {
