@@ -92,20 +92,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void initViews() {
-        TextView contact = (TextView) findViewById(R.id.tv_contact);
+        TextView contact = findViewById(R.id.tv_contact);
         contact.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         contact.setOnClickListener(this);
 
-        TextView loginBtn = (TextView) findViewById(R.id.tv_login);
+        TextView loginBtn = findViewById(R.id.tv_login);
         loginBtn.setOnClickListener(this);
 
-        codeButton = (TextView) findViewById(R.id.tv_code);
-        codeInput = (EditText) findViewById(R.id.et_code);
-        phoneInput = (EditText) findViewById(R.id.et_phone);
+        codeButton = findViewById(R.id.tv_code);
+        codeInput = findViewById(R.id.et_code);
+        phoneInput = findViewById(R.id.et_phone);
 
-        codeLoading = (ImageView) findViewById(R.id.loadingCode);
-        loginLoading = (ImageView) findViewById(R.id.loadingLogin);
-        scrollView = (ScrollView) findViewById(R.id.activity_login_scrollView);
+        codeLoading = findViewById(R.id.loadingCode);
+        loginLoading = findViewById(R.id.loadingLogin);
+        scrollView = findViewById(R.id.activity_login_scrollView);
 
         codeLoadingDrawable = new LoadingDrawable(new ArcProgressDrawable(context,
                 getResources().getColor(R.color.colorPrimary)));
