@@ -474,10 +474,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initViews() {
-        errorStub = (ViewStub) findViewById(R.id.stub_main_error);
+        errorStub = findViewById(R.id.stub_main_error);
 
         drawerLeftInclude = findViewById(R.id.drawer_left_include);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         // 余额
         findViewById(R.id.left_money_root).setOnClickListener(this);
         // 我的接单
@@ -496,22 +496,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         opportunityLayout.setOnClickListener(this);
 
         // 昵称
-        nameText = (TextView) findViewById(R.id.tv_name);
+        nameText = findViewById(R.id.tv_name);
         // 评分
-        ratingScoreText = (TextView) findViewById(R.id.tv_rating_score);
+        ratingScoreText = findViewById(R.id.tv_rating_score);
         // 当前版本
         ((TextView) findViewById(R.id.tv_current_version)).setText(
                 getString(R.string.app_current_version_name, AppUtils.getVersionName(context)));
         // 头像
-        avatarImage = (CircleImageView) findViewById(R.id.img_avatar);
+        avatarImage = findViewById(R.id.img_avatar);
 
-        ratingBar = (RatingBar) findViewById(R.id.drawer_left_ratingbar);
+        ratingBar = findViewById(R.id.drawer_left_ratingbar);
 
-        updateProgress = (ImageView) findViewById(R.id.progressBarUpdate);
+        updateProgress = findViewById(R.id.progressBarUpdate);
         updateDrawable = new LoadingDrawable(new ArcProgressDrawable(context, Color.parseColor("#26b368")));
         updateProgress.setImageDrawable(updateDrawable);
 
-        logoutProgress = (ImageView) findViewById(R.id.img_progressbar_logout);
+        logoutProgress = findViewById(R.id.img_progressbar_logout);
         logoutDrawable = new LoadingDrawable(new ArcProgressDrawable(context, Color.parseColor("#26b368")));
         logoutProgress.setImageDrawable(logoutDrawable);
 
@@ -520,7 +520,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // 消息中心
         findViewById(R.id.header_right).setOnClickListener(this);
         findViewById(R.id.header_root).setBackgroundResource(R.color.color_order_start_yellow);
-        redSpot = (ImageView) findViewById(R.id.img_red_spot);
+        redSpot = findViewById(R.id.img_red_spot);
 
         // 标题
         setTitleText(R.string.home_page_title);
