@@ -211,13 +211,13 @@ public class MsgCenterActivity extends BaseActivity implements SwipeRefreshLayou
      * arrives.
      */
     private void initViews() {
-        recyclerView = (XRecyclerView) findViewById(R.id.recycler_view_msg_center);
-        swipeRefreshLayout = (XSwipeRefreshLayout) findViewById(R.id.swipe_refresh_msg_center);
+        recyclerView = findViewById(R.id.recycler_view_msg_center);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_msg_center);
         recyclerView.setRefreshLayout(swipeRefreshLayout);
         recyclerView.disableRefresh();
         recyclerView.disableLoadMore();
 
-        noDataStub = (ViewStub) findViewById(R.id.stub_msg__no_data);
+        noDataStub = findViewById(R.id.stub_msg__no_data);
 
         initTitleBar();
         setTitleText(R.string.msg_center_title);
@@ -361,8 +361,8 @@ public class MsgCenterActivity extends BaseActivity implements SwipeRefreshLayou
         final Dialog dialog = new Dialog(this, R.style.Theme_Dialog);
         View view = getLayoutInflater().inflate(R.layout.remove_worker_dialog, null);
 
-        final TextView contentView = (TextView) view.findViewById(R.id.remove_worker_dialog_contentView);
-        TextView titleView = (TextView) view.findViewById(R.id.remove_worker_dialog_title);
+        final TextView contentView = view.findViewById(R.id.remove_worker_dialog_contentView);
+        TextView titleView = view.findViewById(R.id.remove_worker_dialog_title);
         ViewGroup btns = (ViewGroup) view.findViewById(R.id.remove_worker_dialog_ok).getParent();
         btns.setVisibility(View.GONE);
 
@@ -370,7 +370,7 @@ public class MsgCenterActivity extends BaseActivity implements SwipeRefreshLayou
 
         View phoneLayout = view.findViewById(R.id.remove_worker_dialog_phone_ll);
         phoneLayout.setVisibility(View.VISIBLE);
-        TextView phoneText = (TextView) view.findViewById(R.id.remove_worker_dialog_phone_tv);
+        TextView phoneText = view.findViewById(R.id.remove_worker_dialog_phone_tv);
         phoneText.setText("联系组长");
         phoneLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -404,15 +404,15 @@ public class MsgCenterActivity extends BaseActivity implements SwipeRefreshLayou
         final Dialog dialog = new Dialog(this, R.style.Theme_Dialog);
         View view = getLayoutInflater().inflate(R.layout.remove_worker_dialog, null);
 
-        final TextView contentView = (TextView) view.findViewById(R.id.remove_worker_dialog_contentView);
-        TextView titleView = (TextView) view.findViewById(R.id.remove_worker_dialog_title);
-        Button btnAccept = (Button) view.findViewById(R.id.remove_worker_dialog_ok);
-        Button btnReject = (Button) view.findViewById(R.id.remove_worker_dialog_cancel);
+        final TextView contentView = view.findViewById(R.id.remove_worker_dialog_contentView);
+        TextView titleView = view.findViewById(R.id.remove_worker_dialog_title);
+        Button btnAccept = view.findViewById(R.id.remove_worker_dialog_ok);
+        Button btnReject = view.findViewById(R.id.remove_worker_dialog_cancel);
         View close = view.findViewById(R.id.remove_worker_dialog_close);
 
         View phoneLayout = view.findViewById(R.id.remove_worker_dialog_phone_ll);
         phoneLayout.setVisibility(View.VISIBLE);
-        TextView phoneText = (TextView) view.findViewById(R.id.remove_worker_dialog_phone_tv);
+        TextView phoneText = view.findViewById(R.id.remove_worker_dialog_phone_tv);
         phoneText.setText("联系工人");
         phoneLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -567,10 +567,10 @@ public class MsgCenterActivity extends BaseActivity implements SwipeRefreshLayou
 
             public NoticeViewHolder(View itemView) {
                 super(itemView);
-                contentText = (TextView) itemView.findViewById(R.id.tv_msg_content);
-                iconImage = (ImageView) itemView.findViewById(R.id.item_msg_icon);
-                redSpotImage = (ImageView) itemView.findViewById(R.id.item_msg_icon_red_spot);
-                timeText = (TextView) itemView.findViewById(R.id.tv_msg_type_time);
+                contentText = itemView.findViewById(R.id.tv_msg_content);
+                iconImage = itemView.findViewById(R.id.item_msg_icon);
+                redSpotImage = itemView.findViewById(R.id.item_msg_icon_red_spot);
+                timeText = itemView.findViewById(R.id.tv_msg_type_time);
             }
 
             /**
