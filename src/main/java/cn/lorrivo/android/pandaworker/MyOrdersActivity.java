@@ -73,12 +73,12 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initViews() {
-        viewPager = (ViewPager) findViewById(R.id.my_orders_viewPager);
+        viewPager = findViewById(R.id.my_orders_viewPager);
         findViewById(R.id.my_orders_img_back).setOnClickListener(this);
-        titleTab1 = (TextView) findViewById(R.id.my_orders_title1);
-        titleTab2 = (TextView) findViewById(R.id.my_orders_title2);
-        unfinishedCountView = (TextView) findViewById(R.id.my_orders_unfinishedInstallOrdersNum);
-        finishedCountView = (TextView) findViewById(R.id.my_orders_finishedInstallOrdersNum);
+        titleTab1 = findViewById(R.id.my_orders_title1);
+        titleTab2 = findViewById(R.id.my_orders_title2);
+        unfinishedCountView = findViewById(R.id.my_orders_unfinishedInstallOrdersNum);
+        finishedCountView = findViewById(R.id.my_orders_finishedInstallOrdersNum);
 
         titleTab1.setOnClickListener(this);
         titleTab2.setOnClickListener(this);
