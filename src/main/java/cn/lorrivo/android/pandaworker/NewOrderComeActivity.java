@@ -257,18 +257,18 @@ public class NewOrderComeActivity extends BaseActivity {
 	}
 
 	private void bindViews() {
-		distanceText = (TextView) findViewById(R.id.order_trigger_distance);
+		distanceText = findViewById(R.id.order_trigger_distance);
 
-		moneyText = (TextView) findViewById(R.id.order_trigger_money);
-		leftTimeText = (TextView) findViewById(R.id.order_trigger_leftTime);
+		moneyText = findViewById(R.id.order_trigger_money);
+		leftTimeText = findViewById(R.id.order_trigger_leftTime);
 
-		serviceNameText = (TextView) findViewById(R.id.order_trigger_serviceName);
-		ringProgress = (RingProgressView) findViewById(R.id.order_trigger_ring);
-		startTimeText = (TextView) findViewById(R.id.order_trigger_startTime);
-		addressText = (TextView) findViewById(R.id.order_trigger_addr);
+		serviceNameText = findViewById(R.id.order_trigger_serviceName);
+		ringProgress = findViewById(R.id.order_trigger_ring);
+		startTimeText = findViewById(R.id.order_trigger_startTime);
+		addressText = findViewById(R.id.order_trigger_addr);
 
-		takeButton = (Button) findViewById(R.id.order_trigger_takeIt);
-		rejectButton = (Button) findViewById(R.id.order_trigger_rejectIt);
+		takeButton = findViewById(R.id.order_trigger_takeIt);
+		rejectButton = findViewById(R.id.order_trigger_rejectIt);
 	}
 
 	private void showOrderInfo() {
