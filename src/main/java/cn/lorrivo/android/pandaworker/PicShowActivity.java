@@ -51,7 +51,7 @@ public class PicShowActivity extends BaseActivity implements View.OnClickListene
 	private void bindViews() {
 		findViewById(R.id.person_info_complete_back).setOnClickListener(this);
 		findViewById(R.id.person_info_complete_delete).setOnClickListener(this);
-		picImage = (ImageView) findViewById(R.id.person_info_complete_img);
+		picImage = findViewById(R.id.person_info_complete_img);
 	}
 
 	@Override
