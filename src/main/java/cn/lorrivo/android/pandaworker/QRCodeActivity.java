@@ -50,15 +50,15 @@ public class QRCodeActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		loadingView = (ImageView) findViewById(R.id.qr_code_loading);
+		loadingView = findViewById(R.id.qr_code_loading);
 		LoadingDrawable loadingDrawable = new LoadingDrawable(
 			new ArcProgressDrawable(this, getResources().getColor(R.color.green)));
 		loadingView.setImageDrawable(loadingDrawable);
 		loadingDrawable.start();
 
-		qrImage = (ImageView) findViewById(R.id.qr_code_img);
-		tipsStub = (ViewStub) findViewById(R.id.qr_code_tips);
-		codeText = (TextView) findViewById(R.id.qr_code_code);
+		qrImage = findViewById(R.id.qr_code_img);
+		tipsStub = findViewById(R.id.qr_code_tips);
+		codeText = findViewById(R.id.qr_code_code);
 		closeView = findViewById(R.id.qr_code_close);
 
 		codeText.setText(qrCode);
