@@ -39,7 +39,7 @@ public class QRCodeActivity2 extends BaseActivity {
 	}
 
 	private void initViews() {
-		codeText = (TextView) findViewById(R.id.qr_code_code);
+		codeText = findViewById(R.id.qr_code_code);
 		closeView = findViewById(R.id.qr_code_close);
 		completeView = findViewById(R.id.qr_code_complete);
 
