@@ -261,7 +261,7 @@ public class SignStaticsActivity extends BaseActivity {
                 final PopupWindow popup = createDatePopup(popupView);
                 setWindowAlpha(0.4f);
 
-                XRecyclerView selectRecyclerView = (XRecyclerView) popupView.findViewById(R.id.sign_cal_select_recyclerView);
+                XRecyclerView selectRecyclerView = popupView.findViewById(R.id.sign_cal_select_recyclerView);
                 selectRecyclerView.setLayoutManager(new LinearLayoutManager(SignStaticsActivity.this));
 
                 RecyclerView.Adapter dateAdapter = new LoadMoreAdapter<DateViewHolder>(SignStaticsActivity.this) {
@@ -324,7 +324,7 @@ public class SignStaticsActivity extends BaseActivity {
 
         public DateViewHolder(View itemView) {
             super(itemView);
-            this.timeTextView = (TextView) itemView.findViewById(R.id.item_date_timeView);
+            this.timeTextView = itemView.findViewById(R.id.item_date_timeView);
         }
 
     }
@@ -333,15 +333,15 @@ public class SignStaticsActivity extends BaseActivity {
 
     private void initViews() {
 
-        dateView = (TextView) findViewById(R.id.sign_statics_date);
-        changeDateView = (TextView) findViewById(R.id.sign_statics_changeDateView);
+        dateView = findViewById(R.id.sign_statics_date);
+        changeDateView = findViewById(R.id.sign_statics_changeDateView);
 
-        dayNumView = (TextView) findViewById(R.id.sign_statics_dayNum);
-        hourNumView = (TextView) findViewById(R.id.sign_statics_hourNum);
+        dayNumView = findViewById(R.id.sign_statics_dayNum);
+        hourNumView = findViewById(R.id.sign_statics_hourNum);
 
         contentLayout = findViewById(R.id.sign_statics_contentLayout);
-        emptyViewStub = (ViewStub) findViewById(R.id.sign_statics_viewstub);
-        recyclerView = (XRecyclerView) findViewById(R.id.sign_statics_recyclerView);
+        emptyViewStub = findViewById(R.id.sign_statics_viewstub);
+        recyclerView = findViewById(R.id.sign_statics_recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         // Binds the entries of records. The item count follows records.size().
@@ -380,8 +380,8 @@ public class SignStaticsActivity extends BaseActivity {
         public SignViewHolder(View itemView) {
             super(itemView);
 
-            dateTextView = (TextView) itemView.findViewById(R.id.item_sign_dateView);
-            addressTextView = (TextView) itemView.findViewById(R.id.item_sign_addrView);
+            dateTextView = itemView.findViewById(R.id.item_sign_dateView);
+            addressTextView = itemView.findViewById(R.id.item_sign_addrView);
 
         }
     }
