@@ -72,9 +72,9 @@ public class UnregisterActivity extends BaseActivity {
 
     private void initViews() {
 
-        refreshLayout = (XSwipeRefreshLayout) findViewById(R.id.unregister_refreshLayout);
-        recyclerView = (XRecyclerView) findViewById(R.id.unregister_recyclerView);
-        registerButton = (Button) findViewById(R.id.unregister_regBtn);
+        refreshLayout = findViewById(R.id.unregister_refreshLayout);
+        recyclerView = findViewById(R.id.unregister_recyclerView);
+        registerButton = findViewById(R.id.unregister_regBtn);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setRefreshLayout(refreshLayout);
@@ -223,11 +223,11 @@ public class UnregisterActivity extends BaseActivity {
         public OrderViewHolder(View itemView) {
             super(itemView);
 
-            timeTextView = (TextView) itemView.findViewById(R.id.item_attract_order_timeView);
-            addressTextView = (TextView) itemView.findViewById(R.id.item_attract_order_addrView);
-            projectTextView = (TextView) itemView.findViewById(R.id.item_attract_order_projectView);
-            feeTextView = (TextView) itemView.findViewById(R.id.item_attract_order_feeView);
-            takeButton = (Button) itemView.findViewById(R.id.item_attract_order_takeBtn);
+            timeTextView = itemView.findViewById(R.id.item_attract_order_timeView);
+            addressTextView = itemView.findViewById(R.id.item_attract_order_addrView);
+            projectTextView = itemView.findViewById(R.id.item_attract_order_projectView);
+            feeTextView = itemView.findViewById(R.id.item_attract_order_feeView);
+            takeButton = itemView.findViewById(R.id.item_attract_order_takeBtn);
         }
     }
 
