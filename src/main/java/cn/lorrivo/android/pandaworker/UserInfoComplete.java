@@ -879,13 +879,13 @@ public class UserInfoComplete extends BaseActivity implements
 	}
 
 	private void bindViews(Bundle savedInstanceState) {
-		avatarCameraButton = (ImageView) findViewById(R.id.person_info_complete_cameraAvatar);
-		idCameraButton = (ImageView) findViewById(R.id.person_info_complete_cameraID);
-		avatarView = (ImageView) findViewById(R.id.person_info_complete_avatar);
-		idFrontView = (ImageView) findViewById(R.id.person_info_complete_imgID_1);
-		idBackView = (ImageView) findViewById(R.id.person_info_complete_imgID_2);
-		nameEdit = (EditText) findViewById(R.id.person_info_complete_name);
-		idNumberEdit = (EditText) findViewById(R.id.person_info_complete_IDNumber);
+		avatarCameraButton = findViewById(R.id.person_info_complete_cameraAvatar);
+		idCameraButton = findViewById(R.id.person_info_complete_cameraID);
+		avatarView = findViewById(R.id.person_info_complete_avatar);
+		idFrontView = findViewById(R.id.person_info_complete_imgID_1);
+		idBackView = findViewById(R.id.person_info_complete_imgID_2);
+		nameEdit = findViewById(R.id.person_info_complete_name);
+		idNumberEdit = findViewById(R.id.person_info_complete_IDNumber);
 		findViewById(R.id.person_info_complete_next).setOnClickListener(this);
 		findViewById(R.id.person_info_complete_right_pass).setOnClickListener(
 				this);
