@@ -120,13 +120,13 @@ public class WithdrawActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        balanceView = (TextView) findViewById(R.id.apply_withdraw_remain);
-        payeeNameView = (TextView) findViewById(R.id.apply_withdraw_name);
-        accountView = (TextView) findViewById(R.id.apply_withdraw_account);
-        amountInput = (EditText) findViewById(R.id.apply_withdraw_num);
-        submitButton = (Button) findViewById(R.id.apply_withdraw_withdraw);
+        balanceView = findViewById(R.id.apply_withdraw_remain);
+        payeeNameView = findViewById(R.id.apply_withdraw_name);
+        accountView = findViewById(R.id.apply_withdraw_account);
+        amountInput = findViewById(R.id.apply_withdraw_num);
+        submitButton = findViewById(R.id.apply_withdraw_withdraw);
         contentView = findViewById(R.id.apply_withdraw_rootContent);
-        noDataStub = (ViewStub) findViewById(R.id.apply_withdraw_noData);
+        noDataStub = findViewById(R.id.apply_withdraw_noData);
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
