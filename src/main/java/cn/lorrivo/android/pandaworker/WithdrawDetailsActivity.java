@@ -57,15 +57,15 @@ public class WithdrawDetailsActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        nameView = (TextView) findViewById(R.id.withdraw_details_name);
-        accountView = (TextView) findViewById(R.id.withdraw_details_account);
-        bankView = (TextView) findViewById(R.id.withdraw_details_bank);
-        withdrawDateView = (TextView) findViewById(R.id.withdraw_details_withdrawDate);
-        arriveDateView = (TextView) findViewById(R.id.withdraw_details_arriveDate);
-        statusView = (TextView) findViewById(R.id.withdraw_details_status);
-        markView = (TextView) findViewById(R.id.withdraw_details_markView);
-        amountView = (TextView) findViewById(R.id.withdraw_details_amountView);
-        noDataStub = (ViewStub) findViewById(R.id.activity_detail_withdraw_noData);
+        nameView = findViewById(R.id.withdraw_details_name);
+        accountView = findViewById(R.id.withdraw_details_account);
+        bankView = findViewById(R.id.withdraw_details_bank);
+        withdrawDateView = findViewById(R.id.withdraw_details_withdrawDate);
+        arriveDateView = findViewById(R.id.withdraw_details_arriveDate);
+        statusView = findViewById(R.id.withdraw_details_status);
+        markView = findViewById(R.id.withdraw_details_markView);
+        amountView = findViewById(R.id.withdraw_details_amountView);
+        noDataStub = findViewById(R.id.activity_detail_withdraw_noData);
         contentView = findViewById(R.id.activity_detail_withdraw_contentLayout);
     }
 
