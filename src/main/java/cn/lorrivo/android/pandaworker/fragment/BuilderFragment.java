@@ -582,7 +582,7 @@ public class BuilderFragment extends Fragment implements SwipeRefreshLayout.OnRe
     }
 
     private void initViews() {
-        final ListView listView = (ListView) rootView.findViewById(R.id.list_view_unfinished_order);
+        final ListView listView = rootView.findViewById(R.id.list_view_unfinished_order);
         // The header is added before setAdapter. It shifts list positions, but each row binds its
         // own listeners from its adapter position, so the offset never reaches the orders list.
         listView.addHeaderView(View.inflate(context, R.layout.main_content_header_builder, null));
@@ -590,18 +590,18 @@ public class BuilderFragment extends Fragment implements SwipeRefreshLayout.OnRe
         listView.setAdapter(adapter = new OrderAdapter());
         orderCountText = rootView.findViewById(R.id.tv_already_accept);
         workTimeText = rootView.findViewById(R.id.tv_already_reject);
-        incomeText = (TextView) rootView.findViewById(R.id.tv_total_income);
-        mainNoDataStub = (ViewStub) rootView.findViewById(R.id.stub_main_no_data);
-        unfinishedNoDataStub = (ViewStub) rootView.findViewById(R.id.stub_unfinished_order_no_data);
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_main);
+        incomeText = rootView.findViewById(R.id.tv_total_income);
+        mainNoDataStub = rootView.findViewById(R.id.stub_main_no_data);
+        unfinishedNoDataStub = rootView.findViewById(R.id.stub_unfinished_order_no_data);
+        refreshLayout = rootView.findViewById(R.id.swipe_refresh_main);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
 
         rootView.findViewById(R.id.tv_bottom_mine).setOnClickListener(this);
         rootView.findViewById(R.id.tv_bottom_contact).setOnClickListener(this);
-        nextOrderTimeText = (TextView) rootView.findViewById(R.id.tv_next_order_time);
+        nextOrderTimeText = rootView.findViewById(R.id.tv_next_order_time);
 
-        clockButton = (TextView) rootView.findViewById(R.id.tv_clock);
-        loadingImage = (ImageView) rootView.findViewById(R.id.img_loading_main);
+        clockButton = rootView.findViewById(R.id.tv_clock);
+        loadingImage = rootView.findViewById(R.id.img_loading_main);
 
         loadingDrawable = new LoadingDrawable(new LoadingConfig(context,
                 new int[]{Color.WHITE,
@@ -711,13 +711,13 @@ public class BuilderFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 ViewHolder holder = new ViewHolder();
 
                 holder.detailLayout = convertView.findViewById(R.id.rl_order_detail);
-                holder.addressText = (TextView) convertView.findViewById(R.id.tv_order_detail_address);
-                holder.timeText = (TextView) convertView.findViewById(R.id.tv_order_detail_time);
-                holder.projectText = (TextView) convertView.findViewById(R.id.tv_order_detail_project);
-                holder.stateText = (TextView) convertView.findViewById(R.id.tv_order_detail_state);
+                holder.addressText = convertView.findViewById(R.id.tv_order_detail_address);
+                holder.timeText = convertView.findViewById(R.id.tv_order_detail_time);
+                holder.projectText = convertView.findViewById(R.id.tv_order_detail_project);
+                holder.stateText = convertView.findViewById(R.id.tv_order_detail_state);
                 holder.dialPhoneLayout = convertView.findViewById(R.id.ll_dial_phone);
-                holder.callMasterText = (TextView) convertView.findViewById(R.id.tv_call_master);
-                holder.orderNoText = (TextView) convertView.findViewById(R.id.tv_order_detail_orderNO);
+                holder.callMasterText = convertView.findViewById(R.id.tv_call_master);
+                holder.orderNoText = convertView.findViewById(R.id.tv_order_detail_orderNO);
 
                 convertView.setTag(holder);
             }
