@@ -70,10 +70,10 @@ public class BuilderIncomeFragment extends Fragment {
     private void bindViews() {
         contentView = getView().findViewById(R.id.myincome_builder_contentView);
 
-        remainMoneyView = (TextView) getView().findViewById(R.id.my_income_remainMoney);
-        dateView = (TextView) getView().findViewById(R.id.my_income_dateView);
-        recyclerView = (XRecyclerView) getView().findViewById(R.id.my_income_recyclerView);
-        noDataStub = (ViewStub) getView().findViewById(R.id.my_income_noData);
+        remainMoneyView = getView().findViewById(R.id.my_income_remainMoney);
+        dateView = getView().findViewById(R.id.my_income_dateView);
+        recyclerView = getView().findViewById(R.id.my_income_recyclerView);
+        noDataStub = getView().findViewById(R.id.my_income_noData);
     }
 
     private void setupRecyclerView() {
@@ -219,7 +219,7 @@ public class BuilderIncomeFragment extends Fragment {
             TextView monthView;
             public MonthViewHolder(View itemView) {
                 super(itemView);
-                monthView = (TextView) itemView.findViewById(R.id.item_withdraw_month_month);
+                monthView = itemView.findViewById(R.id.item_withdraw_month_month);
             }
         }
 
@@ -227,10 +227,10 @@ public class BuilderIncomeFragment extends Fragment {
             TextView descView, remainView, amountView, timeView;
             public TransactionViewHolder(View itemView) {
                 super(itemView);
-                descView = (TextView) itemView.findViewById(R.id.item_withdraw_stream_desc);
-                timeView = (TextView) itemView.findViewById(R.id.item_withdraw_stream_time);
-                amountView = (TextView) itemView.findViewById(R.id.item_withdraw_stream_stream);
-                remainView = (TextView) itemView.findViewById(R.id.item_withdraw_stream_remain);
+                descView = itemView.findViewById(R.id.item_withdraw_stream_desc);
+                timeView = itemView.findViewById(R.id.item_withdraw_stream_time);
+                amountView = itemView.findViewById(R.id.item_withdraw_stream_stream);
+                remainView = itemView.findViewById(R.id.item_withdraw_stream_remain);
 
             }
         }
