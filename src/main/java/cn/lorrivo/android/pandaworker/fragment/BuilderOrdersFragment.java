@@ -70,8 +70,8 @@ public class BuilderOrdersFragment extends LazyLoadFragment {
 	}
 
 	private void initViews() {
-		orderList = (XRecyclerView) getView().findViewById(R.id.my_orders_ordersList);
-		refreshLayout = (XSwipeRefreshLayout) getView().findViewById(R.id.my_orders_refreshLayout);
+		orderList = getView().findViewById(R.id.my_orders_ordersList);
+		refreshLayout = getView().findViewById(R.id.my_orders_refreshLayout);
 	}
 
 	private void refresh() {
@@ -313,15 +313,15 @@ public class BuilderOrdersFragment extends LazyLoadFragment {
 
 			public BuilderOrderViewHolder(View itemView) {
 				super(itemView);
-				address = (TextView) itemView.findViewById(R.id.tv_order_detail_address);
-				time = (TextView) itemView.findViewById(R.id.tv_order_detail_time);
-				project = (TextView) itemView.findViewById(R.id.tv_order_detail_project);
-				state = (TextView) itemView.findViewById(R.id.tv_order_detail_state);
+				address = itemView.findViewById(R.id.tv_order_detail_address);
+				time = itemView.findViewById(R.id.tv_order_detail_time);
+				project = itemView.findViewById(R.id.tv_order_detail_project);
+				state = itemView.findViewById(R.id.tv_order_detail_state);
 				dialPhone = itemView.findViewById(R.id.ll_dial_phone);
-				callMaster = (TextView) itemView.findViewById(R.id.tv_call_master);
-				timeLabel = (TextView) itemView.findViewById(R.id.item_order_timeLabel);
-				ratingBadge = (ImageView) itemView.findViewById(R.id.item_order_builder_ratingBadge);
-				orderNo = (TextView) itemView.findViewById(R.id.tv_order_detail_orderNO);
+				callMaster = itemView.findViewById(R.id.tv_call_master);
+				timeLabel = itemView.findViewById(R.id.item_order_timeLabel);
+				ratingBadge = itemView.findViewById(R.id.item_order_builder_ratingBadge);
+				orderNo = itemView.findViewById(R.id.tv_order_detail_orderNO);
 			}
 		}
 	}
