@@ -157,7 +157,7 @@ public class InstallerFragment extends Fragment implements SwipeRefreshLayout.On
 
     private void initViews() {
 
-        final ListView listView = (ListView) rootView.findViewById(R.id.list_view_unfinished_order);
+        final ListView listView = rootView.findViewById(R.id.list_view_unfinished_order);
 
         View header = View.inflate(context, R.layout.main_content_header, null);
         // The header must be added before setAdapter; older ListView versions reject headers added
@@ -165,28 +165,28 @@ public class InstallerFragment extends Fragment implements SwipeRefreshLayout.On
         listView.addHeaderView(header);
         listView.setAdapter(orderAdapter = new OrderAdapter());
 
-        counterTimeView = (CounterTimeView) rootView.findViewById(R.id.counter_time_view);
+        counterTimeView = rootView.findViewById(R.id.counter_time_view);
         counterTimeView.setOnCounterTimeFinishedListener(this);
 
-        tvAlreadyAccept = (TextView) rootView.findViewById(R.id.tv_already_accept);
-        tvAlreadyReject = (TextView) rootView.findViewById(R.id.tv_already_reject);
-        tvTotalIncome = (TextView) rootView.findViewById(R.id.tv_total_income);
+        tvAlreadyAccept = rootView.findViewById(R.id.tv_already_accept);
+        tvAlreadyReject = rootView.findViewById(R.id.tv_already_reject);
+        tvTotalIncome = rootView.findViewById(R.id.tv_total_income);
 
         // 接单和我的收入布局，加点击事件
         takeLayout = rootView.findViewById(R.id.main_content_header_takeLayout);
         moneyLayout = rootView.findViewById(R.id.main_content_header_moneyLayout);
 
-        tvNextOrderTime = (TextView) rootView.findViewById(R.id.tv_next_order_time);
-        noDataMainStub = (ViewStub) rootView.findViewById(R.id.stub_main_no_data);
-        noDataUnfinishedStub = (ViewStub) rootView.findViewById(R.id.stub_unfinished_order_no_data);
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_main);
+        tvNextOrderTime = rootView.findViewById(R.id.tv_next_order_time);
+        noDataMainStub = rootView.findViewById(R.id.stub_main_no_data);
+        noDataUnfinishedStub = rootView.findViewById(R.id.stub_unfinished_order_no_data);
+        swipeRefresh = rootView.findViewById(R.id.swipe_refresh_main);
         swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
 
         rootView.findViewById(R.id.tv_bottom_mine).setOnClickListener(this);
         rootView.findViewById(R.id.tv_bottom_contact).setOnClickListener(this);
-        tvOrderStart = (TextView) rootView.findViewById(R.id.tv_order_start);
+        tvOrderStart = rootView.findViewById(R.id.tv_order_start);
 
-        imgLoading = (ImageView) rootView.findViewById(R.id.img_loading_main);
+        imgLoading = rootView.findViewById(R.id.img_loading_main);
         loadingDrawable = new LoadingDrawable(new LoadingConfig(context, new int[]{Color.WHITE, Color.WHITE, Color.WHITE}));
         imgLoading.setImageDrawable(loadingDrawable);
 
@@ -769,13 +769,13 @@ public class InstallerFragment extends Fragment implements SwipeRefreshLayout.On
         counterDialog.setContentView(v);
         counterDialog.setCancelable(true);
 
-        ImageView imgClose = (ImageView) v.findViewById(R.id.img_popup_close);
-        tvHourPopup = (TextView) v.findViewById(R.id.tv_hour_popup);
-        tvMinutePopup = (TextView) v.findViewById(R.id.tv_minute_popup);
-        tvSecondPopup = (TextView) v.findViewById(R.id.tv_second_popup);
-        tvHourPopupUnit = (TextView) v.findViewById(R.id.tv_hour_popup_unit);
-        tvMinutePopupUnit = (TextView) v.findViewById(R.id.tv_minute_popup_unit);
-        tvSecondPopupUnit = (TextView) v.findViewById(R.id.tv_second_popup_unit);
+        ImageView imgClose = v.findViewById(R.id.img_popup_close);
+        tvHourPopup = v.findViewById(R.id.tv_hour_popup);
+        tvMinutePopup = v.findViewById(R.id.tv_minute_popup);
+        tvSecondPopup = v.findViewById(R.id.tv_second_popup);
+        tvHourPopupUnit = v.findViewById(R.id.tv_hour_popup_unit);
+        tvMinutePopupUnit = v.findViewById(R.id.tv_minute_popup_unit);
+        tvSecondPopupUnit = v.findViewById(R.id.tv_second_popup_unit);
 
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -893,19 +893,19 @@ public class InstallerFragment extends Fragment implements SwipeRefreshLayout.On
                 OrderViewHolder holder = new OrderViewHolder();
                 convertView = View.inflate(context, R.layout.item_order_installer, null);
 
-                holder.dialPhone = (LinearLayout) convertView.findViewById(R.id.ll_dial_phone);
+                holder.dialPhone = convertView.findViewById(R.id.ll_dial_phone);
 
-                holder.orderNo = (TextView) convertView.findViewById(R.id.tv_order_detail_orderNO);
-                holder.address = (TextView) convertView.findViewById(R.id.tv_order_detail_address);
-                holder.time = (TextView) convertView.findViewById(R.id.tv_order_detail_time);
-                holder.state = (TextView) convertView.findViewById(R.id.tv_order_detail_state);
-                holder.project = (TextView) convertView.findViewById(R.id.tv_order_detail_project);
+                holder.orderNo = convertView.findViewById(R.id.tv_order_detail_orderNO);
+                holder.address = convertView.findViewById(R.id.tv_order_detail_address);
+                holder.time = convertView.findViewById(R.id.tv_order_detail_time);
+                holder.state = convertView.findViewById(R.id.tv_order_detail_state);
+                holder.project = convertView.findViewById(R.id.tv_order_detail_project);
 
-                holder.infoRoot = (LinearLayout) convertView.findViewById(R.id.ll_order_info_root);
-                holder.infoRoot = (LinearLayout) convertView.findViewById(R.id.ll_order_info_root);
+                holder.infoRoot = convertView.findViewById(R.id.ll_order_info_root);
+                holder.infoRoot = convertView.findViewById(R.id.ll_order_info_root);
 
-                holder.timeLabel = (TextView) convertView.findViewById(R.id.item_order_installer_timeLabel);
-                holder.customerName = (TextView) convertView.findViewById(R.id.tv_order_detail_customerNameView);
+                holder.timeLabel = convertView.findViewById(R.id.item_order_installer_timeLabel);
+                holder.customerName = convertView.findViewById(R.id.tv_order_detail_customerNameView);
 
                 holder.opportunityView = convertView.findViewById(R.id.item_order_installer_opportunityView);
                 convertView.setTag(holder);
