@@ -64,8 +64,8 @@ public class InstallerOrdersFragment extends LazyLoadFragment {
 	}
 
 	private void initViews() {
-		orderList = (XRecyclerView) getView().findViewById(R.id.my_orders_ordersList);
-		refreshLayout = (XSwipeRefreshLayout) getView().findViewById(R.id.my_orders_refreshLayout);
+		orderList = getView().findViewById(R.id.my_orders_ordersList);
+		refreshLayout = getView().findViewById(R.id.my_orders_refreshLayout);
 	}
 
 	private void refresh() {
@@ -290,13 +290,13 @@ public class InstallerOrdersFragment extends LazyLoadFragment {
 
 			public InstallerOrderViewHolder(View itemView) {
 				super(itemView);
-				address = (TextView) itemView.findViewById(R.id.tv_order_detail_address);
-				time = (TextView) itemView.findViewById(R.id.tv_order_detail_time);
-				project = (TextView) itemView.findViewById(R.id.tv_order_detail_project);
-				state = (TextView) itemView.findViewById(R.id.tv_order_detail_state);
-				timeLabel = (TextView) itemView.findViewById(R.id.item_order_installer_timeLabel);
-				customerName = (TextView) itemView.findViewById(R.id.tv_order_detail_customerNameView);
-				orderNo = (TextView) itemView.findViewById(R.id.tv_order_detail_orderNO);
+				address = itemView.findViewById(R.id.tv_order_detail_address);
+				time = itemView.findViewById(R.id.tv_order_detail_time);
+				project = itemView.findViewById(R.id.tv_order_detail_project);
+				state = itemView.findViewById(R.id.tv_order_detail_state);
+				timeLabel = itemView.findViewById(R.id.item_order_installer_timeLabel);
+				customerName = itemView.findViewById(R.id.tv_order_detail_customerNameView);
+				orderNo = itemView.findViewById(R.id.tv_order_detail_orderNO);
 				dialPhone = itemView.findViewById(R.id.ll_dial_phone);
 				opportunityView = itemView.findViewById(R.id.item_order_installer_opportunityView);
 			}
