@@ -35,13 +35,13 @@ public class PicShowActivity extends BaseActivity implements View.OnClickListene
 		// 0 is the avatar, 1 the ID front and 2 the ID back. Any other value leaves the image
 		// empty.
 		switch (whichPic) {
-			case 0:
+			case UserInfoComplete.INDEX_AVATAR:
 				picImage.setImageBitmap(UserInfoComplete.avatarPic.getBitmap());
 				break;
-			case 1:
+			case UserInfoComplete.INDEX_ID_FRONT:
 				picImage.setImageBitmap(UserInfoComplete.idFrontPic.getBitmap());
 				break;
-			case 2:
+			case UserInfoComplete.INDEX_ID_BACK:
 				picImage.setImageBitmap(UserInfoComplete.idBackPic.getBitmap());
 				break;
 		}
