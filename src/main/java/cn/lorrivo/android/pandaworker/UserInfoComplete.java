@@ -830,7 +830,7 @@ public class UserInfoComplete extends BaseActivity implements
 					createPhotoFileName());
 			Intent takePicIntent = new Intent(
 					MediaStore.ACTION_IMAGE_CAPTURE);
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				// A file:// Uri may not leave the app from Android 7, and the media store takes no
 				// file path from Android 10: the camera writes through the app's FileProvider.
 				captureUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", outputImage);
