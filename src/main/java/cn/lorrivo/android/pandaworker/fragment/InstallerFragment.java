@@ -66,7 +66,7 @@ public class InstallerFragment extends Fragment implements SwipeRefreshLayout.On
     /**
      * Sent as the "type" parameter when the unfinished order list is requested.
      */
-    public static final byte TYPE_DEFAULT = 0x01;
+    public static final byte TYPE_UNFINISHED = 0x01;
 
     /**
      * Status values returned by canAcceptOrders when accepting is allowed; checkCanAcceptOrders
@@ -475,7 +475,7 @@ public class InstallerFragment extends Fragment implements SwipeRefreshLayout.On
         VolleyHandler.request(getContext(), TAG_ORDER_UNFINISHED,
                 "https://api.service.example/orderList",
                 new String[]{"workerId", "type", "page", "pageNumber", "searchKey"},
-                new Object[]{LoginStatusHandler.getWorkerId(getContext()), TYPE_DEFAULT, 1, 1000, ""},
+                new Object[]{LoginStatusHandler.getWorkerId(getContext()), TYPE_UNFINISHED, 1, 1000, ""},
                 OrderList.class,
                 Request.Method.GET,
                 new VolleyHandler.ResponseCallback<OrderList>() {
