@@ -82,8 +82,8 @@ public class TestActivity extends BaseActivity {
         Logger.log(TAG, "处理普通消息的通知");
 
         // The "data" field of the payload is only logged. It does not change the notification.
-        String type = JsonUtil.getString(data, "data");
-        Logger.log(TAG, "获取到的消息：" + type);
+        String message = JsonUtil.getString(data, "data");
+        Logger.log(TAG, "获取到的消息：" + message);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext());
         builder.setSmallIcon(R.drawable.notification_icon);
@@ -110,8 +110,8 @@ public class TestActivity extends BaseActivity {
 
         // Request code 0 with FLAG_UPDATE_CURRENT means all these notifications share one
         // PendingIntent, and the latest call replaces it.
-        PendingIntent intent = PendingIntent.getActivity(this, 0, toLogin, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.setContentIntent(intent);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, toLogin, PendingIntent.FLAG_UPDATE_CURRENT);
+        builder.setContentIntent(pendingIntent);
 
         NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
