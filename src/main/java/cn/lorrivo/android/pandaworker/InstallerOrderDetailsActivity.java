@@ -326,18 +326,18 @@ public class InstallerOrderDetailsActivity extends BaseActivity {
      */
     final int getOrderDateField(int field) {
        String time = order.getStartTime();
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         int result = 0;
         try {
-            Date date = f.parse(order.getStartTime());
-            Calendar c = Calendar.getInstance();
-            c.setTime(date);
+            Date date = dateFormat.parse(order.getStartTime());
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(date);
             // Calendar.MONTH is zero-based. Adding one gives 1–12, the range the change-time
             // dialog expects.
             if (field == Calendar.MONTH) { // 月份加一
-                result = c.get(field) + 1;
+                result = calendar.get(field) + 1;
             } else {
-                result = c.get(field);
+                result = calendar.get(field);
             }
         } catch (ParseException e) {
             e.printStackTrace();
