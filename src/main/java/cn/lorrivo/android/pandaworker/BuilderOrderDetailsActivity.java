@@ -15,6 +15,8 @@ import app.util.VolleyHandler;
 
 import cn.lorrivo.android.pandaworker.bean.TeamOrderInfo;
 
+import com.android.volley.Request;
+
 /**
  * 施工人员的订单详情：施工人员所在团队的一个订单（编号、项目、地址、工期、状态）。
  * The builder counterpart of {@link InstallerOrderDetailsActivity}: it only shows the order, which
@@ -60,14 +62,14 @@ public class BuilderOrderDetailsActivity extends BaseActivity {
 
     private void initViews() {
         contentView = findViewById(R.id.builder_order_details_content);
-        noDataStub = (ViewStub) findViewById(R.id.builder_order_details_noDataStub);
-        numberView = (TextView) findViewById(R.id.builder_order_details_number);
-        projectView = (TextView) findViewById(R.id.builder_order_details_project);
-        addrView = (TextView) findViewById(R.id.builder_order_details_addr);
-        timeView = (TextView) findViewById(R.id.builder_order_details_time);
-        stateView = (TextView) findViewById(R.id.builder_order_details_state);
+        noDataStub = findViewById(R.id.builder_order_details_noDataStub);
+        numberView = findViewById(R.id.builder_order_details_number);
+        projectView = findViewById(R.id.builder_order_details_project);
+        addrView = findViewById(R.id.builder_order_details_addr);
+        timeView = findViewById(R.id.builder_order_details_time);
+        stateView = findViewById(R.id.builder_order_details_state);
         finishTimeRoot = findViewById(R.id.builder_order_details_finishTimeRoot);
-        finishTimeView = (TextView) findViewById(R.id.builder_order_details_finishTime);
+        finishTimeView = findViewById(R.id.builder_order_details_finishTime);
     }
 
     /**
@@ -82,7 +84,7 @@ public class BuilderOrderDetailsActivity extends BaseActivity {
                 new String[]{"orderId", "foremanId"},
                 new Object[]{String.valueOf(orderId), LoginStatusHandler.getWorkerId(getApplicationContext())},
                 TeamOrderInfo.class,
-                0,
+                Request.Method.GET,
                 new VolleyHandler.ResponseCallback<TeamOrderInfo>() {
                     Dialog progressDialog;
 

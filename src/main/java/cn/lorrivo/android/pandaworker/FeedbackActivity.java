@@ -16,6 +16,8 @@ import app.util.VolleyHandler;
 
 import cn.lorrivo.android.pandaworker.bean.BaseBean;
 
+import com.android.volley.Request;
+
 /**
  * 意见反馈/建议
  */
@@ -39,8 +41,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         initTitleBar();
         initBackButton();
         setTitleText(R.string.feedback_title);
-        contentInput = (EditText) findViewById(R.id.et_content_feedback);
-        lengthText = (TextView) findViewById(R.id.feedback_textLength);
+        contentInput = findViewById(R.id.et_content_feedback);
+        lengthText = findViewById(R.id.feedback_textLength);
         findViewById(R.id.btn_commit_feedback).setOnClickListener(this);
         // 处理输入长度
         contentInput.addTextChangedListener(new TextWatcher() {
@@ -95,7 +97,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 new String[]{"workerId", "content"},
                 new Object[]{LoginStatusHandler.getWorkerId(this), content},
                 BaseBean.class,
-                2,
+                Request.Method.PUT,
                 new VolleyHandler.ResponseCallback<BaseBean>() {
                     private Dialog progressDialog;
                     @Override

@@ -24,6 +24,8 @@ import cn.lorrivo.android.pandaworker.bean.BaseBean;
 import cn.lorrivo.android.pandaworker.bean.OrderInfo;
 import cn.lorrivo.android.pandaworker.bean.QRCode;
 
+import com.android.volley.Request;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -80,9 +82,9 @@ public class InstallerOrderDetailsActivity extends BaseActivity {
     /**
      * 进入订单详情页
      */
-    public static void start(Activity activity, long completeOrderId) {
+    public static void start(Activity activity, long orderId) {
         Intent intent = new Intent(activity, InstallerOrderDetailsActivity.class);
-        intent.putExtra(EXTRA_ORDER_ID, completeOrderId);
+        intent.putExtra(EXTRA_ORDER_ID, orderId);
         activity.startActivity(intent);
     }
 
@@ -120,21 +122,21 @@ public class InstallerOrderDetailsActivity extends BaseActivity {
         status3 = findViewById(R.id.order_details_status3);
         status4 = findViewById(R.id.order_details_status4);
         
-        orderIdView = (TextView) findViewById(R.id.order_details_orderIDView);
-        nameView = (TextView) findViewById(R.id.order_details_name);
-        projectView = (TextView) findViewById(R.id.order_details_project);
-        timeView = (TextView) findViewById(R.id.order_details_time);
-        addrView = (TextView) findViewById(R.id.order_details_addr);
-        takeAddrView = (TextView) findViewById(R.id.order_details_takeAddr);
+        orderIdView = findViewById(R.id.order_details_orderIDView);
+        nameView = findViewById(R.id.order_details_name);
+        projectView = findViewById(R.id.order_details_project);
+        timeView = findViewById(R.id.order_details_time);
+        addrView = findViewById(R.id.order_details_addr);
+        takeAddrView = findViewById(R.id.order_details_takeAddr);
         takePhoneLayout = findViewById(R.id.order_details_takePhoneLayout);
         takeAddrLayout = findViewById(R.id.order_details_takeAddrLayout);
-        takePhoneView = (TextView) findViewById(R.id.order_details_takePhone);
-        moneyView = (TextView) findViewById(R.id.order_details_money);
+        takePhoneView = findViewById(R.id.order_details_takePhone);
+        moneyView = findViewById(R.id.order_details_money);
         callView = findViewById(R.id.order_details_call);
-        bottomButton = (Button) findViewById(R.id.order_details_bottom);
+        bottomButton = findViewById(R.id.order_details_bottom);
         infoLayout = findViewById(R.id.order_details_infoLayout);
-        noDataStub = (ViewStub) findViewById(R.id.order_details_noDataStub);
-        changeTimeButton = (Button) findViewById(R.id.order_details_changeTimeBtn);
+        noDataStub = findViewById(R.id.order_details_noDataStub);
+        changeTimeButton = findViewById(R.id.order_details_changeTimeBtn);
     }
     
     private void readIntent() {
@@ -152,7 +154,7 @@ public class InstallerOrderDetailsActivity extends BaseActivity {
                 new String[]{"workerId", "orderId"},
                 new Object[]{LoginStatusHandler.getWorkerId(getApplicationContext()), orderId},
                 OrderInfo.class,
-                0,
+                Request.Method.GET,
                 new VolleyHandler.ResponseCallback<OrderInfo>() {
                     Dialog progressDialog;
                     @Override
@@ -324,18 +326,18 @@ public class InstallerOrderDetailsActivity extends BaseActivity {
      */
     final int getOrderDateField(int field) {
        String time = order.getStartTime();
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         int result = 0;
         try {
-            Date date = f.parse(order.getStartTime());
-            Calendar c = Calendar.getInstance();
-            c.setTime(date);
+            Date date = dateFormat.parse(order.getStartTime());
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(date);
             // Calendar.MONTH is zero-based. Adding one gives 1–12, the range the change-time
             // dialog expects.
             if (field == Calendar.MONTH) { // 月份加一
-                result = c.get(field) + 1;
+                result = calendar.get(field) + 1;
             } else {
-                result = c.get(field);
+                result = calendar.get(field);
             }
         } catch (ParseException e) {
             e.printStackTrace();
@@ -355,18 +357,18 @@ public class InstallerOrderDetailsActivity extends BaseActivity {
         
         View back = parent.findViewById(R.id.change_service_time_back);
         View ok = parent.findViewById(R.id.change_service_time_ok);
-        final EditText month = (EditText) parent.findViewById(R.id.change_service_time_month);
-        final EditText day = (EditText) parent.findViewById(R.id.change_service_time_day);
-        final EditText h = (EditText) parent.findViewById(R.id.change_service_time_hour);
-        final EditText y = (EditText) parent.findViewById(R.id.change_service_time_year);
+        final EditText monthInput = parent.findViewById(R.id.change_service_time_month);
+        final EditText dayInput = parent.findViewById(R.id.change_service_time_day);
+        final EditText hourInput = parent.findViewById(R.id.change_service_time_hour);
+        final EditText yearInput = parent.findViewById(R.id.change_service_time_year);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         // Lower bound for the year field: the current year, not the order's year.
         final int minYear = TimeUtils.getYear(calendar);
-        month.setText(getOrderDateField(Calendar.MONTH) + "");
-        day.setText(getOrderDateField(Calendar.DAY_OF_MONTH) + "");
-        h.setText(getOrderDateField(Calendar.HOUR_OF_DAY) + "");
-        y.setText(getOrderDateField(Calendar.YEAR) + "");
+        monthInput.setText(getOrderDateField(Calendar.MONTH) + "");
+        dayInput.setText(getOrderDateField(Calendar.DAY_OF_MONTH) + "");
+        hourInput.setText(getOrderDateField(Calendar.HOUR_OF_DAY) + "");
+        yearInput.setText(getOrderDateField(Calendar.YEAR) + "");
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -382,16 +384,16 @@ public class InstallerOrderDetailsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    final int year = Integer.parseInt(y.getText().toString());
-                    final int month1 = Integer.parseInt(month.getText().toString());
-                    final int day1 = Integer.parseInt(day.getText().toString());
-                    final int hour = Integer.parseInt(h.getText().toString());
+                    final int year = Integer.parseInt(yearInput.getText().toString());
+                    final int month = Integer.parseInt(monthInput.getText().toString());
+                    final int day = Integer.parseInt(dayInput.getText().toString());
+                    final int hour = Integer.parseInt(hourInput.getText().toString());
                     // Minutes are not editable; the order's existing minute is kept.
                     final int minute = getOrderDateField(Calendar.MINUTE);
                     // 检查合法性
                     if (year < minYear ||
-                            !(month1 > 0 && month1 <= 12) || // 检查月份
-                            !(day1 > 0 && day1 <= TimeUtils.getMaxDayOfMonth(year, Integer.parseInt(month.getText().toString())))||
+                            !(month > 0 && month <= 12) || // 检查月份
+                            !(day > 0 && day <= TimeUtils.getMaxDayOfMonth(year, Integer.parseInt(monthInput.getText().toString())))||
                             !(hour >= 0 && hour <= 23) || // 检查小时(24小时制)
                             !(minute >= 0 && minute < 60)
                             ) {
@@ -403,9 +405,9 @@ public class InstallerOrderDetailsActivity extends BaseActivity {
                                 "https://api.service-app.example/startTime",
                                 new String[]{"workerId", "orderId", "startTime"},
                                 new Object[]{LoginStatusHandler.getWorkerId(getApplicationContext()),
-                                        orderId, TimeUtils.formatDateTime(year, month1, day1, hour, minute)},
+                                        orderId, TimeUtils.formatDateTime(year, month, day, hour, minute)},
                                 BaseBean.class,
-                                1,
+                                Request.Method.POST,
                                 new VolleyHandler.ResponseCallback<BaseBean>() {
                                     Dialog progressDialog;
                                     @Override
@@ -426,7 +428,7 @@ public class InstallerOrderDetailsActivity extends BaseActivity {
                                             // The local order and the shown time change only after
                                             // the server accepts. The time is trimmed the same way
                                             // as in showOrder.
-                                            order.setStartTime(TimeUtils.formatDateTime(year, month1, day1, hour, minute));
+                                            order.setStartTime(TimeUtils.formatDateTime(year, month, day, hour, minute));
                                             timeView.setText(order.getStartTime().substring(0, order.getStartTime().length() - 3));
                                             try {
                                                 AppUtils.hideKeyboard(InstallerOrderDetailsActivity.this);
@@ -451,7 +453,7 @@ public class InstallerOrderDetailsActivity extends BaseActivity {
             }
         });
         dialog.show();
-        AppUtils.showKeyboard(this, y);
+        AppUtils.showKeyboard(this, yearInput);
     }
 
     private void sign() {
@@ -462,7 +464,7 @@ public class InstallerOrderDetailsActivity extends BaseActivity {
                 new String[]{"workerId", "orderId", "longitude", "latitude"},
                 new Object[]{LoginStatusHandler.getWorkerId(this), orderId, location.getLon(), location.getLat()},
                 BaseBean.class,
-                1,
+                Request.Method.POST,
                 new VolleyHandler.ResponseCallback<BaseBean>() {
                     Dialog progressDialog;
                     @Override
@@ -541,7 +543,7 @@ public class InstallerOrderDetailsActivity extends BaseActivity {
             // Sets the order to done (40) and posts a status change. Then a
             // MainActivity.OrderTypeHolder is posted as well.
             updateStatus(STATUS_DONE);
-            EventBus.getDefault().post(new MainActivity.OrderTypeHolder(3, order));
+            EventBus.getDefault().post(new MainActivity.OrderTypeHolder(MainActivity.OrderTypeHolder.TYPE_FINISHED, order));
         } else {
             showError();
         }
@@ -556,7 +558,7 @@ public class InstallerOrderDetailsActivity extends BaseActivity {
                 new String[]{"workerId", "orderId"},
                 new Object[]{LoginStatusHandler.getWorkerId(this), String.valueOf(orderId)},
                 QRCode.class,
-                REQUEST_CODE_QR,
+                Request.Method.POST,
                 new VolleyHandler.ResponseCallback<QRCode>() {
                     Dialog progressDialog;
                     @Override
@@ -589,7 +591,7 @@ public class InstallerOrderDetailsActivity extends BaseActivity {
                 new String[]{"workerId", "orderId", "longitude", "latitude"},
                 new Object[]{LoginStatusHandler.getWorkerId(getApplicationContext()), orderId, location.getLon(), location.getLat()},
                 BaseBean.class,
-                REQUEST_CODE_QR,
+                Request.Method.POST,
                 new VolleyHandler.ResponseCallback<BaseBean>() {
                     Dialog progressDialog;
                     @Override

@@ -33,6 +33,8 @@ import cn.lorrivo.android.pandaworker.service.HandlePushService;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
+import com.android.volley.Request;
+
 import java.util.Set;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener, View.OnFocusChangeListener, View.OnTouchListener {
@@ -90,20 +92,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void initViews() {
-        TextView contact = (TextView) findViewById(R.id.tv_contact);
+        TextView contact = findViewById(R.id.tv_contact);
         contact.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         contact.setOnClickListener(this);
 
-        TextView loginBtn = (TextView) findViewById(R.id.tv_login);
+        TextView loginBtn = findViewById(R.id.tv_login);
         loginBtn.setOnClickListener(this);
 
-        codeButton = (TextView) findViewById(R.id.tv_code);
-        codeInput = (EditText) findViewById(R.id.et_code);
-        phoneInput = (EditText) findViewById(R.id.et_phone);
+        codeButton = findViewById(R.id.tv_code);
+        codeInput = findViewById(R.id.et_code);
+        phoneInput = findViewById(R.id.et_phone);
 
-        codeLoading = (ImageView) findViewById(R.id.loadingCode);
-        loginLoading = (ImageView) findViewById(R.id.loadingLogin);
-        scrollView = (ScrollView) findViewById(R.id.activity_login_scrollView);
+        codeLoading = findViewById(R.id.loadingCode);
+        loginLoading = findViewById(R.id.loadingLogin);
+        scrollView = findViewById(R.id.activity_login_scrollView);
 
         codeLoadingDrawable = new LoadingDrawable(new ArcProgressDrawable(context,
                 getResources().getColor(R.color.colorPrimary)));
@@ -211,7 +213,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 VolleyHandler.request(context, TAG, "https://api.app-service.example/login",
                         new String[]{"mobilePhone", "code", },
                         new Object[]{phone, code, },
-                        LoginBean.class, 1,
+                        LoginBean.class, Request.Method.POST,
                         new VolleyHandler.ResponseCallback<LoginBean>() {
                             @Override
                             public void onStart() {
@@ -269,8 +271,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private void bindPushAlias(final LoginBean.LoginData data) {
         TagAliasCallback callback = new TagAliasCallback() {
             @Override
-            public void gotResult(int i, String s, Set<String> set) {
-                if (i != 0) {
+            public void gotResult(int responseCode, String alias, Set<String> tags) {
+                if (responseCode != 0) {
                     showToast("绑定推送服务失败，请点击登录重试");
                     // Push is initialised again here so that the next setAlias attempt starts from
                     // a fresh init.
@@ -330,7 +332,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     new String[]{"mobilePhone"},
                     new Object[]{phone},
                     VersionCodeBean.class,
-                    0,
+                    Request.Method.GET,
                     new VolleyHandler.ResponseCallback<VersionCodeBean>() {
 
                         @Override
@@ -372,10 +374,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         countDownTimer = new CountDownTimer(60 * 1000, 1000) {
 
             @Override
-            public void onTick(long l) {
-                // Integer division truncates the remaining time. For example, l = 59 990 shows "59
+            public void onTick(long millisUntilFinished) {
+                // Integer division truncates the remaining time. For example, 59 990 ms shows "59
                 // S".
-                String msg = l / 1000 + " S";
+                String msg = millisUntilFinished / 1000 + " S";
                 codeButton.setText(msg);
             }
 

@@ -50,6 +50,7 @@ import cn.lorrivo.android.pandaworker.ver2.act.WorkerCreditInfoActivity;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -138,8 +139,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void bindAlias(){
         JPushInterface.setAlias(this, LoginStatusHandler.getWorkerId(this)+"", new TagAliasCallback() {
             @Override
-            public void gotResult(int i, String s, Set<String> set) {
-                Logger.log(TAG, "绑定别名结果："+i);
+            public void gotResult(int responseCode, String alias, Set<String> tags) {
+                Logger.log(TAG, "绑定别名结果："+responseCode);
             }
         });
     }
@@ -157,9 +158,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void refreshUnreadNum() {
-        String URL = "https://api.service.example/newNoticeNum";
-        VolleyHandler.request(this, TAG_MSG_NUM, URL, new String[]{"workerId"},
-                new Object[]{LoginStatusHandler.getWorkerId(this)}, NewNoticeNum.class, 0, new VolleyHandler.ResponseCallback<NewNoticeNum>() {
+        VolleyHandler.request(this, TAG_MSG_NUM, "https://api.service.example/newNoticeNum", new String[]{"workerId"},
+                new Object[]{LoginStatusHandler.getWorkerId(this)}, NewNoticeNum.class, Request.Method.GET, new VolleyHandler.ResponseCallback<NewNoticeNum>() {
                     @Override
                     public void onStart() {
 
@@ -190,10 +190,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void requestUserInfo() {
-        String URL = "https://api.service.example/workerInfo";
-
-        VolleyHandler.request(this, TAG_USER_INFO, URL, new String[]{"workerId"},
-                new Object[]{LoginStatusHandler.getWorkerId(getApplicationContext())}, WorkerInfo.class, 0, new VolleyHandler.ResponseCallback<WorkerInfo>() {
+        VolleyHandler.request(this, TAG_USER_INFO, "https://api.service.example/workerInfo", new String[]{"workerId"},
+                new Object[]{LoginStatusHandler.getWorkerId(getApplicationContext())}, WorkerInfo.class, Request.Method.GET, new VolleyHandler.ResponseCallback<WorkerInfo>() {
 
                     Dialog dialog;
 
@@ -355,9 +353,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                         JPushInterface.setAlias(context,"",new TagAliasCallback() {
                             @Override
-                            public void gotResult(int i, String s, Set<String> set) {
-                                Logger.log(TAG,"i:"+i+",s:"+s+",set:"+set);
-                                if (i!=0){
+                            public void gotResult(int responseCode, String alias, Set<String> tags) {
+                                Logger.log(TAG,"i:"+responseCode+",s:"+alias+",set:"+tags);
+                                if (responseCode!=0){
                                     showToast("退出登录失败，稍后重试");
                                     loggingOut = false;
                                     logoutProgress.setVisibility(View.GONE);
@@ -378,9 +376,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void requestLogout() {
-        String URL = "https://api.service.example/logout";
-        VolleyHandler.request(this, TAG_LOGOUT, URL, new String[]{"workerId"},
-                new Object[]{LoginStatusHandler.getWorkerId(this)}, BaseBean.class, 1, new VolleyHandler.ResponseCallback<BaseBean>() {
+        VolleyHandler.request(this, TAG_LOGOUT, "https://api.service.example/logout", new String[]{"workerId"},
+                new Object[]{LoginStatusHandler.getWorkerId(this)}, BaseBean.class, Request.Method.POST, new VolleyHandler.ResponseCallback<BaseBean>() {
                     @Override
                     public void onStart() {
 
@@ -412,10 +409,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void checkUpdate(final boolean auto) {
-        String URL = "https://api.service.example/version";
-
-        VolleyHandler.request(this, TAG_UPDATE, URL, new String[]{"workerId"},
-                new Object[]{LoginStatusHandler.getWorkerId(this)}, CheckUpdateInfo.class, 0, new VolleyHandler.ResponseCallback<CheckUpdateInfo>() {
+        VolleyHandler.request(this, TAG_UPDATE, "https://api.service.example/version", new String[]{"workerId"},
+                new Object[]{LoginStatusHandler.getWorkerId(this)}, CheckUpdateInfo.class, Request.Method.GET, new VolleyHandler.ResponseCallback<CheckUpdateInfo>() {
                     @Override
                     public void onStart() {
                         updateProgress.setVisibility(View.VISIBLE);
@@ -479,10 +474,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initViews() {
-        errorStub = (ViewStub) findViewById(R.id.stub_main_error);
+        errorStub = findViewById(R.id.stub_main_error);
 
         drawerLeftInclude = findViewById(R.id.drawer_left_include);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         // 余额
         findViewById(R.id.left_money_root).setOnClickListener(this);
         // 我的接单
@@ -501,22 +496,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         opportunityLayout.setOnClickListener(this);
 
         // 昵称
-        nameText = (TextView) findViewById(R.id.tv_name);
+        nameText = findViewById(R.id.tv_name);
         // 评分
-        ratingScoreText = (TextView) findViewById(R.id.tv_rating_score);
+        ratingScoreText = findViewById(R.id.tv_rating_score);
         // 当前版本
         ((TextView) findViewById(R.id.tv_current_version)).setText(
                 getString(R.string.app_current_version_name, AppUtils.getVersionName(context)));
         // 头像
-        avatarImage = (CircleImageView) findViewById(R.id.img_avatar);
+        avatarImage = findViewById(R.id.img_avatar);
 
-        ratingBar = (RatingBar) findViewById(R.id.drawer_left_ratingbar);
+        ratingBar = findViewById(R.id.drawer_left_ratingbar);
 
-        updateProgress = (ImageView) findViewById(R.id.progressBarUpdate);
+        updateProgress = findViewById(R.id.progressBarUpdate);
         updateDrawable = new LoadingDrawable(new ArcProgressDrawable(context, Color.parseColor("#26b368")));
         updateProgress.setImageDrawable(updateDrawable);
 
-        logoutProgress = (ImageView) findViewById(R.id.img_progressbar_logout);
+        logoutProgress = findViewById(R.id.img_progressbar_logout);
         logoutDrawable = new LoadingDrawable(new ArcProgressDrawable(context, Color.parseColor("#26b368")));
         logoutProgress.setImageDrawable(logoutDrawable);
 
@@ -525,7 +520,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // 消息中心
         findViewById(R.id.header_right).setOnClickListener(this);
         findViewById(R.id.header_root).setBackgroundResource(R.color.color_order_start_yellow);
-        redSpot = (ImageView) findViewById(R.id.img_red_spot);
+        redSpot = findViewById(R.id.img_red_spot);
 
         // 标题
         setTitleText(R.string.home_page_title);
@@ -613,16 +608,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public static class OrderTypeHolder {
-        public static final int TYPE_ONE = 1;
-        public static final int TYPE_TWO = 2;
-        public static final int TYPE_THREE = 3;
+        public static final int TYPE_ACCEPTED = 1;
+        public static final int TYPE_REJECTED = 2;
+        public static final int TYPE_FINISHED = 3;
 
         private int type;
         private OrderInfo.DataBean order;
 
-        public OrderTypeHolder(int t, OrderInfo.DataBean order) {
-            if (t == TYPE_ONE || t == TYPE_TWO || t == TYPE_THREE) {
-                this.type = t;
+        public OrderTypeHolder(int type, OrderInfo.DataBean order) {
+            if (type == TYPE_ACCEPTED || type == TYPE_REJECTED || type == TYPE_FINISHED) {
+                this.type = type;
                 this.order = order;
             } else {
                 throw new IllegalArgumentException("type 参数错误");

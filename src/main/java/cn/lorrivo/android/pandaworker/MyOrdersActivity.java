@@ -73,12 +73,12 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initViews() {
-        viewPager = (ViewPager) findViewById(R.id.my_orders_viewPager);
+        viewPager = findViewById(R.id.my_orders_viewPager);
         findViewById(R.id.my_orders_img_back).setOnClickListener(this);
-        titleTab1 = (TextView) findViewById(R.id.my_orders_title1);
-        titleTab2 = (TextView) findViewById(R.id.my_orders_title2);
-        unfinishedCountView = (TextView) findViewById(R.id.my_orders_unfinishedInstallOrdersNum);
-        finishedCountView = (TextView) findViewById(R.id.my_orders_finishedInstallOrdersNum);
+        titleTab1 = findViewById(R.id.my_orders_title1);
+        titleTab2 = findViewById(R.id.my_orders_title2);
+        unfinishedCountView = findViewById(R.id.my_orders_unfinishedInstallOrdersNum);
+        finishedCountView = findViewById(R.id.my_orders_finishedInstallOrdersNum);
 
         titleTab1.setOnClickListener(this);
         titleTab2.setOnClickListener(this);
@@ -87,28 +87,28 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
         titleTab1.setSelected(true);
 
         if (role == 1) {
-            Bundle arg1 = new Bundle();
-            arg1.putBoolean(EXTRA_IS_UNFINISHED, true);
+            Bundle unfinishedArgs = new Bundle();
+            unfinishedArgs.putBoolean(EXTRA_IS_UNFINISHED, true);
             BuilderOrdersFragment unfinishedFragment = new BuilderOrdersFragment();
-            unfinishedFragment.setArguments(arg1);
+            unfinishedFragment.setArguments(unfinishedArgs);
             fragments.add(unfinishedFragment);
 
-            Bundle arg2 = new Bundle();
-            arg2.putBoolean(EXTRA_IS_UNFINISHED, false);
+            Bundle finishedArgs = new Bundle();
+            finishedArgs.putBoolean(EXTRA_IS_UNFINISHED, false);
             BuilderOrdersFragment finishedFragment = new BuilderOrdersFragment();
-            finishedFragment.setArguments(arg2);
+            finishedFragment.setArguments(finishedArgs);
             fragments.add(finishedFragment);
         } else {
-            Bundle arg1 = new Bundle();
-            arg1.putBoolean(EXTRA_IS_UNFINISHED, true);
+            Bundle unfinishedArgs = new Bundle();
+            unfinishedArgs.putBoolean(EXTRA_IS_UNFINISHED, true);
             InstallerOrdersFragment unfinishedFragment = new InstallerOrdersFragment();
-            unfinishedFragment.setArguments(arg1);
+            unfinishedFragment.setArguments(unfinishedArgs);
             fragments.add(unfinishedFragment);
 
-            Bundle arg2 = new Bundle();
-            arg2.putBoolean(EXTRA_IS_UNFINISHED, false);
+            Bundle finishedArgs = new Bundle();
+            finishedArgs.putBoolean(EXTRA_IS_UNFINISHED, false);
             InstallerOrdersFragment finishedFragment = new InstallerOrdersFragment();
-            finishedFragment.setArguments(arg2);
+            finishedFragment.setArguments(finishedArgs);
             fragments.add(finishedFragment);
         }
 
@@ -191,10 +191,10 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
     @Subscribe
     public void onInstallOrdersNumKnown(OrderCountEvent countEvent) {
         if (countEvent.isFinished()) {
-            finishedCountView.setText(String.format("(%d)", countEvent.getCount2()));
+            finishedCountView.setText(String.format("(%d)", countEvent.getCount()));
             finishedCountView.setVisibility(View.VISIBLE);
         } else {
-            unfinishedCountView.setText(String.format("(%d)", countEvent.getCount2()));
+            unfinishedCountView.setText(String.format("(%d)", countEvent.getCount()));
             unfinishedCountView.setVisibility(View.VISIBLE);
         }
     }
@@ -211,7 +211,7 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
             this.finished = finished;
         }
 
-        public int getCount2() {
+        public int getCount() {
             return count;
         }
 

@@ -30,6 +30,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.android.volley.Request;
 
 import java.math.BigDecimal;
 
@@ -43,7 +44,7 @@ public class NewOrderComeActivity extends BaseActivity {
 
 	private static final String TAG = "NewOrderComeActivity";
 
-	public static final int PAGE_SIZE_UNUSED = 10;
+	public static final int PAGE_SIZE = 10;
 	public static final String EXTRA_ORDER = "ORDER";
 	public static final byte TYPE_ACCEPT = 1;
 	public static final byte TYPE_REJECT = 2;
@@ -51,7 +52,7 @@ public class NewOrderComeActivity extends BaseActivity {
 	private static final int MSG_TICK = 0;
 	private static final int TICK_INTERVAL_MS = 100;
 	private static final int MSG_UNUSED = 1;
-	private static final int MSG_TIMEOUT_UNUSED = 1;
+	private static final int MSG_TIMEOUT = 1;
 
 	public static final String[] PERMISSIONS = new String[] {
 			Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -156,16 +157,16 @@ public class NewOrderComeActivity extends BaseActivity {
 							public void onLocationChanged(AMapLocation location) {
 								if (location != null && location.getErrorCode() == 0) {
 									double lat = location.getLatitude();
-									float dis = AppUtils.getDistance(location.getLongitude(), lat,
+									float distance = AppUtils.getDistance(location.getLongitude(), lat,
 											Double.parseDouble(order.getLongitude()), Double.parseDouble(order.getLatitude()));
-									// dis is in meters. From 1000 m up it is shown in kilometers,
+									// distance is in meters. From 1000 m up it is shown in kilometers,
 									// truncated to one decimal: 1580 m shows 1.5. Below that it
 									// shows whole meters: 999.7 shows 999.
-									if (dis / 1000.0f >= 1) {
-										BigDecimal bigDecimal = new BigDecimal(dis / 1000.0f).setScale(1, BigDecimal.ROUND_DOWN);
+									if (distance / 1000.0f >= 1) {
+										BigDecimal bigDecimal = new BigDecimal(distance / 1000.0f).setScale(1, BigDecimal.ROUND_DOWN);
 										distanceText.setText("距您" + AppUtils.formatDouble(bigDecimal.floatValue()) + "公里");
 									} else {
-										distanceText.setText("距您" + (int)dis + "米");
+										distanceText.setText("距您" + (int)distance + "米");
 									}
 								} else {
 									// The text stays at the locating message. Only denial
@@ -256,18 +257,18 @@ public class NewOrderComeActivity extends BaseActivity {
 	}
 
 	private void bindViews() {
-		distanceText = (TextView) findViewById(R.id.order_trigger_distance);
+		distanceText = findViewById(R.id.order_trigger_distance);
 
-		moneyText = (TextView) findViewById(R.id.order_trigger_money);
-		leftTimeText = (TextView) findViewById(R.id.order_trigger_leftTime);
+		moneyText = findViewById(R.id.order_trigger_money);
+		leftTimeText = findViewById(R.id.order_trigger_leftTime);
 
-		serviceNameText = (TextView) findViewById(R.id.order_trigger_serviceName);
-		ringProgress = (RingProgressView) findViewById(R.id.order_trigger_ring);
-		startTimeText = (TextView) findViewById(R.id.order_trigger_startTime);
-		addressText = (TextView) findViewById(R.id.order_trigger_addr);
+		serviceNameText = findViewById(R.id.order_trigger_serviceName);
+		ringProgress = findViewById(R.id.order_trigger_ring);
+		startTimeText = findViewById(R.id.order_trigger_startTime);
+		addressText = findViewById(R.id.order_trigger_addr);
 
-		takeButton = (Button) findViewById(R.id.order_trigger_takeIt);
-		rejectButton = (Button) findViewById(R.id.order_trigger_rejectIt);
+		takeButton = findViewById(R.id.order_trigger_takeIt);
+		rejectButton = findViewById(R.id.order_trigger_rejectIt);
 	}
 
 	private void showOrderInfo() {
@@ -309,7 +310,7 @@ public class NewOrderComeActivity extends BaseActivity {
 		VolleyHandler.request(getApplicationContext(), TAG, "https://api.service.example/acceptOrders",
 				new String[]{"workerId", "orderId"},
 				new Object[]{LoginStatusHandler.getWorkerId(getApplicationContext()), order.getOrderId()},
-				BaseBean.class, 1,
+				BaseBean.class, Request.Method.POST,
 				new VolleyHandler.ResponseCallback<BaseBean>() {
 
 					Dialog dialog;
@@ -359,7 +360,7 @@ public class NewOrderComeActivity extends BaseActivity {
 				new String[]{"workerId", "orderId", "type"},
 				new Object[]{LoginStatusHandler.getWorkerId(getApplicationContext()),
 						order.getOrderId(), reject ? TYPE_REJECT : TYPE_ACCEPT },
-				BaseBean.class, 1,
+				BaseBean.class, Request.Method.POST,
 				new VolleyHandler.ResponseCallback<BaseBean>() {
 					@Override
 					public void onStart() {
@@ -406,7 +407,7 @@ public class NewOrderComeActivity extends BaseActivity {
 		super.onDestroy();
 		// Pending ticks are removed so the handler does not update views or submit after destroy.
 		timerHandler.removeMessages(MSG_TICK);
-		timerHandler.removeMessages(MSG_TIMEOUT_UNUSED);
+		timerHandler.removeMessages(MSG_TIMEOUT);
 		if (locationClient != null) {
 			locationClient.stopLocation();
 			locationClient.onDestroy();

@@ -3,6 +3,7 @@ package cn.lorrivo.android.pandaworker;
 import logging.Logger;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -23,6 +24,8 @@ import app.util.VolleyHandler;
 import cn.lorrivo.android.pandaworker.bean.SignInfo;
 import cn.lorrivo.android.pandaworker.custom.LoadMoreAdapter;
 import cn.lorrivo.android.pandaworker.custom.XRecyclerView;
+
+import com.android.volley.Request;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -89,7 +92,7 @@ public class SignStaticsActivity extends BaseActivity {
                 new String[]{"workerId", "yearMonth"},
                 new Object[]{LoginStatusHandler.getWorkerId(getApplicationContext()),
                         yearMonth == null ? "" : yearMonth},
-                SignInfo.class, 0,
+                SignInfo.class, Request.Method.GET,
                 new VolleyHandler.ResponseCallback<SignInfo>() {
 
                     // Each request gets its own dialog. onFinish dismisses it, so onStart must run
@@ -212,7 +215,7 @@ public class SignStaticsActivity extends BaseActivity {
         PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // 也是为了让popup能一键隐藏
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // Together with the background drawable, these let a tap outside the popup or the back key
         // dismiss it.
@@ -258,7 +261,7 @@ public class SignStaticsActivity extends BaseActivity {
                 final PopupWindow popup = createDatePopup(popupView);
                 setWindowAlpha(0.4f);
 
-                XRecyclerView selectRecyclerView = (XRecyclerView) popupView.findViewById(R.id.sign_cal_select_recyclerView);
+                XRecyclerView selectRecyclerView = popupView.findViewById(R.id.sign_cal_select_recyclerView);
                 selectRecyclerView.setLayoutManager(new LinearLayoutManager(SignStaticsActivity.this));
 
                 RecyclerView.Adapter dateAdapter = new LoadMoreAdapter<DateViewHolder>(SignStaticsActivity.this) {
@@ -321,7 +324,7 @@ public class SignStaticsActivity extends BaseActivity {
 
         public DateViewHolder(View itemView) {
             super(itemView);
-            this.timeTextView = (TextView) itemView.findViewById(R.id.item_date_timeView);
+            this.timeTextView = itemView.findViewById(R.id.item_date_timeView);
         }
 
     }
@@ -330,15 +333,15 @@ public class SignStaticsActivity extends BaseActivity {
 
     private void initViews() {
 
-        dateView = (TextView) findViewById(R.id.sign_statics_date);
-        changeDateView = (TextView) findViewById(R.id.sign_statics_changeDateView);
+        dateView = findViewById(R.id.sign_statics_date);
+        changeDateView = findViewById(R.id.sign_statics_changeDateView);
 
-        dayNumView = (TextView) findViewById(R.id.sign_statics_dayNum);
-        hourNumView = (TextView) findViewById(R.id.sign_statics_hourNum);
+        dayNumView = findViewById(R.id.sign_statics_dayNum);
+        hourNumView = findViewById(R.id.sign_statics_hourNum);
 
         contentLayout = findViewById(R.id.sign_statics_contentLayout);
-        emptyViewStub = (ViewStub) findViewById(R.id.sign_statics_viewstub);
-        recyclerView = (XRecyclerView) findViewById(R.id.sign_statics_recyclerView);
+        emptyViewStub = findViewById(R.id.sign_statics_viewstub);
+        recyclerView = findViewById(R.id.sign_statics_recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         // Binds the entries of records. The item count follows records.size().
@@ -377,8 +380,8 @@ public class SignStaticsActivity extends BaseActivity {
         public SignViewHolder(View itemView) {
             super(itemView);
 
-            dateTextView = (TextView) itemView.findViewById(R.id.item_sign_dateView);
-            addressTextView = (TextView) itemView.findViewById(R.id.item_sign_addrView);
+            dateTextView = itemView.findViewById(R.id.item_sign_dateView);
+            addressTextView = itemView.findViewById(R.id.item_sign_addrView);
 
         }
     }

@@ -19,6 +19,8 @@ import cn.lorrivo.android.pandaworker.custom.StateHintView;
 import cn.lorrivo.android.pandaworker.custom.XRecyclerView;
 import cn.lorrivo.android.pandaworker.custom.XSwipeRefreshLayout;
 
+import com.android.volley.Request;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,9 +72,9 @@ public class UnregisterActivity extends BaseActivity {
 
     private void initViews() {
 
-        refreshLayout = (XSwipeRefreshLayout) findViewById(R.id.unregister_refreshLayout);
-        recyclerView = (XRecyclerView) findViewById(R.id.unregister_recyclerView);
-        registerButton = (Button) findViewById(R.id.unregister_regBtn);
+        refreshLayout = findViewById(R.id.unregister_refreshLayout);
+        recyclerView = findViewById(R.id.unregister_recyclerView);
+        registerButton = findViewById(R.id.unregister_regBtn);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setRefreshLayout(refreshLayout);
@@ -146,7 +148,7 @@ public class UnregisterActivity extends BaseActivity {
         VolleyHandler.request(this, TAG, "https://api.sample-app.example/showList",
                 new String[]{"workerId"},
                 new Object[]{LoginStatusHandler.getWorkerId(this)},
-                AttractOrderInfo.class, 0, new VolleyHandler.ResponseCallback<AttractOrderInfo>() {
+                AttractOrderInfo.class, Request.Method.GET, new VolleyHandler.ResponseCallback<AttractOrderInfo>() {
 
                     @Override
                     public void onStart() {
@@ -221,11 +223,11 @@ public class UnregisterActivity extends BaseActivity {
         public OrderViewHolder(View itemView) {
             super(itemView);
 
-            timeTextView = (TextView) itemView.findViewById(R.id.item_attract_order_timeView);
-            addressTextView = (TextView) itemView.findViewById(R.id.item_attract_order_addrView);
-            projectTextView = (TextView) itemView.findViewById(R.id.item_attract_order_projectView);
-            feeTextView = (TextView) itemView.findViewById(R.id.item_attract_order_feeView);
-            takeButton = (Button) itemView.findViewById(R.id.item_attract_order_takeBtn);
+            timeTextView = itemView.findViewById(R.id.item_attract_order_timeView);
+            addressTextView = itemView.findViewById(R.id.item_attract_order_addrView);
+            projectTextView = itemView.findViewById(R.id.item_attract_order_projectView);
+            feeTextView = itemView.findViewById(R.id.item_attract_order_feeView);
+            takeButton = itemView.findViewById(R.id.item_attract_order_takeBtn);
         }
     }
 

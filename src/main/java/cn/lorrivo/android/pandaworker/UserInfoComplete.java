@@ -49,6 +49,7 @@ import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.CircleOptions;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
+import com.android.volley.Request;
 import com.iflytek.cloud.SpeechUtility;
 
 import java.io.File;
@@ -204,7 +205,7 @@ public class UserInfoComplete extends BaseActivity implements
 		VolleyHandler.request(this, TAG, "https://api.app.example/workerInfo",
 				new String[] { "workerId" },
 				new Object[] { LoginStatusHandler.getWorkerId(this) },
-				WorkerInfo.class, 0,
+				WorkerInfo.class, Request.Method.GET,
 				new VolleyHandler.ResponseCallback<WorkerInfo>() {
 					public Dialog progressDialog;
 
@@ -224,7 +225,7 @@ public class UserInfoComplete extends BaseActivity implements
 						if (response.isOK()) {
 							final WorkerInfo.DataBean data = response.getData();
 							String name = data.getFullName();
-							String num = data.getIDNumber();
+							String idNumber = data.getIDNumber();
 							final String avatar = data.getFaceIdentification(); // 头像
 							final String idPics = data.getIdCardPictures(); // 身份证照片地址
 							// The field holds the front and back picture addresses joined by a
@@ -234,7 +235,7 @@ public class UserInfoComplete extends BaseActivity implements
 							String longi = data.getLongitude();
 							nameEdit.setText(name);
 							nameEdit.setSelection(nameEdit.length());
-							idNumberEdit.setText(num);
+							idNumberEdit.setText(idNumber);
 							idNumberEdit.setSelection(idNumberEdit.length());
 							// Server coordinates are used only if both are present and positive;
 							// otherwise the device location is requested.
@@ -642,7 +643,7 @@ public class UserInfoComplete extends BaseActivity implements
 							"workerId" }, new Object[] {
 							ImageUtils.toBase64(bitmap), ext,
 							LoginStatusHandler.getWorkerId(this) },
-					UploadPost.class, 1,
+					UploadPost.class, Request.Method.POST,
 					new VolleyHandler.ResponseCallback<UploadPost>() {
 
 						@Override
@@ -700,15 +701,15 @@ public class UserInfoComplete extends BaseActivity implements
 		pickDialog = new Dialog(this, R.style.Theme_Light_Dialog_Avatar);
 		View dialogView = View.inflate(this, R.layout.dialog_pic_select, null);
 		pickDialog.setContentView(dialogView);
-		Window w = pickDialog.getWindow();
+		Window window = pickDialog.getWindow();
 		// 设置弹出的布局显示到最底部
-		w.setGravity(Gravity.BOTTOM);
-		w.setWindowAnimations(R.style.dialog_bottom_up_anim);
-		w.getDecorView().setPadding(0, 0, 0, 0);
-		WindowManager.LayoutParams lps = w.getAttributes();
-		lps.width = ViewGroup.LayoutParams.MATCH_PARENT;
-		lps.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-		w.setAttributes(lps);
+		window.setGravity(Gravity.BOTTOM);
+		window.setWindowAnimations(R.style.dialog_bottom_up_anim);
+		window.getDecorView().setPadding(0, 0, 0, 0);
+		WindowManager.LayoutParams params = window.getAttributes();
+		params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+		params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+		window.setAttributes(params);
 		pickDialog.show();
 
 		pickDialog.findViewById(R.id.dialog_pic_select_camera)
@@ -834,7 +835,7 @@ public class UserInfoComplete extends BaseActivity implements
 					createPhotoFileName());
 			Intent takePicIntent = new Intent(
 					MediaStore.ACTION_IMAGE_CAPTURE);
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				// A file:// Uri may not leave the app from Android 7, and the media store takes no
 				// file path from Android 10: the camera writes through the app's FileProvider.
 				captureUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", outputImage);
@@ -863,12 +864,12 @@ public class UserInfoComplete extends BaseActivity implements
 	 * Creates dc/worker under external storage on first use.
 	 */
 	public File getPhotoDirectory() {
-		File f = new File(Environment.getExternalStorageDirectory()
+		File dir = new File(Environment.getExternalStorageDirectory()
 				+ "/dc/worker/");
-		if (!f.exists()) {
-			f.mkdirs();
+		if (!dir.exists()) {
+			dir.mkdirs();
 		}
-		return f;
+		return dir;
 	}
 
 	/**
@@ -883,13 +884,13 @@ public class UserInfoComplete extends BaseActivity implements
 	}
 
 	private void bindViews(Bundle savedInstanceState) {
-		avatarCameraButton = (ImageView) findViewById(R.id.person_info_complete_cameraAvatar);
-		idCameraButton = (ImageView) findViewById(R.id.person_info_complete_cameraID);
-		avatarView = (ImageView) findViewById(R.id.person_info_complete_avatar);
-		idFrontView = (ImageView) findViewById(R.id.person_info_complete_imgID_1);
-		idBackView = (ImageView) findViewById(R.id.person_info_complete_imgID_2);
-		nameEdit = (EditText) findViewById(R.id.person_info_complete_name);
-		idNumberEdit = (EditText) findViewById(R.id.person_info_complete_IDNumber);
+		avatarCameraButton = findViewById(R.id.person_info_complete_cameraAvatar);
+		idCameraButton = findViewById(R.id.person_info_complete_cameraID);
+		avatarView = findViewById(R.id.person_info_complete_avatar);
+		idFrontView = findViewById(R.id.person_info_complete_imgID_1);
+		idBackView = findViewById(R.id.person_info_complete_imgID_2);
+		nameEdit = findViewById(R.id.person_info_complete_name);
+		idNumberEdit = findViewById(R.id.person_info_complete_IDNumber);
 		findViewById(R.id.person_info_complete_next).setOnClickListener(this);
 		findViewById(R.id.person_info_complete_right_pass).setOnClickListener(
 				this);

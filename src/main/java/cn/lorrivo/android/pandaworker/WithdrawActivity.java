@@ -21,6 +21,8 @@ import app.util.VolleyHandler;
 import cn.lorrivo.android.pandaworker.bean.AccountInfo;
 import cn.lorrivo.android.pandaworker.bean.DrawcashResult;
 
+import com.android.volley.Request;
+
 /**
  * Withdrawal form. It loads the worker's account info, checks the typed amount against the balance
  * and the minimum limit, submits it, and on success replaces itself with the details screen.
@@ -54,7 +56,7 @@ public class WithdrawActivity extends BaseActivity {
 
     private void loadAccountInfo() {
         // Parameter names and values pair up by index, so "workerId" goes with the worker id.
-        VolleyHandler.request(this, TAG, "https://api.service.example/accountInfo", new String[]{"workerId"}, new Object[]{LoginStatusHandler.getWorkerId(this)}, AccountInfo.class, 0, new VolleyHandler.ResponseCallback<AccountInfo>() {
+        VolleyHandler.request(this, TAG, "https://api.service.example/accountInfo", new String[]{"workerId"}, new Object[]{LoginStatusHandler.getWorkerId(this)}, AccountInfo.class, Request.Method.GET, new VolleyHandler.ResponseCallback<AccountInfo>() {
 
             Dialog dialog;
 
@@ -118,23 +120,23 @@ public class WithdrawActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        balanceView = (TextView) findViewById(R.id.apply_withdraw_remain);
-        payeeNameView = (TextView) findViewById(R.id.apply_withdraw_name);
-        accountView = (TextView) findViewById(R.id.apply_withdraw_account);
-        amountInput = (EditText) findViewById(R.id.apply_withdraw_num);
-        submitButton = (Button) findViewById(R.id.apply_withdraw_withdraw);
+        balanceView = findViewById(R.id.apply_withdraw_remain);
+        payeeNameView = findViewById(R.id.apply_withdraw_name);
+        accountView = findViewById(R.id.apply_withdraw_account);
+        amountInput = findViewById(R.id.apply_withdraw_num);
+        submitButton = findViewById(R.id.apply_withdraw_withdraw);
         contentView = findViewById(R.id.apply_withdraw_rootContent);
-        noDataStub = (ViewStub) findViewById(R.id.apply_withdraw_noData);
+        noDataStub = findViewById(R.id.apply_withdraw_noData);
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The trimmed text, not the parsed double, is sent as the amount and later passed
                 // to the details screen. For example, " 100.5 " becomes "100.5".
-                final String s = amountInput.getText().toString().trim();
+                final String amount = amountInput.getText().toString().trim();
                 double cash;
                 try {
-                    cash = Double.parseDouble(s);
+                    cash = Double.parseDouble(amount);
                 } catch (NumberFormatException e) {
                     ToastUtils.show(WithdrawActivity.this, "请输入正确的金额");
                     return;
@@ -150,7 +152,7 @@ public class WithdrawActivity extends BaseActivity {
                     ToastUtils.show(WithdrawActivity.this, "金额少于" + accountData.getLimit() + "元不可进行操作");
                     return;
                 }
-                VolleyHandler.request(getApplicationContext(), TAG, "https://api.service.example/drawCash", new String[]{"workerId", "amount"}, new Object[]{LoginStatusHandler.getWorkerId(getApplicationContext()), s}, DrawcashResult.class, 1, new VolleyHandler.ResponseCallback<DrawcashResult>() {
+                VolleyHandler.request(getApplicationContext(), TAG, "https://api.service.example/drawCash", new String[]{"workerId", "amount"}, new Object[]{LoginStatusHandler.getWorkerId(getApplicationContext()), amount}, DrawcashResult.class, Request.Method.POST, new VolleyHandler.ResponseCallback<DrawcashResult>() {
 
                     Dialog dialog;
 
@@ -179,8 +181,8 @@ public class WithdrawActivity extends BaseActivity {
         });
     }
 
-    private void showError(String s) {
-        showToast(s);
+    private void showError(String msg) {
+        showToast(msg);
     }
 
     private void handleDrawcashResult(DrawcashResult drawcashResult) {

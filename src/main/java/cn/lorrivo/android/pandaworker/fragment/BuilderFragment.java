@@ -53,6 +53,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.android.volley.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +70,7 @@ public class BuilderFragment extends Fragment implements SwipeRefreshLayout.OnRe
     private View rootView;
     private OrderAdapter adapter;
     private boolean firstLoad = true;
-    private TextView acceptedText, rejectedText, incomeText;
+    private TextView orderCountText, workTimeText, incomeText;
     private ArrayList<RenewOrderList.DataBean.OrdersBean> orders = new ArrayList<>();
     private ViewStub mainNoDataStub, unfinishedNoDataStub;
     private SwipeRefreshLayout refreshLayout;
@@ -134,7 +135,7 @@ public class BuilderFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     new String[]{ "workerId" },
                     new Object[]{ LoginStatusHandler.getWorkerId(getContext()) },
                     WorkerInfo.class,
-                    0,
+                    Request.Method.GET,
                     new VolleyHandler.ResponseCallback<WorkerInfo>() {
                         @Override
                         public void onStart() {
@@ -199,7 +200,7 @@ public class BuilderFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 "https://api.worker-app.example/clockStatus",
                 new String[]{ "workerId" },
                 new Object[]{ LoginStatusHandler.getWorkerId(getActivity()) },
-                ClockStatus.class, 0, new VolleyHandler.ResponseCallback<ClockStatus>() {
+                ClockStatus.class, Request.Method.GET, new VolleyHandler.ResponseCallback<ClockStatus>() {
                     @Override
                     public void onStart() {
 
@@ -377,7 +378,7 @@ public class BuilderFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 "https://api.worker-app.example/renewOrderStatisticsInfo",
                 new String[] { "workerId" },
                 new Object[] { LoginStatusHandler.getWorkerId(getContext()) },
-                RenewOrderStatics.class, 0, new VolleyHandler.ResponseCallback<RenewOrderStatics>() {
+                RenewOrderStatics.class, Request.Method.GET, new VolleyHandler.ResponseCallback<RenewOrderStatics>() {
                     Dialog progressDialog;
 
                     @Override
@@ -412,9 +413,8 @@ public class BuilderFragment extends Fragment implements SwipeRefreshLayout.OnRe
                                 e.printStackTrace();
                             }
                             incomeText.setText(monthIncome + "");//收入是double型，只显示整数部分
-                            acceptedText.setText(monthOrderCount + "");//获取单数
-                            // rejectedText holds the month's work time, not a count.
-                            rejectedText.setText("" + monthWorkTime);
+                            orderCountText.setText(monthOrderCount + "");//获取单数
+                            workTimeText.setText("" + monthWorkTime);
                             UserPrefs.setTel(getContext(), response.getData().getTel());
                             staticsLoaded = true;
                         } else {
@@ -456,7 +456,7 @@ public class BuilderFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 "https://api.worker-app.example/renewOrderList",
                 new String[]{ "workerId", "type", "page", "pageNumber" },
                 new Object[]{ LoginStatusHandler.getWorkerId(getContext()), TYPE_UNFINISHED, 1, 1000 },
-                RenewOrderList.class, 0, new VolleyHandler.ResponseCallback<RenewOrderList>() {
+                RenewOrderList.class, Request.Method.GET, new VolleyHandler.ResponseCallback<RenewOrderList>() {
 
                     private Dialog progressDialog;
 
@@ -582,26 +582,26 @@ public class BuilderFragment extends Fragment implements SwipeRefreshLayout.OnRe
     }
 
     private void initViews() {
-        final ListView listView = (ListView) rootView.findViewById(R.id.list_view_unfinished_order);
+        final ListView listView = rootView.findViewById(R.id.list_view_unfinished_order);
         // The header is added before setAdapter. It shifts list positions, but each row binds its
         // own listeners from its adapter position, so the offset never reaches the orders list.
         listView.addHeaderView(View.inflate(context, R.layout.main_content_header_builder, null));
 
         listView.setAdapter(adapter = new OrderAdapter());
-        acceptedText = (TextView) rootView.findViewById(R.id.tv_already_accept);
-        rejectedText = (TextView) rootView.findViewById(R.id.tv_already_reject);
-        incomeText = (TextView) rootView.findViewById(R.id.tv_total_income);
-        mainNoDataStub = (ViewStub) rootView.findViewById(R.id.stub_main_no_data);
-        unfinishedNoDataStub = (ViewStub) rootView.findViewById(R.id.stub_unfinished_order_no_data);
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_main);
+        orderCountText = rootView.findViewById(R.id.tv_already_accept);
+        workTimeText = rootView.findViewById(R.id.tv_already_reject);
+        incomeText = rootView.findViewById(R.id.tv_total_income);
+        mainNoDataStub = rootView.findViewById(R.id.stub_main_no_data);
+        unfinishedNoDataStub = rootView.findViewById(R.id.stub_unfinished_order_no_data);
+        refreshLayout = rootView.findViewById(R.id.swipe_refresh_main);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
 
         rootView.findViewById(R.id.tv_bottom_mine).setOnClickListener(this);
         rootView.findViewById(R.id.tv_bottom_contact).setOnClickListener(this);
-        nextOrderTimeText = (TextView) rootView.findViewById(R.id.tv_next_order_time);
+        nextOrderTimeText = rootView.findViewById(R.id.tv_next_order_time);
 
-        clockButton = (TextView) rootView.findViewById(R.id.tv_clock);
-        loadingImage = (ImageView) rootView.findViewById(R.id.img_loading_main);
+        clockButton = rootView.findViewById(R.id.tv_clock);
+        loadingImage = rootView.findViewById(R.id.img_loading_main);
 
         loadingDrawable = new LoadingDrawable(new LoadingConfig(context,
                 new int[]{Color.WHITE,
@@ -711,13 +711,13 @@ public class BuilderFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 ViewHolder holder = new ViewHolder();
 
                 holder.detailLayout = convertView.findViewById(R.id.rl_order_detail);
-                holder.addressText = (TextView) convertView.findViewById(R.id.tv_order_detail_address);
-                holder.timeText = (TextView) convertView.findViewById(R.id.tv_order_detail_time);
-                holder.projectText = (TextView) convertView.findViewById(R.id.tv_order_detail_project);
-                holder.stateText = (TextView) convertView.findViewById(R.id.tv_order_detail_state);
+                holder.addressText = convertView.findViewById(R.id.tv_order_detail_address);
+                holder.timeText = convertView.findViewById(R.id.tv_order_detail_time);
+                holder.projectText = convertView.findViewById(R.id.tv_order_detail_project);
+                holder.stateText = convertView.findViewById(R.id.tv_order_detail_state);
                 holder.dialPhoneLayout = convertView.findViewById(R.id.ll_dial_phone);
-                holder.callMasterText = (TextView) convertView.findViewById(R.id.tv_call_master);
-                holder.orderNoText = (TextView) convertView.findViewById(R.id.tv_order_detail_orderNO);
+                holder.callMasterText = convertView.findViewById(R.id.tv_call_master);
+                holder.orderNoText = convertView.findViewById(R.id.tv_order_detail_orderNO);
 
                 convertView.setTag(holder);
             }

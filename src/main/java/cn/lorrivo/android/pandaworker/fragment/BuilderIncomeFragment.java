@@ -23,6 +23,8 @@ import cn.lorrivo.android.pandaworker.bean.IncomeRecord;
 import cn.lorrivo.android.pandaworker.custom.LoadMoreAdapter;
 import cn.lorrivo.android.pandaworker.custom.XRecyclerView;
 
+import com.android.volley.Request;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,8 +53,7 @@ public class BuilderIncomeFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.myincome_builder, container, false);
-        return v;
+        return inflater.inflate(R.layout.myincome_builder, container, false);
     }
 
     @Override
@@ -69,10 +70,10 @@ public class BuilderIncomeFragment extends Fragment {
     private void bindViews() {
         contentView = getView().findViewById(R.id.myincome_builder_contentView);
 
-        remainMoneyView = (TextView) getView().findViewById(R.id.my_income_remainMoney);
-        dateView = (TextView) getView().findViewById(R.id.my_income_dateView);
-        recyclerView = (XRecyclerView) getView().findViewById(R.id.my_income_recyclerView);
-        noDataStub = (ViewStub) getView().findViewById(R.id.my_income_noData);
+        remainMoneyView = getView().findViewById(R.id.my_income_remainMoney);
+        dateView = getView().findViewById(R.id.my_income_dateView);
+        recyclerView = getView().findViewById(R.id.my_income_recyclerView);
+        noDataStub = getView().findViewById(R.id.my_income_noData);
     }
 
     private void setupRecyclerView() {
@@ -89,7 +90,7 @@ public class BuilderIncomeFragment extends Fragment {
                 "https://api.app.example/incomeRecord",
                 new String[]{"workerId"},
                 new Object[]{LoginStatusHandler.getWorkerId(getActivity())},
-                IncomeRecord.class, 0,
+                IncomeRecord.class, Request.Method.GET,
                 new VolleyHandler.ResponseCallback<IncomeRecord>() {
                     Dialog dialog;
                     @Override
@@ -193,16 +194,16 @@ public class BuilderIncomeFragment extends Fragment {
             // The holder class follows the type from onCreateItemViewHolder, so it tells which
             // kind of element sits at this position.
             if (holder instanceof TransactionViewHolder) {
-                TransactionViewHolder timeViewHolder = (TransactionViewHolder) holder;
-                IncomeRecord.DataBean.MonthRecordBean streamOutBean = (IncomeRecord.DataBean.MonthRecordBean) records.get(position);
+                TransactionViewHolder transactionHolder = (TransactionViewHolder) holder;
+                IncomeRecord.DataBean.MonthRecordBean record = (IncomeRecord.DataBean.MonthRecordBean) records.get(position);
 
-                timeViewHolder.descView.setText(streamOutBean.getDesc());
-                timeViewHolder.timeView.setText(streamOutBean.getCreateTime());
+                transactionHolder.descView.setText(record.getDesc());
+                transactionHolder.timeView.setText(record.getCreateTime());
                 // Type 0 is shown as a minus amount in green. Every other type is shown as a plus
                 // amount in red.
-                timeViewHolder.amountView.setText(streamOutBean.getType() == 0 ? "-" + streamOutBean.getAmount() : "+" + streamOutBean.getAmount());
-                timeViewHolder.amountView.setTextColor(getResources().getColor(streamOutBean.getType() == 0 ? R.color.green : R.color.red));
-                timeViewHolder.remainView.setVisibility(View.GONE);
+                transactionHolder.amountView.setText(record.getType() == 0 ? "-" + record.getAmount() : "+" + record.getAmount());
+                transactionHolder.amountView.setTextColor(getResources().getColor(record.getType() == 0 ? R.color.green : R.color.red));
+                transactionHolder.remainView.setVisibility(View.GONE);
             }
             else {
                 ((MonthViewHolder) holder).monthView.setText((String) records.get(position));
@@ -218,7 +219,7 @@ public class BuilderIncomeFragment extends Fragment {
             TextView monthView;
             public MonthViewHolder(View itemView) {
                 super(itemView);
-                monthView = (TextView) itemView.findViewById(R.id.item_withdraw_month_month);
+                monthView = itemView.findViewById(R.id.item_withdraw_month_month);
             }
         }
 
@@ -226,10 +227,10 @@ public class BuilderIncomeFragment extends Fragment {
             TextView descView, remainView, amountView, timeView;
             public TransactionViewHolder(View itemView) {
                 super(itemView);
-                descView = (TextView) itemView.findViewById(R.id.item_withdraw_stream_desc);
-                timeView = (TextView) itemView.findViewById(R.id.item_withdraw_stream_time);
-                amountView = (TextView) itemView.findViewById(R.id.item_withdraw_stream_stream);
-                remainView = (TextView) itemView.findViewById(R.id.item_withdraw_stream_remain);
+                descView = itemView.findViewById(R.id.item_withdraw_stream_desc);
+                timeView = itemView.findViewById(R.id.item_withdraw_stream_time);
+                amountView = itemView.findViewById(R.id.item_withdraw_stream_stream);
+                remainView = itemView.findViewById(R.id.item_withdraw_stream_remain);
 
             }
         }

@@ -31,6 +31,8 @@ import cn.lorrivo.android.pandaworker.custom.StateHintView;
 import cn.lorrivo.android.pandaworker.custom.XRecyclerView;
 import cn.lorrivo.android.pandaworker.custom.XSwipeRefreshLayout;
 
+import com.android.volley.Request;
+
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
@@ -49,7 +51,7 @@ public class BuilderOrdersFragment extends LazyLoadFragment {
 	private static final int PAGE_START = 0;
 	private static final int PAGE_SIZE = 30;
 
-	private static final String TAG2 = "BuilderOrdersFragment";
+	private static final String TAG = "BuilderOrdersFragment";
 	private XRecyclerView orderList;
 	private XSwipeRefreshLayout refreshLayout;
 	private LoadMoreAdapter adapter;
@@ -68,8 +70,8 @@ public class BuilderOrdersFragment extends LazyLoadFragment {
 	}
 
 	private void initViews() {
-		orderList = (XRecyclerView) getView().findViewById(R.id.my_orders_ordersList);
-		refreshLayout = (XSwipeRefreshLayout) getView().findViewById(R.id.my_orders_refreshLayout);
+		orderList = getView().findViewById(R.id.my_orders_ordersList);
+		refreshLayout = getView().findViewById(R.id.my_orders_refreshLayout);
 	}
 
 	private void refresh() {
@@ -87,12 +89,12 @@ public class BuilderOrdersFragment extends LazyLoadFragment {
 	private void requestOrders( final boolean refresh) {
 		VolleyHandler.request(
 				getContext(),
-				TAG2,
+				TAG,
 				"https://api.service.example/renewOrderList",
 				new String[]{"workerId", "type", "page", "pageNumber"},
 				new Object[]{LoginStatusHandler.getWorkerId(getContext()), isUnfinished ? TYPE_UNFINISHED : TYPE_FINISHED, refresh ? PAGE_START + 1 : pageIndex, PAGE_SIZE},
 				RenewOrderList.class,
-				0,
+				Request.Method.GET,
 				new VolleyHandler.ResponseCallback<RenewOrderList>() {
 					@Override
 					public void onStart() {
@@ -154,7 +156,7 @@ public class BuilderOrdersFragment extends LazyLoadFragment {
 				} else {
 					pageIndex++;
 				}
-				Logger.log(TAG2,result.getData().getOrders().get(0).getStatus()+"");
+				Logger.log(TAG,result.getData().getOrders().get(0).getStatus()+"");
 				orders.addAll(result.getData().getOrders());
 				adapter.getAdapter().notifyDataSetChanged();
 			}
@@ -205,7 +207,7 @@ public class BuilderOrdersFragment extends LazyLoadFragment {
 		super.onDestroy();
 		// Both the unfinished and the finished instance use this same tag, so this cancels pending
 		// requests from either one.
-		VolleyHandler.cancelRequests(getContext(), TAG2);
+		VolleyHandler.cancelRequests(getContext(), TAG);
 	}
 
 	@Override
@@ -263,10 +265,10 @@ public class BuilderOrdersFragment extends LazyLoadFragment {
 			vh.dialPhone.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Intent i = new Intent(
+					Intent intent = new Intent(
 							Intent.ACTION_VIEW,
 							Uri.parse("tel:" + order.getForemanMobilePhone()));
-					startActivity(i);
+					startActivity(intent);
 				}
 			});
 			vh.itemView.setOnClickListener(new View.OnClickListener() {
@@ -311,15 +313,15 @@ public class BuilderOrdersFragment extends LazyLoadFragment {
 
 			public BuilderOrderViewHolder(View itemView) {
 				super(itemView);
-				address = (TextView) itemView.findViewById(R.id.tv_order_detail_address);
-				time = (TextView) itemView.findViewById(R.id.tv_order_detail_time);
-				project = (TextView) itemView.findViewById(R.id.tv_order_detail_project);
-				state = (TextView) itemView.findViewById(R.id.tv_order_detail_state);
+				address = itemView.findViewById(R.id.tv_order_detail_address);
+				time = itemView.findViewById(R.id.tv_order_detail_time);
+				project = itemView.findViewById(R.id.tv_order_detail_project);
+				state = itemView.findViewById(R.id.tv_order_detail_state);
 				dialPhone = itemView.findViewById(R.id.ll_dial_phone);
-				callMaster = (TextView) itemView.findViewById(R.id.tv_call_master);
-				timeLabel = (TextView) itemView.findViewById(R.id.item_order_timeLabel);
-				ratingBadge = (ImageView) itemView.findViewById(R.id.item_order_builder_ratingBadge);
-				orderNo = (TextView) itemView.findViewById(R.id.tv_order_detail_orderNO);
+				callMaster = itemView.findViewById(R.id.tv_call_master);
+				timeLabel = itemView.findViewById(R.id.item_order_timeLabel);
+				ratingBadge = itemView.findViewById(R.id.item_order_builder_ratingBadge);
+				orderNo = itemView.findViewById(R.id.tv_order_detail_orderNO);
 			}
 		}
 	}

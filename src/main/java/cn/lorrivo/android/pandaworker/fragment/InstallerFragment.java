@@ -5,6 +5,7 @@ import logging.Logger;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -45,6 +46,8 @@ import cn.lorrivo.android.pandaworker.custom.CounterTimeView;
 import cn.lorrivo.android.pandaworker.service.UpdateLocationService;
 import cn.lorrivo.android.pandaworker.ver2.act.AddNewOpportunityActivity;
 
+import com.android.volley.Request;
+
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +66,7 @@ public class InstallerFragment extends Fragment implements SwipeRefreshLayout.On
     /**
      * Sent as the "type" parameter when the unfinished order list is requested.
      */
-    public static final byte TYPE_DEFAULT = 0x01;
+    public static final byte TYPE_UNFINISHED = 0x01;
 
     /**
      * Status values returned by canAcceptOrders when accepting is allowed; checkCanAcceptOrders
@@ -154,7 +157,7 @@ public class InstallerFragment extends Fragment implements SwipeRefreshLayout.On
 
     private void initViews() {
 
-        final ListView listView = (ListView) rootView.findViewById(R.id.list_view_unfinished_order);
+        final ListView listView = rootView.findViewById(R.id.list_view_unfinished_order);
 
         View header = View.inflate(context, R.layout.main_content_header, null);
         // The header must be added before setAdapter; older ListView versions reject headers added
@@ -162,29 +165,29 @@ public class InstallerFragment extends Fragment implements SwipeRefreshLayout.On
         listView.addHeaderView(header);
         listView.setAdapter(orderAdapter = new OrderAdapter());
 
-        counterTimeView = (CounterTimeView) rootView.findViewById(R.id.counter_time_view);
+        counterTimeView = rootView.findViewById(R.id.counter_time_view);
         counterTimeView.setOnCounterTimeFinishedListener(this);
 
-        tvAlreadyAccept = (TextView) rootView.findViewById(R.id.tv_already_accept);
-        tvAlreadyReject = (TextView) rootView.findViewById(R.id.tv_already_reject);
-        tvTotalIncome = (TextView) rootView.findViewById(R.id.tv_total_income);
+        tvAlreadyAccept = rootView.findViewById(R.id.tv_already_accept);
+        tvAlreadyReject = rootView.findViewById(R.id.tv_already_reject);
+        tvTotalIncome = rootView.findViewById(R.id.tv_total_income);
 
         // 接单和我的收入布局，加点击事件
         takeLayout = rootView.findViewById(R.id.main_content_header_takeLayout);
         moneyLayout = rootView.findViewById(R.id.main_content_header_moneyLayout);
 
-        tvNextOrderTime = (TextView) rootView.findViewById(R.id.tv_next_order_time);
-        noDataMainStub = (ViewStub) rootView.findViewById(R.id.stub_main_no_data);
-        noDataUnfinishedStub = (ViewStub) rootView.findViewById(R.id.stub_unfinished_order_no_data);
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_main);
+        tvNextOrderTime = rootView.findViewById(R.id.tv_next_order_time);
+        noDataMainStub = rootView.findViewById(R.id.stub_main_no_data);
+        noDataUnfinishedStub = rootView.findViewById(R.id.stub_unfinished_order_no_data);
+        swipeRefresh = rootView.findViewById(R.id.swipe_refresh_main);
         swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
 
         rootView.findViewById(R.id.tv_bottom_mine).setOnClickListener(this);
         rootView.findViewById(R.id.tv_bottom_contact).setOnClickListener(this);
-        tvOrderStart = (TextView) rootView.findViewById(R.id.tv_order_start);
+        tvOrderStart = rootView.findViewById(R.id.tv_order_start);
 
-        imgLoading = (ImageView) rootView.findViewById(R.id.img_loading_main);
-        loadingDrawable = new LoadingDrawable(new LoadingConfig(context, new int[]{0xffffffff, 0xffffffff, 0xffffffff}));
+        imgLoading = rootView.findViewById(R.id.img_loading_main);
+        loadingDrawable = new LoadingDrawable(new LoadingConfig(context, new int[]{Color.WHITE, Color.WHITE, Color.WHITE}));
         imgLoading.setImageDrawable(loadingDrawable);
 
         counterTimeView.setOnClickListener(this);
@@ -269,7 +272,7 @@ public class InstallerFragment extends Fragment implements SwipeRefreshLayout.On
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void orderAccept(MainActivity.OrderTypeHolder holder) {
         switch (holder.getType()) {
-            case 1: // 新接订单
+            case MainActivity.OrderTypeHolder.TYPE_ACCEPTED: // 新接订单
                 // Ignored until both loads have finished. An in-flight load would overwrite the
                 // local count anyway.
                 if (unfinishedLoaded && staticsLoaded) {
@@ -287,7 +290,7 @@ public class InstallerFragment extends Fragment implements SwipeRefreshLayout.On
 
                 }
                 break;
-            case 2: // 拒单
+            case MainActivity.OrderTypeHolder.TYPE_REJECTED: // 拒单
                 if (!staticsLoaded) {
                     return;
                 }
@@ -297,7 +300,7 @@ public class InstallerFragment extends Fragment implements SwipeRefreshLayout.On
                 checkCanAcceptOrders();
 
                 break;
-            case 3: // 订单完成
+            case MainActivity.OrderTypeHolder.TYPE_FINISHED: // 订单完成
 
                 Logger.log(TAG, "orderAccept: 订单完成");
                 if (staticsLoaded) {
@@ -383,7 +386,7 @@ public class InstallerFragment extends Fragment implements SwipeRefreshLayout.On
                 new String[]{"workerId"},
                 new Object[]{LoginStatusHandler.getWorkerId(getContext())},
                 OrderStaticsInfo.class,
-                0,
+                Request.Method.GET,
                 new VolleyHandler.ResponseCallback<OrderStaticsInfo>() {
                     Dialog dialog;
 
@@ -472,9 +475,9 @@ public class InstallerFragment extends Fragment implements SwipeRefreshLayout.On
         VolleyHandler.request(getContext(), TAG_ORDER_UNFINISHED,
                 "https://api.service.example/orderList",
                 new String[]{"workerId", "type", "page", "pageNumber", "searchKey"},
-                new Object[]{LoginStatusHandler.getWorkerId(getContext()), TYPE_DEFAULT, 1, 1000, ""},
+                new Object[]{LoginStatusHandler.getWorkerId(getContext()), TYPE_UNFINISHED, 1, 1000, ""},
                 OrderList.class,
-                0,
+                Request.Method.GET,
                 new VolleyHandler.ResponseCallback<OrderList>() {
                     private Dialog dialog;
 
@@ -552,7 +555,7 @@ public class InstallerFragment extends Fragment implements SwipeRefreshLayout.On
                 new String[]{"workerId", "latitude", "longitude"},
                 new Object[]{LoginStatusHandler.getWorkerId(getContext()), geoPoint.getLat(), geoPoint.getLon()},
                 BaseBean.class,
-                1,
+                Request.Method.POST,
                 new VolleyHandler.ResponseCallback<BaseBean>() {
                     @Override
                     public void onStart() {
@@ -592,7 +595,7 @@ public class InstallerFragment extends Fragment implements SwipeRefreshLayout.On
                 new String[]{"workerId"},
                 new Object[]{LoginStatusHandler.getWorkerId(getContext())},
                 BaseBean.class,
-                1,
+                Request.Method.POST,
                 new VolleyHandler.ResponseCallback<BaseBean>() {
                     @Override
                     public void onStart() {
@@ -638,7 +641,7 @@ public class InstallerFragment extends Fragment implements SwipeRefreshLayout.On
                 new String[]{"workerId", "longitude", "latitude"},
                 new Object[]{LoginStatusHandler.getWorkerId(getContext()), geoPoint.getLon(), geoPoint.getLat()},
                 AcceptOrderCheckResult.class,
-                0,
+                Request.Method.GET,
                 new VolleyHandler.ResponseCallback<AcceptOrderCheckResult>() {
                     @Override
                     public void onStart() {
@@ -766,13 +769,13 @@ public class InstallerFragment extends Fragment implements SwipeRefreshLayout.On
         counterDialog.setContentView(v);
         counterDialog.setCancelable(true);
 
-        ImageView imgClose = (ImageView) v.findViewById(R.id.img_popup_close);
-        tvHourPopup = (TextView) v.findViewById(R.id.tv_hour_popup);
-        tvMinutePopup = (TextView) v.findViewById(R.id.tv_minute_popup);
-        tvSecondPopup = (TextView) v.findViewById(R.id.tv_second_popup);
-        tvHourPopupUnit = (TextView) v.findViewById(R.id.tv_hour_popup_unit);
-        tvMinutePopupUnit = (TextView) v.findViewById(R.id.tv_minute_popup_unit);
-        tvSecondPopupUnit = (TextView) v.findViewById(R.id.tv_second_popup_unit);
+        ImageView imgClose = v.findViewById(R.id.img_popup_close);
+        tvHourPopup = v.findViewById(R.id.tv_hour_popup);
+        tvMinutePopup = v.findViewById(R.id.tv_minute_popup);
+        tvSecondPopup = v.findViewById(R.id.tv_second_popup);
+        tvHourPopupUnit = v.findViewById(R.id.tv_hour_popup_unit);
+        tvMinutePopupUnit = v.findViewById(R.id.tv_minute_popup_unit);
+        tvSecondPopupUnit = v.findViewById(R.id.tv_second_popup_unit);
 
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -836,13 +839,13 @@ public class InstallerFragment extends Fragment implements SwipeRefreshLayout.On
         if (size <= 0) {
             tvNextOrderTime.setText("您当前尚无未完成订单，赶紧去接单吧");
         } else {
-            String temp = orders.get(0).getStartTime();
+            String earliest = orders.get(0).getStartTime();
             for (OrderList.DataBean.OrdersBean order : orders) {
                 String time = order.getStartTime();
-                temp = temp.compareToIgnoreCase(time) > 0 ? time : temp;
+                earliest = earliest.compareToIgnoreCase(time) > 0 ? time : earliest;
             }
 
-            if (temp.contains("1970")) {
+            if (earliest.contains("1970")) {
             }
 
             tvNextOrderTime.setText(getString(R.string.unfinished_order_num_next_time, size));
@@ -890,19 +893,19 @@ public class InstallerFragment extends Fragment implements SwipeRefreshLayout.On
                 OrderViewHolder holder = new OrderViewHolder();
                 convertView = View.inflate(context, R.layout.item_order_installer, null);
 
-                holder.dialPhone = (LinearLayout) convertView.findViewById(R.id.ll_dial_phone);
+                holder.dialPhone = convertView.findViewById(R.id.ll_dial_phone);
 
-                holder.orderNo = (TextView) convertView.findViewById(R.id.tv_order_detail_orderNO);
-                holder.address = (TextView) convertView.findViewById(R.id.tv_order_detail_address);
-                holder.time = (TextView) convertView.findViewById(R.id.tv_order_detail_time);
-                holder.state = (TextView) convertView.findViewById(R.id.tv_order_detail_state);
-                holder.project = (TextView) convertView.findViewById(R.id.tv_order_detail_project);
+                holder.orderNo = convertView.findViewById(R.id.tv_order_detail_orderNO);
+                holder.address = convertView.findViewById(R.id.tv_order_detail_address);
+                holder.time = convertView.findViewById(R.id.tv_order_detail_time);
+                holder.state = convertView.findViewById(R.id.tv_order_detail_state);
+                holder.project = convertView.findViewById(R.id.tv_order_detail_project);
 
-                holder.infoRoot = (LinearLayout) convertView.findViewById(R.id.ll_order_info_root);
-                holder.infoRoot = (LinearLayout) convertView.findViewById(R.id.ll_order_info_root);
+                holder.infoRoot = convertView.findViewById(R.id.ll_order_info_root);
+                holder.infoRoot = convertView.findViewById(R.id.ll_order_info_root);
 
-                holder.timeLabel = (TextView) convertView.findViewById(R.id.item_order_installer_timeLabel);
-                holder.customerName = (TextView) convertView.findViewById(R.id.tv_order_detail_customerNameView);
+                holder.timeLabel = convertView.findViewById(R.id.item_order_installer_timeLabel);
+                holder.customerName = convertView.findViewById(R.id.tv_order_detail_customerNameView);
 
                 holder.opportunityView = convertView.findViewById(R.id.item_order_installer_opportunityView);
                 convertView.setTag(holder);

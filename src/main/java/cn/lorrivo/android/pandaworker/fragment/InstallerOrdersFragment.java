@@ -26,6 +26,8 @@ import cn.lorrivo.android.pandaworker.custom.StateHintView;
 import cn.lorrivo.android.pandaworker.custom.XRecyclerView;
 import cn.lorrivo.android.pandaworker.custom.XSwipeRefreshLayout;
 
+import com.android.volley.Request;
+
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
@@ -43,7 +45,7 @@ public class InstallerOrdersFragment extends LazyLoadFragment {
 	private static final int PAGE_START = 0;
 	private static final int PAGE_SIZE = 30;
 
-	private static final String TAG3 = "InstallerOrdersFragment";
+	private static final String TAG = "InstallerOrdersFragment";
 	private XRecyclerView orderList;
 	private XSwipeRefreshLayout refreshLayout;
 	private LoadMoreAdapter adapter;
@@ -62,8 +64,8 @@ public class InstallerOrdersFragment extends LazyLoadFragment {
 	}
 
 	private void initViews() {
-		orderList = (XRecyclerView) getView().findViewById(R.id.my_orders_ordersList);
-		refreshLayout = (XSwipeRefreshLayout) getView().findViewById(R.id.my_orders_refreshLayout);
+		orderList = getView().findViewById(R.id.my_orders_ordersList);
+		refreshLayout = getView().findViewById(R.id.my_orders_refreshLayout);
 	}
 
 	private void refresh() {
@@ -77,12 +79,12 @@ public class InstallerOrdersFragment extends LazyLoadFragment {
 	private void requestOrders( final boolean refresh) {
 		VolleyHandler.request(
 				getContext(),
-				TAG3,
+				TAG,
 				"https://api.service.example/orderList",
 				new String[]{"workerId", "type", "page", "pageNumber", "searchKey"},
 				new Object[]{LoginStatusHandler.getWorkerId(getContext()), isUnfinished ? TYPE_UNFINISHED : TYPE_FINISHED, refresh ? PAGE_START + 1 : pageIndex, PAGE_SIZE, ""},
 				OrderList.class,
-				0,
+				Request.Method.GET,
 				new VolleyHandler.ResponseCallback<OrderList>() {
 					@Override
 					public void onStart() {
@@ -191,7 +193,7 @@ public class InstallerOrdersFragment extends LazyLoadFragment {
 		super.onDestroy();
 		// The unfinished and finished instances share this tag, so either one's destroy cancels
 		// both instances' pending requests.
-		VolleyHandler.cancelRequests(getContext(), TAG3);
+		VolleyHandler.cancelRequests(getContext(), TAG);
 	}
 
 	@Override
@@ -251,20 +253,20 @@ public class InstallerOrdersFragment extends LazyLoadFragment {
 			vh.dialPhone.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Intent i = new Intent(
+					Intent intent = new Intent(
 							Intent.ACTION_VIEW,
 							Uri.parse("tel:" + order.getMobilePhone() ));
-					startActivity(i);
+					startActivity(intent);
 				}
 			});
 			vh.itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Intent i = new Intent(getActivity(), InstallerOrderDetailsActivity.class);
+					Intent intent = new Intent(getActivity(), InstallerOrderDetailsActivity.class);
 					// The order id goes to the details screen under the extra key
 					// "InstallerOrderDetailsActivity".
-					i.putExtra("InstallerOrderDetailsActivity", order.getOrderId());
-					InstallerOrdersFragment.this.startActivity(i);
+					intent.putExtra("InstallerOrderDetailsActivity", order.getOrderId());
+					InstallerOrdersFragment.this.startActivity(intent);
 				}
 			});
 		}
@@ -288,13 +290,13 @@ public class InstallerOrdersFragment extends LazyLoadFragment {
 
 			public InstallerOrderViewHolder(View itemView) {
 				super(itemView);
-				address = (TextView) itemView.findViewById(R.id.tv_order_detail_address);
-				time = (TextView) itemView.findViewById(R.id.tv_order_detail_time);
-				project = (TextView) itemView.findViewById(R.id.tv_order_detail_project);
-				state = (TextView) itemView.findViewById(R.id.tv_order_detail_state);
-				timeLabel = (TextView) itemView.findViewById(R.id.item_order_installer_timeLabel);
-				customerName = (TextView) itemView.findViewById(R.id.tv_order_detail_customerNameView);
-				orderNo = (TextView) itemView.findViewById(R.id.tv_order_detail_orderNO);
+				address = itemView.findViewById(R.id.tv_order_detail_address);
+				time = itemView.findViewById(R.id.tv_order_detail_time);
+				project = itemView.findViewById(R.id.tv_order_detail_project);
+				state = itemView.findViewById(R.id.tv_order_detail_state);
+				timeLabel = itemView.findViewById(R.id.item_order_installer_timeLabel);
+				customerName = itemView.findViewById(R.id.tv_order_detail_customerNameView);
+				orderNo = itemView.findViewById(R.id.tv_order_detail_orderNO);
 				dialPhone = itemView.findViewById(R.id.ll_dial_phone);
 				opportunityView = itemView.findViewById(R.id.item_order_installer_opportunityView);
 			}
