@@ -352,7 +352,7 @@ public class BuilderSignActivity extends BaseActivity implements View.OnClickLis
             // The adapter is backed directly by records, so every change to records must be
             // followed by notifyDataSetChanged.
             @Override
-            public int getItemCount2()
+            public int getDataCount()
             {
                 return records.size();
             }

@@ -536,7 +536,7 @@ public class MsgCenterActivity extends BaseActivity implements SwipeRefreshLayou
         }
 
         @Override
-        public int getItemCount2() {
+        public int getDataCount() {
             // notices is non-null whenever this adapter exists, because onSuccess fills the list
             // before creating the adapter.
             return notices.size();

@@ -290,7 +290,7 @@ public class SignStaticsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public int getItemCount2() {
+                    public int getDataCount() {
                         return dateOptions.size();
                     }
 
@@ -359,7 +359,7 @@ public class SignStaticsActivity extends BaseActivity {
             }
 
             @Override
-            public int getItemCount2() {
+            public int getDataCount() {
                 return records.size();
             }
 

@@ -121,7 +121,7 @@ public class UnregisterActivity extends BaseActivity {
             }
 
             @Override
-            public int getItemCount2() {
+            public int getDataCount() {
                 return orders.size();
             }
         };

@@ -39,7 +39,7 @@ public abstract class LoadMoreAdapter<VH extends RecyclerView.ViewHolder> {
      * Counts data rows only, without headers, footers or the load-more row. Data positions given
      * to subclasses run from 0 to this count minus 1.
      */
-    public abstract int getItemCount2();
+    public abstract int getDataCount();
     public abstract VH onCreateItemViewHolder(ViewGroup parent, int viewType);
     public abstract void onBindItemViewHolder(VH holder, int position);
 
@@ -66,7 +66,7 @@ public abstract class LoadMoreAdapter<VH extends RecyclerView.ViewHolder> {
 
             @Override
             public int getDataCount() {
-                return getItemCount2();
+                return LoadMoreAdapter.this.getDataCount();
             }
 
             @Override
@@ -167,14 +167,14 @@ public abstract class LoadMoreAdapter<VH extends RecyclerView.ViewHolder> {
                         // The footer range was already handled above, so any row other than the
                         // last one here is a data row.
                         if (position != getItemCount() - 1) {
-                            viewType = getItemViewType2(position - headerCount);
+                            viewType = getDataViewType(position - headerCount);
                             // Subclass types that clash with the reserved values would be routed
                             // to the load-more or header branch of onCreateViewHolder.
                             if (viewType == LOAD_MORE_TYPE) throw new RuntimeException("ViewType you define MUST NOT be the value of '-119'");
                             if (viewType <= HEADER_TYPE_BASE) throw new RuntimeException("ViewType you define MUST NOT be a value that <= -3000");
                         }
                     } else {
-                        viewType = getItemViewType2(position - headerCount);
+                        viewType = getDataViewType(position - headerCount);
                     }
                 }
                 return viewType;
@@ -212,7 +212,7 @@ public abstract class LoadMoreAdapter<VH extends RecyclerView.ViewHolder> {
      * By default every data row has type 0. An override must return a value above -3000 that is
      * not -119.
      */
-    public int getItemViewType2(int position) {
+    public int getDataViewType(int position) {
         return 0;
     }
     public RecyclerView.Adapter getAdapter() {
@@ -271,7 +271,7 @@ public abstract class LoadMoreAdapter<VH extends RecyclerView.ViewHolder> {
     public boolean isLastPosition(int position) {
         // The position is a data index. Anything outside 0 to size minus 1 throws, so an empty
         // list throws for every position.
-        int size = getItemCount2();
+        int size = getDataCount();
         if (position < 0 || position >= size) {
             throw new IndexOutOfBoundsException();
         }

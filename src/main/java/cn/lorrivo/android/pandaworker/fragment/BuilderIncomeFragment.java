@@ -174,7 +174,7 @@ public class BuilderIncomeFragment extends Fragment {
         }
 
         @Override
-        public int getItemViewType2(int position) {
+        public int getDataViewType(int position) {
             // A String element is a month heading, and anything else is a transaction.
             return records.get(position) instanceof String ? ViewType.MONTH.ordinal() : ViewType.Transaction.ordinal();
         }
@@ -210,7 +210,7 @@ public class BuilderIncomeFragment extends Fragment {
         }
 
         @Override
-        public int getItemCount2() {
+        public int getDataCount() {
             return records.size();
         }
 

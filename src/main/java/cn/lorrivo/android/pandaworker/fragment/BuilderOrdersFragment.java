@@ -293,7 +293,7 @@ public class BuilderOrdersFragment extends LazyLoadFragment {
 		}
 
 		@Override
-		public int getItemCount2() {
+		public int getDataCount() {
 			return orders.size();
 		}
 

@@ -270,7 +270,7 @@ public class InstallerOrdersFragment extends LazyLoadFragment {
 		}
 
 		@Override
-		public int getItemCount2() {
+		public int getDataCount() {
 			return orders.size();
 		}
 

@@ -24,7 +24,7 @@ public class XRecyclerViewTest {
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(new LoadMoreAdapter<RecyclerView.ViewHolder>(activity) {
             @Override
-            public int getItemCount2() {
+            public int getDataCount() {
                 return 3;
             }
 

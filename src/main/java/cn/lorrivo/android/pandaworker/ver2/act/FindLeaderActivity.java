@@ -116,7 +116,7 @@ public class FindLeaderActivity extends BaseActivity{
             }
 
             @Override
-            public int getItemCount2() {
+            public int getDataCount() {
                 return jobs.size();
             }
         };

@@ -163,7 +163,7 @@ public class FindTeamworkerActivity extends BaseActivity {
 			}
 
 			@Override
-			public int getItemCount2() {
+			public int getDataCount() {
 				return items.size();
 			}
 		};

@@ -140,7 +140,7 @@ public class OpportunityActivity
             }
 
             @Override
-            public int getItemCount2()
+            public int getDataCount()
             {
                 return opportunities.size();
             }

@@ -272,7 +272,7 @@ public class TeamArrangeWorkActivity extends BaseActivity {
             }
 
             @Override
-            public int getItemCount2() {
+            public int getDataCount() {
                 // The row count comes straight from workItems, so any change to that list must be
                 // followed by notifyDataSetChanged.
                 return workItems.size();

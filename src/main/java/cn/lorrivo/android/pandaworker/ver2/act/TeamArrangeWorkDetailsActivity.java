@@ -175,7 +175,7 @@ public class TeamArrangeWorkDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public int getItemCount2() {
+            public int getDataCount() {
                 return workItems.size();
             }
         };

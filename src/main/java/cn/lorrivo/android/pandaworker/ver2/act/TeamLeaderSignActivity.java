@@ -362,7 +362,7 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 					}
 
 					@Override
-					public int getItemCount2() {
+					public int getDataCount() {
 						return historyList.size();
 					}
 				};

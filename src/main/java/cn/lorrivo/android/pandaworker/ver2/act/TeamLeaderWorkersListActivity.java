@@ -108,7 +108,7 @@ public class TeamLeaderWorkersListActivity extends BaseActivity {
             }
 
             @Override
-            public int getItemCount2() {
+            public int getDataCount() {
                 return workers.size();
             }
         };

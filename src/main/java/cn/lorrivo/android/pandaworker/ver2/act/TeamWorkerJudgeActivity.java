@@ -165,7 +165,7 @@ public class TeamWorkerJudgeActivity extends BaseActivity {
             }
 
             @Override
-            public int getItemCount2() {
+            public int getDataCount() {
                 return judges.size();
             }
         };

@@ -216,11 +216,11 @@ public class WithHoldRecordDetailActivity extends BaseActivity {
             recordHolder.remarkView.setText("备注：" + bean.getRemark());
             // The divider is hidden on the last row only. With 3 records, rows 0 and 1 show it and
             // row 2 hides it.
-            recordHolder.lineBottom.setVisibility(i == getItemCount2() - 1 ? View.GONE : View.VISIBLE);
+            recordHolder.lineBottom.setVisibility(i == getDataCount() - 1 ? View.GONE : View.VISIBLE);
         }
 
         @Override
-        public int getItemCount2() {
+        public int getDataCount() {
             return records.size();
         }
     }

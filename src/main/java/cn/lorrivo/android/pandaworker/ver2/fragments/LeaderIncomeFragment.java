@@ -302,7 +302,7 @@ public class LeaderIncomeFragment extends Fragment {
         }
 
         @Override
-        public int getItemViewType2(int position) {
+        public int getDataViewType(int position) {
             // View types are enum ordinals. They only need to agree with onCreateItemViewHolder,
             // which treats anything that is not Transaction as a month header.
             return items.get(position) instanceof MonthItem ? ViewType.MONTH.ordinal() : ViewType.Transaction.ordinal();
@@ -371,7 +371,7 @@ public class LeaderIncomeFragment extends Fragment {
         }
 
         @Override
-        public int getItemCount2() {
+        public int getDataCount() {
             return items.size();
         }
 

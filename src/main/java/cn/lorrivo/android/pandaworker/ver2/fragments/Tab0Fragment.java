@@ -123,7 +123,7 @@ public class Tab0Fragment extends LazyLoadFragment {
             }
 
             @Override
-            public int getItemCount2() {
+            public int getDataCount() {
                 return orders.size();
             }
         };
@@ -237,7 +237,7 @@ public class Tab0Fragment extends LazyLoadFragment {
             }
 
             @Override
-            public int getItemCount2() {
+            public int getDataCount() {
                 return yearMonths.getData().size();
             }
         };

@@ -32,7 +32,7 @@ class Tab1OrderHallFragment$1 extends LoadMoreAdapter {
     }
 
     @Override
-    public int getItemCount2() {
+    public int getDataCount() {
         return fragment.orders.size();
     }
 

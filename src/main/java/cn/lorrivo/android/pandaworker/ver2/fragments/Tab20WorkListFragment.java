@@ -190,7 +190,7 @@ public class Tab20WorkListFragment extends LazyLoadFragment {
             }
 
             @Override
-            public int getItemCount2() {
+            public int getDataCount() {
                 return jobs.size();
             }
         };

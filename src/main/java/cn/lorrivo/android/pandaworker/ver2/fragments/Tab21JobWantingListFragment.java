@@ -101,7 +101,7 @@ public class Tab21JobWantingListFragment extends LazyLoadFragment {
 
             @Override
             public void onBindItemViewHolder(WorkViewHolder holder, int position) {
-                // position indexes straight into jobs. getItemCount2 returns jobs.size(), which
+                // position indexes straight into jobs. getDataCount returns jobs.size(), which
                 // keeps the two aligned.
                 final JobWantingList.DataBean.ListBean bean = jobs.get(position);
                 holder.titleView.setText(bean.getTitle());
@@ -158,7 +158,7 @@ public class Tab21JobWantingListFragment extends LazyLoadFragment {
             }
 
             @Override
-            public int getItemCount2() {
+            public int getDataCount() {
                 return jobs.size();
             }
 

@@ -149,7 +149,7 @@ public class TeamOrdersFragment extends LazyLoadFragment {
             }
 
             @Override
-            public int getItemCount2() {
+            public int getDataCount() {
                 return orders.size();
             }
         };
