@@ -43,7 +43,7 @@ public class XRecyclerView extends RecyclerView {
      * Each header or footer takes the next lower value as its own view type. Values are never
      * reused, even after removal.
      */
-    private int nextItemType = -3000;
+    private int nextItemType = LoadMoreAdapter.HEADER_TYPE_BASE;
 
     private List<FixedView> headViews = new LinkedList<>();
     private List<FixedView> footViews = new LinkedList<>();
@@ -441,8 +441,8 @@ public class XRecyclerView extends RecyclerView {
         if (footViews.size() == 0) return;
         checkAdapter();
         final LoadMoreAdapter.HeaderFooterAdapter adapter = (LoadMoreAdapter.HeaderFooterAdapter) getAdapter();
-        for (FixedView firstView : footViews) {
-            adapter.removeHeaderFooterView(firstView.getId());
+        for (FixedView footView : footViews) {
+            adapter.removeHeaderFooterView(footView.getId());
         }
         footViews.clear();
         // Several positions go at once, so the whole set is refreshed.
