@@ -72,8 +72,7 @@ public abstract class LoadMoreAdapter<VH extends RecyclerView.ViewHolder> {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 if (viewType == LOAD_MORE_TYPE) {
-                    LoadMoreViewHolder viewHolder = new LoadMoreViewHolder(LoadMoreAdapter.this.activity.getLayoutInflater().inflate(R.layout.loadmore, parent, false));
-                    return viewHolder;
+                    return new LoadMoreViewHolder(LoadMoreAdapter.this.activity.getLayoutInflater().inflate(R.layout.loadmore, parent, false));
                 }
                 else if(viewType <= HEADER_TYPE_BASE) {
                     // The prebuilt view is wrapped as it is. Because the type is the map key, each
@@ -91,24 +90,24 @@ public abstract class LoadMoreAdapter<VH extends RecyclerView.ViewHolder> {
                     /*do nothing*/
                 } else if(getItemViewType(position) == LOAD_MORE_TYPE) {
                     LoadMoreViewHolder loadmoreViewHolder = (LoadMoreViewHolder) holder;
-                    XRecyclerView _recyclerView = ((XRecyclerView)recyclerView);
+                    XRecyclerView xRecyclerView = (XRecyclerView) recyclerView;
 
                     // These are three separate checks, not an if-else chain. If the list is both
                     // loading and fully loaded, the spinner wins because it is applied second. If
                     // neither holds, both the tips and the spinner are hidden.
-                    if (_recyclerView.isAllDataLoaded()) {
+                    if (xRecyclerView.isAllDataLoaded()) {
                         loadmoreViewHolder.tipsView.setVisibility(View.VISIBLE);
                         loadmoreViewHolder.loadingView.setVisibility(View.GONE);
                         if (getEndText() != null)
                             loadmoreViewHolder.endTipsView.setText(getEndText());
                     }
 
-                    if (_recyclerView.isLoading()) {
+                    if (xRecyclerView.isLoading()) {
                         loadmoreViewHolder.tipsView.setVisibility(View.GONE);
                         loadmoreViewHolder.loadingView.setVisibility(View.VISIBLE);
                     }
 
-                    if (!_recyclerView.isLoading() && !_recyclerView.isAllDataLoaded()) {
+                    if (!xRecyclerView.isLoading() && !xRecyclerView.isAllDataLoaded()) {
                         loadmoreViewHolder.tipsView.setVisibility(View.GONE);
                         loadmoreViewHolder.loadingView.setVisibility(View.GONE);
                     }
@@ -189,8 +188,8 @@ public abstract class LoadMoreAdapter<VH extends RecyclerView.ViewHolder> {
                 public LoadMoreViewHolder(View itemView) {
                     super(itemView);
                     tipsView = itemView.findViewById(R.id.loadmore_tipsView);
-                    loadingView = (ImageView) itemView.findViewById(R.id.loadmore_loading);
-                    endTipsView = (TextView) itemView.findViewById(R.id.loadmore_endTipsView);
+                    loadingView = itemView.findViewById(R.id.loadmore_loading);
+                    endTipsView = itemView.findViewById(R.id.loadmore_endTipsView);
 
                     // The spinner starts running as soon as the holder is created. Binding only
                     // switches its visibility.
