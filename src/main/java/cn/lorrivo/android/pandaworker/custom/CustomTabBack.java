@@ -50,11 +50,11 @@ public class CustomTabBack extends RelativeLayout {
 
     public CustomTabBack(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomTabBack);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomTabBack);
         // Index 0 is the first attribute of the CustomTabBack styleable and defaults to showing
         // the bump.
-        circleDismiss = a.getBoolean(0, false);
-        a.recycle();
+        circleDismiss = typedArray.getBoolean(R.styleable.CustomTabBack_circleDismiss, false);
+        typedArray.recycle();
         init(context);
     }
 

@@ -46,13 +46,13 @@ public class RingProgressView extends View {
         paint.setStrokeCap(Paint.Cap.ROUND);
         shader = new LinearGradient(0, 0, 100, 100, Color.parseColor("#FED550"), Color.parseColor("#FC8627"), Shader.TileMode.MIRROR);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RingProgressView);
-        circleColor = typedArray.getColor(3, 0x000000);
-        circleProgressColor = typedArray.getColor(4, 0xCC6600);
-        ringWidth = typedArray.getDimension(5, 5.0f);
-        dotSize = typedArray.getDimension(6, 6.0f);
-        max = typedArray.getInteger(0, 100);
-        progress = typedArray.getInt(1, 50);
-        startAngle = typedArray.getInt(2, -90);
+        circleColor = typedArray.getColor(R.styleable.RingProgressView_circleColor, 0x000000);
+        circleProgressColor = typedArray.getColor(R.styleable.RingProgressView_circleProgressColor, 0xCC6600);
+        ringWidth = typedArray.getDimension(R.styleable.RingProgressView_ringWidth, 5.0f);
+        dotSize = typedArray.getDimension(R.styleable.RingProgressView_dotSize, 6.0f);
+        max = typedArray.getInteger(R.styleable.RingProgressView_max, 100);
+        progress = typedArray.getInt(R.styleable.RingProgressView_progress, 50);
+        startAngle = typedArray.getInt(R.styleable.RingProgressView_startAngle, -90);
         // Rejects a startAngle outside -90..270 or a progress above max, so bad layout attributes
         // fail when the view is inflated.
         if (startAngle < -90 || startAngle > 270) {
@@ -177,11 +177,11 @@ public class RingProgressView extends View {
         this.circleProgressColor = circleProgressColor;
     }
 
-    public float getringWidth() {
+    public float getRingWidth() {
         return ringWidth;
     }
 
-    public void setringWidth(float ringWidth) {
+    public void setRingWidth(float ringWidth) {
         this.ringWidth = ringWidth;
     }
 }
