@@ -71,12 +71,12 @@ public class CounterTimeView extends LinearLayout {
 		LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.counter_main_top, this);
 
-		this.hourTensView = (TextView) view.findViewById(R.id.tv_hour1);
-		this.hourOnesView = (TextView) view.findViewById(R.id.tv_hour2);
-		this.minuteTensView = (TextView) view.findViewById(R.id.tv_minute1);
-		this.minuteOnesView = (TextView) view.findViewById(R.id.tv_minute2);
-		this.secondTensView = (TextView) view.findViewById(R.id.tv_second1);
-		this.secondOnesView = (TextView) view.findViewById(R.id.tv_second2);
+		this.hourTensView = view.findViewById(R.id.tv_hour1);
+		this.hourOnesView = view.findViewById(R.id.tv_hour2);
+		this.minuteTensView = view.findViewById(R.id.tv_minute1);
+		this.minuteOnesView = view.findViewById(R.id.tv_minute2);
+		this.secondTensView = view.findViewById(R.id.tv_second1);
+		this.secondOnesView = view.findViewById(R.id.tv_second2);
 
 	}
 

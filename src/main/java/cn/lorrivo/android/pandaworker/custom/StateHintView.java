@@ -37,8 +37,8 @@ public class StateHintView {
 
     private void initViews() {
         rootView = activity.getLayoutInflater().inflate(R.layout.hint_view, parent, false);
-        tipsText = (TextView) rootView.findViewById(R.id.hint_view_tips);
-        retryButton = (Button) rootView.findViewById(R.id.hint_view_refreshBtn);
+        tipsText = rootView.findViewById(R.id.hint_view_tips);
+        retryButton = rootView.findViewById(R.id.hint_view_refreshBtn);
     }
 
     public View showHint(String text, String btn, @DrawableRes int icon, @NonNull final RetryListener listener) {
