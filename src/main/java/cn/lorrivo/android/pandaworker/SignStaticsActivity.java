@@ -293,7 +293,7 @@ public class SignStaticsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public int getItemCount2() {
+                    public int getDataCount() {
                         return dateOptions.size();
                     }
 
@@ -362,7 +362,7 @@ public class SignStaticsActivity extends BaseActivity {
             }
 
             @Override
-            public int getItemCount2() {
+            public int getDataCount() {
                 return records.size();
             }
 

@@ -39,7 +39,7 @@ public abstract class LoadMoreAdapter<VH extends RecyclerView.ViewHolder> {
      * Counts data rows only, without headers, footers or the load-more row. Data positions given
      * to subclasses run from 0 to this count minus 1.
      */
-    public abstract int getItemCount2();
+    public abstract int getDataCount();
     public abstract VH onCreateItemViewHolder(ViewGroup parent, int viewType);
     public abstract void onBindItemViewHolder(VH holder, int position);
 
@@ -66,14 +66,13 @@ public abstract class LoadMoreAdapter<VH extends RecyclerView.ViewHolder> {
 
             @Override
             public int getDataCount() {
-                return getItemCount2();
+                return LoadMoreAdapter.this.getDataCount();
             }
 
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 if (viewType == LOAD_MORE_TYPE) {
-                    LoadMoreViewHolder viewHolder = new LoadMoreViewHolder(LoadMoreAdapter.this.activity.getLayoutInflater().inflate(R.layout.loadmore, parent, false));
-                    return viewHolder;
+                    return new LoadMoreViewHolder(LoadMoreAdapter.this.activity.getLayoutInflater().inflate(R.layout.loadmore, parent, false));
                 }
                 else if(viewType <= HEADER_TYPE_BASE) {
                     // The prebuilt view is wrapped as it is. Because the type is the map key, each
@@ -91,24 +90,24 @@ public abstract class LoadMoreAdapter<VH extends RecyclerView.ViewHolder> {
                     /*do nothing*/
                 } else if(getItemViewType(position) == LOAD_MORE_TYPE) {
                     LoadMoreViewHolder loadmoreViewHolder = (LoadMoreViewHolder) holder;
-                    XRecyclerView _recyclerView = ((XRecyclerView)recyclerView);
+                    XRecyclerView xRecyclerView = (XRecyclerView) recyclerView;
 
                     // These are three separate checks, not an if-else chain. If the list is both
                     // loading and fully loaded, the spinner wins because it is applied second. If
                     // neither holds, both the tips and the spinner are hidden.
-                    if (_recyclerView.isAllDataLoaded()) {
+                    if (xRecyclerView.isAllDataLoaded()) {
                         loadmoreViewHolder.tipsView.setVisibility(View.VISIBLE);
                         loadmoreViewHolder.loadingView.setVisibility(View.GONE);
                         if (getEndText() != null)
                             loadmoreViewHolder.endTipsView.setText(getEndText());
                     }
 
-                    if (_recyclerView.isLoading()) {
+                    if (xRecyclerView.isLoading()) {
                         loadmoreViewHolder.tipsView.setVisibility(View.GONE);
                         loadmoreViewHolder.loadingView.setVisibility(View.VISIBLE);
                     }
 
-                    if (!_recyclerView.isLoading() && !_recyclerView.isAllDataLoaded()) {
+                    if (!xRecyclerView.isLoading() && !xRecyclerView.isAllDataLoaded()) {
                         loadmoreViewHolder.tipsView.setVisibility(View.GONE);
                         loadmoreViewHolder.loadingView.setVisibility(View.GONE);
                     }
@@ -167,14 +166,14 @@ public abstract class LoadMoreAdapter<VH extends RecyclerView.ViewHolder> {
                         // The footer range was already handled above, so any row other than the
                         // last one here is a data row.
                         if (position != getItemCount() - 1) {
-                            viewType = getItemViewType2(position - headerCount);
+                            viewType = getDataViewType(position - headerCount);
                             // Subclass types that clash with the reserved values would be routed
                             // to the load-more or header branch of onCreateViewHolder.
                             if (viewType == LOAD_MORE_TYPE) throw new RuntimeException("ViewType you define MUST NOT be the value of '-119'");
                             if (viewType <= HEADER_TYPE_BASE) throw new RuntimeException("ViewType you define MUST NOT be a value that <= -3000");
                         }
                     } else {
-                        viewType = getItemViewType2(position - headerCount);
+                        viewType = getDataViewType(position - headerCount);
                     }
                 }
                 return viewType;
@@ -189,8 +188,8 @@ public abstract class LoadMoreAdapter<VH extends RecyclerView.ViewHolder> {
                 public LoadMoreViewHolder(View itemView) {
                     super(itemView);
                     tipsView = itemView.findViewById(R.id.loadmore_tipsView);
-                    loadingView = (ImageView) itemView.findViewById(R.id.loadmore_loading);
-                    endTipsView = (TextView) itemView.findViewById(R.id.loadmore_endTipsView);
+                    loadingView = itemView.findViewById(R.id.loadmore_loading);
+                    endTipsView = itemView.findViewById(R.id.loadmore_endTipsView);
 
                     // The spinner starts running as soon as the holder is created. Binding only
                     // switches its visibility.
@@ -212,7 +211,7 @@ public abstract class LoadMoreAdapter<VH extends RecyclerView.ViewHolder> {
      * By default every data row has type 0. An override must return a value above -3000 that is
      * not -119.
      */
-    public int getItemViewType2(int position) {
+    public int getDataViewType(int position) {
         return 0;
     }
     public RecyclerView.Adapter getAdapter() {
@@ -271,7 +270,7 @@ public abstract class LoadMoreAdapter<VH extends RecyclerView.ViewHolder> {
     public boolean isLastPosition(int position) {
         // The position is a data index. Anything outside 0 to size minus 1 throws, so an empty
         // list throws for every position.
-        int size = getItemCount2();
+        int size = getDataCount();
         if (position < 0 || position >= size) {
             throw new IndexOutOfBoundsException();
         }
