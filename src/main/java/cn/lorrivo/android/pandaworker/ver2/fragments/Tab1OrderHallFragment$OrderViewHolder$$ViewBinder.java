@@ -26,7 +26,7 @@ public class Tab1OrderHallFragment$OrderViewHolder$$ViewBinder<T extends Tab1Ord
 
       target.timeView = finder.findRequiredViewAsType(source, R.id.item_hall_order_time, "field 'timeView'", TextView.class);
       target.addrView = finder.findRequiredViewAsType(source, R.id.item_hall_order_addr, "field 'addrView'", TextView.class);
-      target.projeyctView = finder.findRequiredViewAsType(source, R.id.item_hall_order_project, "field 'projeyctView'", TextView.class);
+      target.projectView = finder.findRequiredViewAsType(source, R.id.item_hall_order_project, "field 'projectView'", TextView.class);
       target.statusView = finder.findRequiredViewAsType(source, R.id.item_hall_order_status, "field 'statusView'", TextView.class);
       target.catchBtn = finder.findRequiredViewAsType(source, R.id.item_hall_order_catch, "field 'catchBtn'", Button.class);
     }
@@ -40,7 +40,7 @@ public class Tab1OrderHallFragment$OrderViewHolder$$ViewBinder<T extends Tab1Ord
       // Nulling every field leaves the holder with no view references after unbinding.
       target.timeView = null;
       target.addrView = null;
-      target.projeyctView = null;
+      target.projectView = null;
       target.statusView = null;
       target.catchBtn = null;
 

@@ -1,6 +1,7 @@
 package cn.lorrivo.android.pandaworker.ver2.fragments;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import app.util.LoginStatusHandler;
 import app.util.RecyclerViewSetup;
+import app.util.TimeUtils;
 import app.util.ToastUtils;
 import app.util.VolleyHandler;
 
@@ -23,11 +25,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.lorrivo.android.pandaworker.R;
+import cn.lorrivo.android.pandaworker.bean.BaseBean;
 import cn.lorrivo.android.pandaworker.bean.TeamOrderList;
 import cn.lorrivo.android.pandaworker.custom.LoadMoreAdapter;
 import cn.lorrivo.android.pandaworker.custom.XRecyclerView;
 import cn.lorrivo.android.pandaworker.custom.XSwipeRefreshLayout;
 import cn.lorrivo.android.pandaworker.fragment.LazyLoadFragment;
+import cn.lorrivo.android.pandaworker.ver2.act.TeamLeaderHallOrderDetailsActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +76,7 @@ public class Tab1OrderHallFragment extends LazyLoadFragment {
         recyclerView.setRefreshLayout(refreshLayout);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.disableLoadMore();
-        adapter = new Tab1OrderHallFragment$1(this, getActivity());
+        adapter = new HallOrderAdapter(this, getActivity());
         recyclerView.setAdapter(adapter.getAdapter());
 
     }
@@ -180,7 +184,7 @@ public class Tab1OrderHallFragment extends LazyLoadFragment {
         @BindView(R.id.item_hall_order_addr)
         TextView addrView;
         @BindView(R.id.item_hall_order_project)
-        TextView projeyctView;
+        TextView projectView;
         @BindView(R.id.item_hall_order_status)
         TextView statusView;
         @BindView(R.id.item_hall_order_catch)
@@ -225,5 +229,136 @@ public class Tab1OrderHallFragment extends LazyLoadFragment {
         initRecycler();
         setListeners();
         recyclerView.triggerRefresh();
+    }
+
+    /**
+     * Keeps no data of its own. The count and every row are read from the fragment's orders list, so
+     * changes there must be followed by a notify call.
+     */
+    static class HallOrderAdapter extends LoadMoreAdapter {
+        HallOrderAdapter(Tab1OrderHallFragment fragment, Activity activity) {
+            super(activity);
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+            // The cast holds because onCreateItemViewHolder only creates OrderViewHolder.
+            bindHolder((Tab1OrderHallFragment.OrderViewHolder) viewHolder, position);
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int viewType) {
+            return createHolder(viewGroup, viewType);
+        }
+
+        @Override
+        public int getItemCount2() {
+            return fragment.orders.size();
+        }
+
+        public Tab1OrderHallFragment.OrderViewHolder createHolder(ViewGroup parent, int viewType) {
+            return fragment.new OrderViewHolder(fragment.getActivity().getLayoutInflater().inflate(R.layout.item_hall_order, parent, false));
+        }
+
+        /**
+         * Both click listeners are replaced on every bind. Otherwise a recycled holder would still act
+         * on the previous order's bean.
+         */
+        public void bindHolder(Tab1OrderHallFragment.OrderViewHolder holder, int position) {
+            TeamOrderList.DataBean.OrdersBean bean = fragment.orders.get(position);
+            // Shows the formatted start time and end time joined by a fixed separator.
+            holder.timeView.setText(TimeUtils.formatChineseDate(bean.getStartTime()) + "至" + TimeUtils.formatChineseDate(bean.getEndTime()));
+            holder.addrView.setText(bean.getAddress());
+            holder.projectView.setText(bean.getRevServiceName());
+            holder.statusView.setText(bean.getStatusName());
+            holder.catchBtn.setOnClickListener(new GrabClickListener(this, bean));
+            holder.itemView.setOnClickListener(new RowClickListener(this, bean));
+        }
+
+        final Tab1OrderHallFragment fragment;
+    }
+
+    /**
+     * Grab-button handler for one row. It keeps the bean captured at bind time, so a click grabs that
+     * order.
+     */
+    static class GrabClickListener implements View.OnClickListener {
+        final HallOrderAdapter adapter;
+        final TeamOrderList.DataBean.OrdersBean bean;
+
+        @Override
+        public void onClick(View view) {
+            // Sends the worker id and order id. The response callback gets this listener so it can
+            // reach the fragment and the bean.
+            VolleyHandler.request(adapter.fragment.getContext(), TAG, "https://api.orders.example/grabOrder", new String[]{"foremanId", "orderId"}, new Object[]{LoginStatusHandler.getWorkerId(adapter.fragment.getContext()), bean.getOrderId()}, BaseBean.class, 1, new GrabCallback(this));
+        }
+
+        GrabClickListener(HallOrderAdapter adapter, TeamOrderList.DataBean.OrdersBean ordersBean) {
+            this.adapter = adapter;
+            bean = ordersBean;
+        }
+    }
+
+    /**
+     * Row click handler. It opens the details screen for the order captured when the row was bound.
+     */
+    static class RowClickListener implements View.OnClickListener {
+        final HallOrderAdapter adapter;
+        final TeamOrderList.DataBean.OrdersBean bean;
+
+        @Override
+        public void onClick(View view) {
+            TeamLeaderHallOrderDetailsActivity.start(adapter.fragment.getActivity(), bean.getOrderId());
+        }
+
+        RowClickListener(HallOrderAdapter adapter, TeamOrderList.DataBean.OrdersBean ordersBean) {
+            this.adapter = adapter;
+            bean = ordersBean;
+        }
+    }
+
+    /**
+     * Callback for the grab-order request. It shows a loading dialog while the call runs and, on
+     * success, removes the grabbed order from the hall list.
+     */
+    static class GrabCallback implements VolleyHandler.ResponseCallback<BaseBean> {
+        Dialog dialog;
+        final GrabClickListener listener;
+
+        GrabCallback(final GrabClickListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void onStart() {
+            this.dialog = this.listener.adapter.fragment.getBaseActivity().showLoadingDialog(TAG, true, true);
+        }
+
+        @Override
+        public void onFinish() {
+            // dialog is set only in onStart, so this relies on onStart having run first.
+            this.dialog.dismiss();
+        }
+
+        @Override
+        public void onSuccess(final BaseBean baseBean) {
+            if (baseBean.isOK()) {
+                ToastUtils.show(this.listener.adapter.fragment.getContext(), "\u62a2\u5355\u6210\u529f");
+                // The index is taken before the removal, because indexOf cannot find the bean once it
+                // is gone.
+                this.listener.adapter.fragment.adapter.getAdapter().notifyItemRemoved(this.listener.adapter.fragment.orders.indexOf(this.listener.bean));
+                this.listener.adapter.fragment.orders.remove(this.listener.bean);
+            }
+            else {
+                // A server rejection shows the server's message and leaves the list unchanged.
+                ToastUtils.show(this.listener.adapter.fragment.getContext(), baseBean.getMsg());
+            }
+        }
+
+        @Override
+        public void onError(final String error) {
+            ToastUtils.show(this.listener.adapter.fragment.getContext(), "\u62a2\u5355\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u540e\u91cd\u8bd5");
+        }
     }
 }
