@@ -34,9 +34,9 @@ public class TeamleaderOrderDetailsActivity extends BaseActivity {
     private final static String EXTRA_ORDER_ID = "ORDER_ID";
     private final static String EXTRA_SHOW_FEE_DETAIL = "ARGS_SHOW_FEE_DETAIL";
     private static final String EXTRA_SHOW_PAYOUT_COMPONENT = "ARGS_SHOW_PAYOUT_COMPONENT";
-    private static final int CODE_TEN = 10;
-    private static final int CODE_TWENTY = 20;
-    private static final int CODE_THIRTY = 30;
+    private static final int CONSTRUCTION_NOT_STARTED = 10;
+    private static final int CONSTRUCTION_UNDER_WAY = 20;
+    private static final int CONSTRUCTION_ENDED = 30;
     @BindView(R.id.team_leader_order_details_time)
     TextView timeView;
     @BindView(R.id.team_leader_order_details_addr)
@@ -324,10 +324,10 @@ public class TeamleaderOrderDetailsActivity extends BaseActivity {
                 mCustomEvaluation.setText(dataBean.getCustomerEvaluation() + "分");
             }
 
-            // The final amount shows only when settlement equals CODE_TWENTY and the amount is
+            // The final amount shows only when settlement equals 20 and the amount is
             // non-blank. A negative amount is green and zero or more is red, so "-12.5" shows
             // green.
-            if (dataBean.getFinalAmount() == null || dataBean.getSettlement() != CODE_TWENTY
+            if (dataBean.getFinalAmount() == null || dataBean.getSettlement() != 20
                     || dataBean.getFinalAmount().isEmpty()) {
                 ((View) mPayoutText.getParent()).setVisibility(View.GONE);
             } else {
@@ -443,11 +443,11 @@ public class TeamleaderOrderDetailsActivity extends BaseActivity {
                     }
 
                     // The server is not asked again here. The local copy gets construction status
-                    // CODE_TWENTY and order status "15", and the buttons are rebuilt from it: only
-                    // the end action shows.
+                    // CONSTRUCTION_UNDER_WAY and order status "15", and the buttons are rebuilt from
+                    // it: only the end action shows.
                     private void updateStatusAfterStart() {
                         // 更新订单状态并且重新绑定UI
-                        orderInfo.getData().setConstructionStatus(CODE_TWENTY);
+                        orderInfo.getData().setConstructionStatus(CONSTRUCTION_UNDER_WAY);
                         orderInfo.getData().setStatus("15");
                         updateActionViews();
                     }
@@ -486,11 +486,11 @@ public class TeamleaderOrderDetailsActivity extends BaseActivity {
                         showToast("施工结束操作失败，请检查网路后重试");
                     }
 
-                    // Only the construction status changes locally. CODE_THIRTY makes
+                    // Only the construction status changes locally. CONSTRUCTION_ENDED makes
                     // updateActionViews show the arrangement record and the rating.
                     private void updateStatusAfterEnd() {
                         // 更新订单状态并且重新绑定UI
-                        orderInfo.getData().setConstructionStatus(CODE_THIRTY);
+                        orderInfo.getData().setConstructionStatus(CONSTRUCTION_ENDED);
                         updateActionViews();
                     }
                 });
@@ -502,9 +502,9 @@ public class TeamleaderOrderDetailsActivity extends BaseActivity {
 
     /**
      * Every action view is hidden first, so a status change leaves no stale buttons. Then the
-     * construction status shows its actions: CODE_TEN (not started) arrange and start,
-     * CODE_TWENTY (under construction) end, CODE_THIRTY (ended) the arrangement record and the
-     * workers' rating.
+     * construction status shows its actions: CONSTRUCTION_NOT_STARTED arrange and start,
+     * CONSTRUCTION_UNDER_WAY end, CONSTRUCTION_ENDED the arrangement record and the workers'
+     * rating.
      */
     private void updateActionViews() {
         arrangeView.setVisibility(View.GONE);
@@ -515,16 +515,16 @@ public class TeamleaderOrderDetailsActivity extends BaseActivity {
         arrangeRecordView.setVisibility(View.GONE);
 
         switch (orderInfo.getData().getConstructionStatus()) {
-            case CODE_TEN:
+            case CONSTRUCTION_NOT_STARTED:
                 arrangeBottomRoot.setVisibility(View.VISIBLE);
                 arrangeView.setVisibility(View.VISIBLE);
                 startView.setVisibility(View.VISIBLE);
                 break;
-            case CODE_TWENTY:
+            case CONSTRUCTION_UNDER_WAY:
                 arrangeBottomRoot.setVisibility(View.VISIBLE);
                 endView.setVisibility(View.VISIBLE);
                 break;
-            case CODE_THIRTY:
+            case CONSTRUCTION_ENDED:
                 arrangeBottomRoot.setVisibility(View.VISIBLE);
                 arrangeRecordView.setVisibility(View.VISIBLE);
                 judgeView.setVisibility(View.VISIBLE);
