@@ -61,13 +61,13 @@ public class TeamLeaderOrdersListActivity extends BaseActivity{
                 int type=0;
                 switch(position){
                     case 0:
-                        type=1;
+                        type=TeamOrdersFragment.TYPE_ALL;
                         break;
                     case 1:
-                        type=2;
+                        type=TeamOrdersFragment.TYPE_PENDING;
                         break;
                     case 2:
-                        type=3;
+                        type=TeamOrdersFragment.TYPE_COMPLETED;
 
                 }
 
@@ -75,7 +75,7 @@ public class TeamLeaderOrdersListActivity extends BaseActivity{
                 // yet, and reuses existing ones after that.
                 Fragment fragment=new TeamOrdersFragment();
                 Bundle args=new Bundle();
-                args.putInt("order_type",type);
+                args.putInt(TeamOrdersFragment.ARG_ORDER_TYPE,type);
                 fragment.setArguments(args);
                 return fragment;
             }

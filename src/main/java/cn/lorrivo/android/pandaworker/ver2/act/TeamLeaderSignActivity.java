@@ -2,11 +2,13 @@ package cn.lorrivo.android.pandaworker.ver2.act;
 
 import logging.Logger;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -633,16 +635,16 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 	}
 
 	/**
-	 * Grid popup of sign nodes under stepView, with full width and wrapped height (-1 and -2). The
+	 * Grid popup of sign nodes under stepView, with full width and wrapped height. The
 	 * transparent background drawable, together with outside-touchable, lets a tap outside close
 	 * it.
 	 */
 	private void showNodePopup() {
 		View view = View.inflate(this, R.layout.worker_type_select, null);
-		final PopupWindow popupWindow = new PopupWindow(view, -1, -2);
+		final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindow.showAsDropDown(stepView);
 		GridView gridView = (GridView) view.findViewById(R.id.worker_type_select_grdiView);
 		gridView.setAdapter(
@@ -716,9 +718,8 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 				new PermissionHelper.PermissionCallback() {
 					@Override
 					public void onGranted() {
-						// "mounted" is the value of Environment.MEDIA_MOUNTED. The photo is
-						// written to external storage, so it must be available.
-						if ("mounted".equals(Environment.getExternalStorageState())) {
+						// The photo is written to external storage, so it must be available.
+						if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 							// imageUri is stored before the camera starts, because
 							// onActivityResult falls back to it when the result carries no URI.
 							// A file:// Uri may not leave the app from Android 7: the camera writes
@@ -739,8 +740,8 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 
 					}
 				},
-				"android.permission.WRITE_EXTERNAL_STORAGE",
-				"android.permission.CAMERA");
+				Manifest.permission.WRITE_EXTERNAL_STORAGE,
+				Manifest.permission.CAMERA);
 		if (denied) {
 			showToast("您没有授权");
 		}
@@ -782,7 +783,7 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 		}
 		View popup = View.inflate(this, R.layout.popup_locations, null);
 		ListView listView = (ListView) popup.findViewById(R.id.popup_locations_list);
-		final PopupWindow popupWindow = new PopupWindow(popup, -1, -2);
+		final PopupWindow popupWindow = new PopupWindow(popup, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		listView.setAdapter(
 				new BaseAdapter() {
 					@Override
@@ -824,9 +825,9 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 					}
 				});
 		popupWindow.setFocusable(true);
-		// -1 is an opaque white background. The drawable also lets outside touches close the
+		// An opaque white background. The drawable also lets outside touches close the
 		// popup.
-		popupWindow.setBackgroundDrawable(new ColorDrawable(-1));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.showAsDropDown(locationLayout);
 	}
@@ -1046,8 +1047,8 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 		super.onActivityResult(requestCode, resultCode, data);
 		// Forwarded first and for every request code, so WeChat share callbacks still fire.
 		UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
-		// -1 is RESULT_OK. A cancelled capture does nothing.
-		if (resultCode == -1) {
+		// A cancelled capture does nothing.
+		if (resultCode == RESULT_OK) {
 			if (CAMERA_REQUEST_CODE == requestCode) {
 				if (data != null) {
 					// A URI returned by the camera wins. Otherwise the EXTRA_OUTPUT file set in

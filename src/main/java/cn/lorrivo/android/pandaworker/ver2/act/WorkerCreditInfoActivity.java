@@ -49,7 +49,7 @@ public class WorkerCreditInfoActivity extends BaseActivity {
     }
 
     private void updateCreditView(){
-        // These caps must match, in the same order, the values passed to setMaxData below.
+        // The caps of the five part scores, in the order setMaxData and setData take them.
         float maxCapability = 50;
         float maxEvaluation = 60;
         float maxServiceTime = 24;
@@ -75,7 +75,7 @@ public class WorkerCreditInfoActivity extends BaseActivity {
             // A total of 60 or more counts as good credit, so 59 shows the average label.
             creditTextView.setText(total >= 60 ? "信用良好" : "信用一般");
             creditScoreView.setScore(total);
-            creditScoreView.setMaxData(new float[]{50, 60, 24, 10, 10});
+            creditScoreView.setMaxData(new float[]{maxCapability, maxEvaluation, maxServiceTime, maxBonusPenalty, maxPersonal});
             // each part is capped at its maximum
             creditScoreView.setData(new float[]{
                     Float.parseFloat(info.getCapability()) >= maxCapability ? maxCapability : Float.parseFloat(info.getCapability()),

@@ -1,6 +1,7 @@
 package cn.lorrivo.android.pandaworker.ver2.fragments;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -280,7 +281,7 @@ public class Tab20WorkListFragment extends LazyLoadFragment {
             // together with outside-touchable so that a touch outside dismisses it.
             popup.setFocusable(true);
             popup.setOutsideTouchable(true);
-            popup.setBackgroundDrawable(new ColorDrawable(0));
+            popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popup.showAsDropDown(typeLayout);
 
             GridView gridView = (GridView) view.findViewById(R.id.worker_type_select_grdiView);

@@ -2,6 +2,7 @@ package cn.lorrivo.android.pandaworker.ver2.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -30,7 +31,7 @@ public class ArcView extends View {
     @Override
     public void draw(Canvas canvas) {
         super.draw(canvas);
-        paint.setColor(0xffff0000);
+        paint.setColor(Color.RED);
         int width = getWidth();
         int height = getHeight();
         paint.setStyle(Paint.Style.STROKE);
