@@ -100,7 +100,7 @@ public class OpportunityActivity
             @Override
             public void onBindItemViewHolder(OpportunityViewHolder holder, int position)
             {
-                bindViewHolder((OpportunityViewHolder) holder, position);
+                bindViewHolder(holder, position);
             }
 
             @Override

@@ -86,7 +86,7 @@ public class TeamArrangeWorkDetailsActivity extends BaseActivity {
         adapter = new LoadMoreAdapter<ArrangeViewHolder>(this) {
             @Override
             public void onBindItemViewHolder(ArrangeViewHolder holder, int position) {
-                bindArrangeViewHolder((ArrangeViewHolder) holder, position);
+                bindArrangeViewHolder(holder, position);
             }
 
             @Override

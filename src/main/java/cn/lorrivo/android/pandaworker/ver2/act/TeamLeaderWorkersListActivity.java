@@ -76,7 +76,7 @@ public class TeamLeaderWorkersListActivity extends BaseActivity {
         adapter = new LoadMoreAdapter<WorkerViewHolder>(this) {
             @Override
             public void onBindItemViewHolder(WorkerViewHolder holder, int position) {
-                bindWorker((WorkerViewHolder) holder, position);
+                bindWorker(holder, position);
             }
 
             @Override

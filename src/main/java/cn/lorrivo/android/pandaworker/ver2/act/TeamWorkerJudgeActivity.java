@@ -100,7 +100,7 @@ public class TeamWorkerJudgeActivity extends BaseActivity {
             @Override
             public void onBindItemViewHolder(JudgeViewHolder holder,
                                              int position) {
-                bindJudgeViewHolder((JudgeViewHolder) holder, position);
+                bindJudgeViewHolder(holder, position);
             }
 
             @Override
