@@ -53,9 +53,9 @@ public class AddNewOpportunityActivity extends BaseActivity {
      * through reqCode only after a successful submit.
      */
     public static void start(Activity fromAct, int reqCode, OrderList.DataBean.OrdersBean order){
-        Intent i = new Intent(fromAct, AddNewOpportunityActivity.class);
-        i.putExtra(EXTRA_ORDER_INFO, order);
-        fromAct.startActivityForResult(i, reqCode);
+        Intent intent = new Intent(fromAct, AddNewOpportunityActivity.class);
+        intent.putExtra(EXTRA_ORDER_INFO, order);
+        fromAct.startActivityForResult(intent, reqCode);
     }
 
     @Override

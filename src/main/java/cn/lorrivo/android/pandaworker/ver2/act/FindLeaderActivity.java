@@ -164,8 +164,8 @@ public class FindLeaderActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void onSuccess(JobWantingList tJobList) {
-                        if(tJobList.isOK()) {
+                    public void onSuccess(JobWantingList response) {
+                        if(response.isOK()) {
                             // Example: after a refresh page is 2; the next load-more requests 2
                             // and leaves page at 3.
                             if(refresh)
@@ -177,14 +177,14 @@ public class FindLeaderActivity extends BaseActivity{
                                 // refresh keeps the old rows.
                                 jobs.clear();
                             }
-                            List<JobWantingList.DataBean.ListBean> list = tJobList.getData().getList();
+                            List<JobWantingList.DataBean.ListBean> list = response.getData().getList();
                             jobs.addAll(list);
                             adapter.getAdapter().notifyDataSetChanged();
                             // Example: total 45 is reached after pages of 30 and 15, which stops
                             // load-more. A total of 0 shows the empty hint instead.
-                            if(jobs.size() == tJobList.getData().getTotal() && tJobList.getData().getTotal() != 0)
+                            if(jobs.size() == response.getData().getTotal() && response.getData().getTotal() != 0)
                                 recyclerView.setAllDataLoaded(true);
-                            if(tJobList.getData().getTotal() == 0)
+                            if(response.getData().getTotal() == 0)
                                 recyclerView.addHeaderView(new StateHintView(FindLeaderActivity.this, recyclerView)
                                         .showEmptyWithoutRetry());
                         } else {

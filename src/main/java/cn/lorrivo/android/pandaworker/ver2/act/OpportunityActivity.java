@@ -223,9 +223,9 @@ public class OpportunityActivity
                     }
 
                     @Override
-                    public void onSuccess(Opportunities opportunities)
+                    public void onSuccess(Opportunities response)
                     {
-                        if (opportunities.isOK())
+                        if (response.isOK())
                         {
                             if (refresh)
                             {
@@ -239,10 +239,10 @@ public class OpportunityActivity
 
                             // Items are appended without de-duplication. On a refresh the list was
                             // cleared just above.
-                            OpportunityActivity.this.opportunities.addAll(opportunities.getData().getList());
+                            OpportunityActivity.this.opportunities.addAll(response.getData().getList());
                             adapter.getAdapter().notifyDataSetChanged();
                             // A short page is the last one: load more stops asking.
-                            if (opportunities.getData().getList().size() < PAGE_SIZE)
+                            if (response.getData().getList().size() < PAGE_SIZE)
                             {
                                 recyclerView.setAllDataLoaded(true);
                             }
@@ -255,7 +255,7 @@ public class OpportunityActivity
                         }
                         else
                         {
-                            showToast(opportunities.getMsg());
+                            showToast(response.getMsg());
                             // On failure, rows already shown are kept, and the refreshable header
                             // appears only when nothing is listed.
                             updateEmptyState();

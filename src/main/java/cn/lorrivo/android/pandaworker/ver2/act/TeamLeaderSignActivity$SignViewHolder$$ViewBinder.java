@@ -23,17 +23,17 @@ public class TeamLeaderSignActivity$SignViewHolder$$ViewBinder<T extends TeamLea
             implements Unbinder {
         protected T holder;
 
-        protected SignViewHolderBinding(T _holder, Finder finder, Object source) {
-            this.holder = _holder;
+        protected SignViewHolderBinding(T holder, Finder finder, Object source) {
+            this.holder = holder;
 
-            _holder.timeView = finder.findRequiredViewAsType(source,
+            holder.timeView = finder.findRequiredViewAsType(source,
                     R.id.item_team_leader_sign_timeView, "field 'timeView'", TextView.class);
-            _holder.addrView = finder.findRequiredViewAsType(source,
+            holder.addrView = finder.findRequiredViewAsType(source,
                     R.id.item_team_leader_sign_addrView, "field 'addrView'", TextView.class);
-            _holder.nodeView = finder.findRequiredViewAsType(source,
+            holder.nodeView = finder.findRequiredViewAsType(source,
                     R.id.item_team_leader_sign_nodeView, "field 'nodeView'", TextView.class);
             // wxViewRoot is bound as a plain View, and the other three as TextView.
-            _holder.wxViewRoot = finder.findRequiredView(source,
+            holder.wxViewRoot = finder.findRequiredView(source,
                     R.id.item_team_leader_sign_wx_root, "field 'wxViewRoot'");
         }
 

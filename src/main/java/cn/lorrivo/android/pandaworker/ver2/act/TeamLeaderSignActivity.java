@@ -320,7 +320,7 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 											Dialog shareDialog;
 
 											@Override
-											public void onStart(SHARE_MEDIA share_media) {
+											public void onStart(SHARE_MEDIA platform) {
 												shareDialog = showLoadingDialog(TAG, true, true);
 												Logger.info(TAG, "WeChat share start");
 											}
@@ -341,7 +341,7 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 											}
 
 											@Override
-											public void onCancel(SHARE_MEDIA share_media) {
+											public void onCancel(SHARE_MEDIA platform) {
 												if (shareDialog != null) shareDialog.dismiss();
 												ToastUtils.show(TeamLeaderSignActivity.this, "分享取消了");
 											}

@@ -191,10 +191,10 @@ public class WithHoldRecordDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int i) {
+        public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
             // Holders made by onCreateItemViewHolder() are always RecordHolder, which is why this cast
             // holds.
-            bindRecordHolder((RecordHolder) holder, i);
+            bindRecordHolder((RecordHolder) holder, position);
         }
 
         @Override
@@ -207,8 +207,8 @@ public class WithHoldRecordDetailActivity extends BaseActivity {
                     .inflate(R.layout.item_withhold_detail, viewGroup, false));
         }
 
-        public void bindRecordHolder(RecordHolder recordHolder, int i) {
-            AccountRecordGet.AccountRecordGetData.RecordsBean bean = records.get(i);
+        public void bindRecordHolder(RecordHolder recordHolder, int position) {
+            AccountRecordGet.AccountRecordGetData.RecordsBean bean = records.get(position);
             recordHolder.typeView.setText(bean.getFeeTypeName());
             // List rows add the "元" suffix to the amount, while the income header shows the amount
             // as is.
@@ -216,7 +216,7 @@ public class WithHoldRecordDetailActivity extends BaseActivity {
             recordHolder.remarkView.setText("备注：" + bean.getRemark());
             // The divider is hidden on the last row only. With 3 records, rows 0 and 1 show it and
             // row 2 hides it.
-            recordHolder.lineBottom.setVisibility(i == getItemCount2() - 1 ? View.GONE : View.VISIBLE);
+            recordHolder.lineBottom.setVisibility(position == getItemCount2() - 1 ? View.GONE : View.VISIBLE);
         }
 
         @Override

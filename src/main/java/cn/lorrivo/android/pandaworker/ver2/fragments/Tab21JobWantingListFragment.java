@@ -135,16 +135,16 @@ public class Tab21JobWantingListFragment extends LazyLoadFragment {
                                     }
 
                                     @Override
-                                    public void onSuccess(BaseBean o) {
-                                        if (o.isOK()) {
+                                    public void onSuccess(BaseBean response) {
+                                        if (response.isOK()) {
                                             // The index is taken before removal, because indexOf
                                             // returns -1 once the bean is gone. Removing the third
                                             // row notifies position 2.
-                                            int pos2 = jobs.indexOf(bean);
+                                            int index = jobs.indexOf(bean);
                                             jobs.remove(bean);
-                                            adapter.getAdapter().notifyItemRemoved(pos2);
+                                            adapter.getAdapter().notifyItemRemoved(index);
                                         } else {
-                                            getBaseActivity().showToast(o.getMsg());
+                                            getBaseActivity().showToast(response.getMsg());
                                         }
                                     }
 
@@ -213,8 +213,8 @@ public class Tab21JobWantingListFragment extends LazyLoadFragment {
 
         searchContentView.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                if (i == KeyEvent.KEYCODE_ENTER) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     doSearch();
                     // Returning true consumes the Enter key so it is not passed on to the field.
                     return true;

@@ -284,11 +284,11 @@ public class Tab3MineFragment extends LazyLoadFragment {
                         JPushInterface.setAlias(DCApplication.context, "", new
                                 TagAliasCallback() {
                                     @Override
-                                    public void gotResult(int i, String s, Set<String>
-                                            set) {
+                                    public void gotResult(int responseCode, String alias, Set<String>
+                                            tags) {
                                         // A non-zero result aborts the whole logout. The server
                                         // request is only made after the alias call reports 0.
-                                        if (i != 0) {
+                                        if (responseCode != 0) {
                                             ToastUtils.show(getContext(), "退出登录失败，请稍候重试");
                                             getBaseActivity().dismissLoadingDialog();
                                             return;

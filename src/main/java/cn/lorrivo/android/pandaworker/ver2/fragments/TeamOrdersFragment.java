@@ -207,8 +207,8 @@ public class TeamOrdersFragment extends LazyLoadFragment {
             }
 
             @Override
-            public void onSuccess(TeamOrderList object) {
-                if (object.isOK()) {
+            public void onSuccess(TeamOrderList response) {
+                if (response.isOK()) {
                     if (refresh) {
                         // The list is cleared only after a successful response, so a failed
                         // refresh keeps the rows already shown.
@@ -219,11 +219,11 @@ public class TeamOrdersFragment extends LazyLoadFragment {
                         // page 2.
                         page = 1;
                     }
-                    orders.addAll(object.getData().getOrders());
+                    orders.addAll(response.getData().getOrders());
                     // Example: total 45 with PAGE_SIZE 30. The first response adds 30 rows and the
                     // second adds 15. The size then equals 45 and load-more stops. An empty result
                     // never marks all data loaded; it shows the default header instead.
-                    if (orders.size() == object.getData().getTotal() && orders.size() != 0) {
+                    if (orders.size() == response.getData().getTotal() && orders.size() != 0) {
                         recyclerView.setAllDataLoaded(true);
                     }
                     if (orders.size() == 0) {
@@ -232,7 +232,7 @@ public class TeamOrdersFragment extends LazyLoadFragment {
                     adapter.getAdapter().notifyDataSetChanged();
                     page++;
                 } else {
-                    handleError(object.getMsg());
+                    handleError(response.getMsg());
                 }
             }
 
