@@ -34,7 +34,7 @@ public class TeamLeaderHallOrderDetailsActivity$$ViewBinder<T extends TeamLeader
             target.projectView =finder.findRequiredViewAsType(source, R.id.team_leader_order_hall_project, "field 'projectView'", TextView.class);
             target.moneyView =finder.findRequiredViewAsType(source, R.id.team_leader_order_hall_money, "field 'moneyView'", TextView.class);
             target.detailsView =finder.findRequiredViewAsType(source, R.id.team_leader_order_hall_details, "field 'detailsView'", TextView.class);
-            target.view =finder.findRequiredView(source, R.id.team_leader_order_hall_view, "field 'view'");
+            target.contentView =finder.findRequiredView(source, R.id.team_leader_order_hall_view, "field 'contentView'");
             target.viewStub = finder.findRequiredViewAsType(source, R.id.team_leader_order_hall_viewstub, "field 'viewStub'", ViewStub.class);
             target.catchBtn =finder.findRequiredViewAsType(source, R.id.team_leader_order_hall_catchBtn, "field 'catchBtn'", Button.class);
             target.catching =finder.findRequiredView(source, R.id.team_leader_order_hall_catching, "field 'catching'");
@@ -51,7 +51,7 @@ public class TeamLeaderHallOrderDetailsActivity$$ViewBinder<T extends TeamLeader
             target.projectView =null;
             target.moneyView =null;
             target.detailsView =null;
-            target.view =null;
+            target.contentView =null;
             target.viewStub =null;
             target.catchBtn =null;
             target.catching =null;

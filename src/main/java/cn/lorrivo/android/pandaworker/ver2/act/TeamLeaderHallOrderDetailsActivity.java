@@ -39,7 +39,7 @@ public class TeamLeaderHallOrderDetailsActivity extends BaseActivity {
 	TextView detailsView;
 
 	@BindView(R.id.team_leader_order_hall_view)
-	View view;
+	View contentView;
 	@BindView(R.id.team_leader_order_hall_viewstub)
 	ViewStub viewStub;
 
@@ -106,7 +106,7 @@ public class TeamLeaderHallOrderDetailsActivity extends BaseActivity {
 						// Hides any retry view left by an earlier failure and shows the content
 						// again before reloading.
 						viewStub.setVisibility(View.GONE);
-						view.setVisibility(View.VISIBLE);
+						contentView.setVisibility(View.VISIBLE);
 					}
 
 					@Override
@@ -136,7 +136,7 @@ public class TeamLeaderHallOrderDetailsActivity extends BaseActivity {
 						if (text != null) {
 							showToast(text);
 						}
-						view.setVisibility(View.GONE);
+						contentView.setVisibility(View.GONE);
 						Window window = getWindow();
 						EmptyStateHelper.showRetry(viewStub, window.getDecorView(), new View.OnClickListener() {
 							@Override

@@ -31,7 +31,7 @@ public class TeamLeaderOrdersListActivity$$ViewBinder<T extends TeamLeaderOrders
             target.waitLine =finder.findRequiredView(source, R.id.team_orders_waitLine, "field 'waitLine'");
             target.waitLayout =finder.findRequiredView(source, R.id.team_orders_waitLayout, "field 'waitLayout'");
             target.ingView =finder.findRequiredView(source, R.id.team_orders_ingView, "field 'ingView'");
-            target.ingline =finder.findRequiredView(source, R.id.team_orders_ingLine, "field 'ingline'");
+            target.ingLine =finder.findRequiredView(source, R.id.team_orders_ingLine, "field 'ingLine'");
             target.ingLayout =finder.findRequiredView(source, R.id.team_orders_ingLayout, "field 'ingLayout'");
             target.doneView =finder.findRequiredView(source, R.id.team_orders_doneView, "field 'doneView'");
             target.doneLine =finder.findRequiredView(source, R.id.team_orders_doneLine, "field 'doneLine'");
@@ -49,7 +49,7 @@ public class TeamLeaderOrdersListActivity$$ViewBinder<T extends TeamLeaderOrders
             target.waitLine =null;
             target.waitLayout =null;
             target.ingView =null;
-            target.ingline =null;
+            target.ingLine =null;
             target.ingLayout =null;
             target.doneView =null;
             target.doneLine =null;

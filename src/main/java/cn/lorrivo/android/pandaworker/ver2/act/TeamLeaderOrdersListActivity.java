@@ -24,7 +24,7 @@ public class TeamLeaderOrdersListActivity extends BaseActivity{
     @BindView(R.id.team_orders_waitLine)View waitLine;
     @BindView(R.id.team_orders_waitLayout)View waitLayout;
     @BindView(R.id.team_orders_ingView)View ingView;
-    @BindView(R.id.team_orders_ingLine)View ingline;
+    @BindView(R.id.team_orders_ingLine)View ingLine;
     @BindView(R.id.team_orders_ingLayout)View ingLayout;
     @BindView(R.id.team_orders_doneView)View doneView;
     @BindView(R.id.team_orders_doneLine)View doneLine;
@@ -144,7 +144,7 @@ public class TeamLeaderOrdersListActivity extends BaseActivity{
         waitLine.setVisibility(View.INVISIBLE);
 
         ingView.setSelected(false);
-        ingline.setVisibility(View.INVISIBLE);
+        ingLine.setVisibility(View.INVISIBLE);
 
         doneView.setSelected(false);
         doneLine.setVisibility(View.INVISIBLE);
@@ -156,7 +156,7 @@ public class TeamLeaderOrdersListActivity extends BaseActivity{
                 break;
             case 1:
                 ingView.setSelected(true);
-                ingline.setVisibility(View.VISIBLE);
+                ingLine.setVisibility(View.VISIBLE);
                 break;
             case 2:
                 doneView.setSelected(true);

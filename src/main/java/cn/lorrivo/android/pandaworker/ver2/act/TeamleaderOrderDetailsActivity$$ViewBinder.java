@@ -45,7 +45,7 @@ public class TeamleaderOrderDetailsActivity$$ViewBinder<T extends TeamleaderOrde
             target.startView = finder.findRequiredView(source, R.id.team_leader_order_details_start, "field 'startView'");
             target.endView = finder.findRequiredView(source, R.id.team_leader_order_details_end, "field 'endView'");
             target.judgeView = finder.findRequiredView(source, R.id.team_leader_order_details_judge, "field 'judgeView'");
-            target.view = finder.findRequiredView(source, R.id.team_leader_order_details_view, "field 'view'");
+            target.contentView = finder.findRequiredView(source, R.id.team_leader_order_details_view, "field 'contentView'");
             // The stub is bound as a ViewStub and is later handed to the empty-state helper on
             // load failure.
             target.viewStub = finder.findRequiredViewAsType(source, R.id.team_leader_order_details_viewstub, "field 'viewStub'", ViewStub.class);
@@ -101,7 +101,7 @@ public class TeamleaderOrderDetailsActivity$$ViewBinder<T extends TeamleaderOrde
             target.startView = null;
             target.endView = null;
             target.judgeView = null;
-            target.view = null;
+            target.contentView = null;
             target.viewStub = null;
             target.orderNumberView = null;
             target.mMiddleRoot = null;

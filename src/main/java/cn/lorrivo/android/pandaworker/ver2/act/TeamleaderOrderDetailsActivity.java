@@ -62,7 +62,7 @@ public class TeamleaderOrderDetailsActivity extends BaseActivity {
     @BindView(R.id.team_leader_order_details_judge)
     View judgeView;
     @BindView(R.id.team_leader_order_details_view)
-    View view;
+    View contentView;
     @BindView(R.id.team_leader_order_details_viewstub)
     ViewStub viewStub;
     @BindView(R.id.team_leader_order_details_number)
@@ -181,7 +181,7 @@ public class TeamleaderOrderDetailsActivity extends BaseActivity {
                         progressDialog = showLoadingDialog(TAG, true, true);
                         // This clears an empty-state view left by an earlier failed attempt.
                         viewStub.setVisibility(View.GONE);
-                        view.setVisibility(View.VISIBLE);
+                        contentView.setVisibility(View.VISIBLE);
                     }
 
                     @Override

@@ -33,7 +33,7 @@ public class WorkerModifyJobProfileActivity$$ViewBinder<T extends WorkerModifyJo
       target.cityView = finder.findRequiredViewAsType(source, R.id.worker_modify_job_wanting_cityView, "field 'cityView'", TextView.class);
       target.typeView = finder.findRequiredViewAsType(source, R.id.worker_modify_job_wanting_workerTypeView, "field 'typeView'", TextView.class);
       target.ageView = finder.findRequiredViewAsType(source, R.id.worker_modify_job_wanting_ageView, "field 'ageView'", TextView.class);
-      target.erroStub = finder.findRequiredViewAsType(source, R.id.worker_modify_job_wanting_errorStub, "field 'erroStub'", ViewStub.class);
+      target.errorStub = finder.findRequiredViewAsType(source, R.id.worker_modify_job_wanting_errorStub, "field 'errorStub'", ViewStub.class);
     }
 
     @Override public void unbind() {
@@ -48,7 +48,7 @@ public class WorkerModifyJobProfileActivity$$ViewBinder<T extends WorkerModifyJo
       target.cityView = null;
       target.typeView = null;
       target.ageView = null;
-      target.erroStub = null;
+      target.errorStub = null;
 
       // A null target marks these bindings as already released.
       this.target = null;

@@ -46,7 +46,7 @@ public class WorkerModifyJobProfileActivity extends BaseActivity {
     @BindView(R.id.worker_modify_job_wanting_ageView)
     TextView ageView;
     @BindView(R.id.worker_modify_job_wanting_errorStub)
-    ViewStub erroStub;
+    ViewStub errorStub;
 
 
     @Override
@@ -76,7 +76,7 @@ public class WorkerModifyJobProfileActivity extends BaseActivity {
                     public void onStart() {
                         dialog = showLoadingDialog(TAG, true, true);
                         // Hides any retry view left by an earlier failure before the next attempt.
-                        erroStub.setVisibility(View.GONE);
+                        errorStub.setVisibility(View.GONE);
                     }
 
                     @Override
@@ -117,7 +117,7 @@ public class WorkerModifyJobProfileActivity extends BaseActivity {
 
                     // Retry reruns the whole load, including a fresh loading dialog.
                     private void showRetry() {
-                        EmptyStateHelper.showRetry(erroStub, getWindow().getDecorView(), new View.OnClickListener() {
+                        EmptyStateHelper.showRetry(errorStub, getWindow().getDecorView(), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 loadJobSeeking();

@@ -61,7 +61,7 @@ public class Tab20WorkListFragment extends LazyLoadFragment {
     View workTypeLoading;
 
     //每页加载30个
-    private static final int pageSize = 30;
+    private static final int PAGE_SIZE = 30;
     /**
      * Its getAdapter() is what goes into the RecyclerView, so every change notification must go
      * through getAdapter().
@@ -384,7 +384,7 @@ public class Tab20WorkListFragment extends LazyLoadFragment {
         typeView.setText(workTypeName);
         VolleyHandler.request(getContext(), "Tab20WorkListFragment", "https://api.service.example/jobSeeking",
                 new String[]{"foremanId", "page", "pageNumber", "workerType"},
-                new Object[]{LoginStatusHandler.getWorkerId(getContext()), refresh ? 1 : page, pageSize, workerType},
+                new Object[]{LoginStatusHandler.getWorkerId(getContext()), refresh ? 1 : page, PAGE_SIZE, workerType},
                 JobSeekingList.class, 0, new VolleyHandler.ResponseCallback<JobSeekingList>() {
                     @Override
                     public void onStart() {

@@ -27,7 +27,7 @@ public class TabHost extends LinearLayout {
     /**
      * This is the tab count. The layout must define all three ids for every index from 0 to 3.
      */
-    private static final int tabViews = 4;
+    private static final int TAB_COUNT = 4;
 
     private ImageView[] tabImages;
     private TextView[] tabTitles;
@@ -63,10 +63,10 @@ public class TabHost extends LinearLayout {
         //init outer view
         View view = inflater.inflate(R.layout.tab_host, this);
         //init tab views
-        tabImages = new ImageView[tabViews];
-        tabTitles = new TextView[tabViews];
-        tabContainers = new View[tabViews];
-        for (int i = 0; i < tabViews; i++) {
+        tabImages = new ImageView[TAB_COUNT];
+        tabTitles = new TextView[TAB_COUNT];
+        tabContainers = new View[TAB_COUNT];
+        for (int i = 0; i < TAB_COUNT; i++) {
             tabImages[i] = (ImageView) view.findViewById(ResourceUtils.getId(context,
                     String.format("tab_host_iv_%d", i)));
             tabTitles[i] = (TextView) view.findViewById(ResourceUtils.getId(context,
@@ -99,7 +99,7 @@ public class TabHost extends LinearLayout {
      */
     public void setTab(int tab) {
         // Only 0 to 3 are valid; for example, 4 or -1 throws.
-        if (tab < 0 || tab >= tabViews) {
+        if (tab < 0 || tab >= TAB_COUNT) {
             throw new RuntimeException("index value out of bounds");
         }
 
