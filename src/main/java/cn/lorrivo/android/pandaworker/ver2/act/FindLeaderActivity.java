@@ -85,8 +85,7 @@ public class FindLeaderActivity extends BaseActivity{
         adapter = new LoadMoreAdapter<JobViewHolder>(this) {
             @Override
             public JobViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-                View itemView = getLayoutInflater().inflate(R.layout.item_find_leader, parent, false);
-                return new JobViewHolder(itemView);
+                return new JobViewHolder(getLayoutInflater().inflate(R.layout.item_find_leader, parent, false));
             }
 
             @Override

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewStub;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -137,8 +136,7 @@ public class TeamLeaderHallOrderDetailsActivity extends BaseActivity {
 							showToast(text);
 						}
 						contentView.setVisibility(View.GONE);
-						Window window = getWindow();
-						EmptyStateHelper.showRetry(viewStub, window.getDecorView(), new View.OnClickListener() {
+						EmptyStateHelper.showRetry(viewStub, getWindow().getDecorView(), new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								// Retry reissues the whole request, whose onStart restores the

@@ -346,8 +346,7 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 												ToastUtils.show(TeamLeaderSignActivity.this, "分享取消了");
 											}
 										};
-										ShareAction shareAction = new ShareAction(TeamLeaderSignActivity.this);
-										shareAction
+										new ShareAction(TeamLeaderSignActivity.this)
 												.setPlatform(SHARE_MEDIA.WEIXIN)
 												.withText(historyList.get(position).getNodeName())
 												.withMedia(new UMImage(TeamLeaderSignActivity.this, historyList.get(position).getPhotos()))
@@ -359,8 +358,7 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 
 					@Override
 					public SignViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-						View view = inflater.inflate(R.layout.item_team_leader_sign, parent, false);
-						return new SignViewHolder(view);
+						return new SignViewHolder(inflater.inflate(R.layout.item_team_leader_sign, parent, false));
 					}
 
 					@Override
@@ -752,8 +750,7 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 	 * same second share a name.
 	 */
 	private String createPhotoFileName() {
-		String fileName = "pic_sign_" + new SimpleDateFormat("MM-dd HH:mm:ss").format(new Date()) + ".jpg";
-		return fileName;
+		return "pic_sign_" + new SimpleDateFormat("MM-dd HH:mm:ss").format(new Date()) + ".jpg";
 	}
 
 	/**

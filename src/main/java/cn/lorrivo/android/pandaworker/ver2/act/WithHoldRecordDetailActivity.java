@@ -129,8 +129,7 @@ public class WithHoldRecordDetailActivity extends BaseActivity {
         records.clear();
         AccountRecordGet.AccountRecordGetData data = response.getData();
         records.addAll(data.getRecords());
-        final int size = records.size();
-        if (size == 0) {
+        if (records.size() == 0) {
             // An empty result shows the default header and no rows.
             adapter.getAdapter().notifyDataSetChanged();
             RecyclerViewSetup.setDefaultHeader(recyclerView, this);

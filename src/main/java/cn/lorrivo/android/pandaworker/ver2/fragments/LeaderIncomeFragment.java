@@ -215,10 +215,8 @@ public class LeaderIncomeFragment extends Fragment {
             BillInfo.DataBean data = response.getData();
             // Each amount arrives as a string. A null or non-numeric value makes
             // Double.parseDouble throw here.
-            String teamBalance = data.getTeamBalance();
-            availableView.setText(AppUtils.formatDouble(Double.parseDouble(teamBalance)));
-            String deposit = data.getDeposit();
-            depositView.setText(AppUtils.formatDouble(Double.parseDouble(deposit)));
+            availableView.setText(AppUtils.formatDouble(Double.parseDouble(data.getTeamBalance())));
+            depositView.setText(AppUtils.formatDouble(Double.parseDouble(data.getDeposit())));
             remainMoneyView.setText(AppUtils.formatDouble(Double.parseDouble(data.getBalance())));
             // 设置总收入和提现信息
             totalIncomeView.setText("累计收入：" + AppUtils.formatDouble(Double.parseDouble(data.getTotalIncome())));
