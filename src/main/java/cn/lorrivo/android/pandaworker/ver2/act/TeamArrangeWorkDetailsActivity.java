@@ -112,8 +112,8 @@ public class TeamArrangeWorkDetailsActivity extends BaseActivity {
             private void showFinalSalaryDialog(final String scheduleWorkerId) {
                 final Dialog dialog = new Dialog(TeamArrangeWorkDetailsActivity.this, R.style.Theme_Dialog);
                 View contentView = getLayoutInflater().inflate(R.layout.modify_worker_salary, null);
-                final EditText moneyView = (EditText) contentView.findViewById(R.id.modify_worker_salary_money);
-                Button ok = (Button) contentView.findViewById(R.id.modify_worker_salary_ok);
+                final EditText moneyView = contentView.findViewById(R.id.modify_worker_salary_money);
+                Button ok = contentView.findViewById(R.id.modify_worker_salary_ok);
                 View close = contentView.findViewById(R.id.modify_worker_salary_close);
                 dialog.setContentView(contentView);
 

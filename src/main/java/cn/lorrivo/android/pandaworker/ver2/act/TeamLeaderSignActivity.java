@@ -281,23 +281,23 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 	 * history for the selected address.
 	 */
 	private void initViews() {
-		mapView = (MapView) findViewById(R.id.team_leader_sign_mapView);
+		mapView = findViewById(R.id.team_leader_sign_mapView);
 		findViewById(R.id.builder_locate_img_back).setOnClickListener(this);
-		signView = (TextView) findViewById(R.id.team_leader_sign_signView);
+		signView = findViewById(R.id.team_leader_sign_signView);
 		signView.setOnClickListener(this);
-		locationView = (TextView) findViewById(R.id.team_leader_sign_location);
+		locationView = findViewById(R.id.team_leader_sign_location);
 		locationLayout = findViewById(R.id.team_leader_sign_locationLayout);
 		locationView.setOnClickListener(this);
-		recyclerView = (XRecyclerView) findViewById(R.id.team_leader_sign_recyclerView);
-		refreshLayout = (XSwipeRefreshLayout) findViewById(R.id.team_leader_sign_refreshLayout);
+		recyclerView = findViewById(R.id.team_leader_sign_recyclerView);
+		refreshLayout = findViewById(R.id.team_leader_sign_refreshLayout);
 		recyclerView.setRefreshLayout(refreshLayout);
 		recyclerView.disableLoadMore();
-		stepView = (TextView) findViewById(R.id.team_leader_sign_step);
+		stepView = findViewById(R.id.team_leader_sign_step);
 		stepView.setOnClickListener(this);
 		addrLoading = findViewById(R.id.team_leader_sign_addrLoading);
 		nodeLoading = findViewById(R.id.team_leader_sign_nodeLoading);
 		contentView = findViewById(R.id.team_leader_sign_contentView);
-		viewStub = (ViewStub) findViewById(R.id.team_leader_sign_viewStub);
+		viewStub = findViewById(R.id.team_leader_sign_viewStub);
 		adapter =
 				new LoadMoreAdapter<SignViewHolder>(this) {
 					LayoutInflater inflater = getLayoutInflater();
@@ -644,7 +644,7 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindow.showAsDropDown(stepView);
-		GridView gridView = (GridView) view.findViewById(R.id.worker_type_select_grdiView);
+		GridView gridView = view.findViewById(R.id.worker_type_select_grdiView);
 		gridView.setAdapter(
 				new BaseAdapter() {
 					@Override
@@ -669,7 +669,7 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 							view = getLayoutInflater().inflate(R.layout.item_work_type, parent, false);
 						}
 						final SignNodeList.DataBean data = nodeList.get(position);
-						TextView typeView = (TextView) view.findViewById(R.id.item_work_type_type);
+						TextView typeView = view.findViewById(R.id.item_work_type_type);
 						typeView.setText(data.getNodeName());
 						// The current node is marked with the red-border shape, and all others use
 						// the normal shape. Both branches set a background because recycled views
@@ -779,7 +779,7 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 			return;
 		}
 		View popup = View.inflate(this, R.layout.popup_locations, null);
-		ListView listView = (ListView) popup.findViewById(R.id.popup_locations_list);
+		ListView listView = popup.findViewById(R.id.popup_locations_list);
 		final PopupWindow popupWindow = new PopupWindow(popup, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		listView.setAdapter(
 				new BaseAdapter() {
@@ -806,7 +806,7 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 						} else {
 							view = View.inflate(TeamLeaderSignActivity.this, R.layout.item_locations, null);
 						}
-						TextView addrView = (TextView) view.findViewById(R.id.item_locations_tv);
+						TextView addrView = view.findViewById(R.id.item_locations_tv);
 						// Tapping a row closes the popup and selects that address, which refreshes
 						// the history.
 						addrView.setText("施工地址：" + addrList.get(position).getAddress());

@@ -68,8 +68,8 @@ public class WithHoldRecordDetailActivity extends BaseActivity {
             finish();
             return;
         }
-        refreshLayout = (XSwipeRefreshLayout) findViewById(R.id.recharge_withhold_refreshLayout);
-        recyclerView = (XRecyclerView) findViewById(R.id.recharge_withhold_recyclerView);
+        refreshLayout = findViewById(R.id.recharge_withhold_refreshLayout);
+        recyclerView = findViewById(R.id.recharge_withhold_recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setRefreshLayout(refreshLayout);
         // loadRecords() sends no paging parameters and gets the whole list in one response, so
@@ -136,10 +136,10 @@ public class WithHoldRecordDetailActivity extends BaseActivity {
         } else {
             if (isIncome) { // 充值流水的话，header就是充值具体内容
                 View headerView = getLayoutInflater().inflate(R.layout.item_recharge_detail, recyclerView, false);
-                TextView typeView = (TextView) headerView.findViewById(R.id.item_recharge_detail_type);
-                TextView moneyView = (TextView) headerView.findViewById(R.id.item_recharge_detail_money);
-                TextView timeView = (TextView) headerView.findViewById(R.id.item_recharge_detail_time);
-                TextView remarkView = (TextView) headerView.findViewById(R.id.item_recharge_detail_remark);
+                TextView typeView = headerView.findViewById(R.id.item_recharge_detail_type);
+                TextView moneyView = headerView.findViewById(R.id.item_recharge_detail_money);
+                TextView timeView = headerView.findViewById(R.id.item_recharge_detail_time);
+                TextView remarkView = headerView.findViewById(R.id.item_recharge_detail_remark);
                 recyclerView.addHeaderView(headerView);
                 // Only the first record is used for an income transaction. Any further records are
                 // dropped by the clear() below.
@@ -153,7 +153,7 @@ public class WithHoldRecordDetailActivity extends BaseActivity {
                 records.clear();
             } else {
                 View view = getLayoutInflater().inflate(R.layout.header_withhold_detail, recyclerView, false);
-                TextView dateView = (TextView) view.findViewById(R.id.header_withhold_detail_date);
+                TextView dateView = view.findViewById(R.id.header_withhold_detail_date);
                 dateView.setText(data.getYearMonth());
                 recyclerView.addHeaderView(view);
                 // The list was replaced in place, so the adapter must be told to rebind every row.
@@ -232,9 +232,9 @@ public class WithHoldRecordDetailActivity extends BaseActivity {
 
         RecordHolder(View itemView) {
             super(itemView);
-            typeView = (TextView) itemView.findViewById(R.id.item_withhold_detail_type);
-            moneyView = (TextView) itemView.findViewById(R.id.item_withhold_detail_money);
-            remarkView = (TextView) itemView.findViewById(R.id.item_withhold_detail_remark);
+            typeView = itemView.findViewById(R.id.item_withhold_detail_type);
+            moneyView = itemView.findViewById(R.id.item_withhold_detail_money);
+            remarkView = itemView.findViewById(R.id.item_withhold_detail_remark);
             lineBottom = itemView.findViewById(R.id.item_withhold_detail_lineBottom);
         }
     }

@@ -77,9 +77,9 @@ public class LeaderIncomeFragment extends Fragment {
     public @Nullable
     View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                       @Nullable Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.myincome_leader, container, false);
-        bindViews(inflate);
-        return inflate;
+        View view = inflater.inflate(R.layout.myincome_leader, container, false);
+        bindViews(view);
+        return view;
     }
 
     @Override
@@ -91,19 +91,19 @@ public class LeaderIncomeFragment extends Fragment {
         recyclerView.triggerRefresh();
     }
 
-    private void bindViews(View inflate) {
+    private void bindViews(View view) {
         // header layout
-        availableView = (TextView) inflate.findViewById(R.id.my_income_leader_available);
-        depositView = (TextView) inflate.findViewById(R.id.my_income_leader_deposit);
-        remainMoneyView = (TextView) inflate.findViewById(R.id.my_income_leader_remainMoney);
-        totalIncomeView = (TextView) inflate.findViewById(R.id.myincome_leader_totalIncomeView);
-        totalWithdrawView = (TextView) inflate.findViewById(R.id.myincome_leader_totalWithdrawView);
-        withdrawButton = (Button) inflate.findViewById(R.id.my_income_leader_withdraw);
+        availableView = view.findViewById(R.id.my_income_leader_available);
+        depositView = view.findViewById(R.id.my_income_leader_deposit);
+        remainMoneyView = view.findViewById(R.id.my_income_leader_remainMoney);
+        totalIncomeView = view.findViewById(R.id.myincome_leader_totalIncomeView);
+        totalWithdrawView = view.findViewById(R.id.myincome_leader_totalWithdrawView);
+        withdrawButton = view.findViewById(R.id.my_income_leader_withdraw);
         // list layout
-        recyclerView = (XRecyclerView) inflate.findViewById(R.id.my_income_leader_recyclerView);
-        refreshLayout = (XSwipeRefreshLayout) inflate.findViewById(R.id.my_income_leader_refreshLayout);
-        noDataStub = (ViewStub) inflate.findViewById(R.id.my_income_leader_noData);
-        moneyLoadingView = (ImageView) inflate.findViewById(R.id.my_income_leader_moneyLoading);
+        recyclerView = view.findViewById(R.id.my_income_leader_recyclerView);
+        refreshLayout = view.findViewById(R.id.my_income_leader_refreshLayout);
+        noDataStub = view.findViewById(R.id.my_income_leader_noData);
+        moneyLoadingView = view.findViewById(R.id.my_income_leader_moneyLoading);
         // loading view
         loadingDrawable = new LoadingDrawable(new ArcProgressDrawable(getContext(), getResources().getColor(R.color.colorPrimary)));
         moneyLoadingView.setImageDrawable(loadingDrawable);
@@ -380,9 +380,9 @@ public class LeaderIncomeFragment extends Fragment {
 
             public TransactionViewHolder(View itemView) {
                 super(itemView);
-                descView = (TextView) itemView.findViewById(R.id.item_withdraw_stream_desc);
-                timeView = (TextView) itemView.findViewById(R.id.item_withdraw_stream_time);
-                streamView = (TextView) itemView.findViewById(R.id.item_withdraw_stream_stream);
+                descView = itemView.findViewById(R.id.item_withdraw_stream_desc);
+                timeView = itemView.findViewById(R.id.item_withdraw_stream_time);
+                streamView = itemView.findViewById(R.id.item_withdraw_stream_stream);
             }
         }
 
@@ -393,9 +393,9 @@ public class LeaderIncomeFragment extends Fragment {
 
             public MonthViewHolder(View itemView) {
                 super(itemView);
-                monthView = (TextView) itemView.findViewById(R.id.item_withdraw_month_month);
-                inView = (TextView) itemView.findViewById(R.id.item_withdraw_month_inView);
-                outView = (TextView) itemView.findViewById(R.id.item_withdraw_month_outView);
+                monthView = itemView.findViewById(R.id.item_withdraw_month_month);
+                inView = itemView.findViewById(R.id.item_withdraw_month_inView);
+                outView = itemView.findViewById(R.id.item_withdraw_month_outView);
             }
         }
     }

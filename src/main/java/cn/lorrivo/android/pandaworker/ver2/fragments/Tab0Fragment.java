@@ -213,7 +213,7 @@ public class Tab0Fragment extends LazyLoadFragment {
         final PopupWindow popupWindow = createPopupWindow(view);
         // Dims the window to 40% while the month picker is open.
         setWindowAlpha(0.4f);
-        XRecyclerView recyclerView = (XRecyclerView) view.findViewById(R.id.sign_cal_select_recyclerView);
+        XRecyclerView recyclerView = view.findViewById(R.id.sign_cal_select_recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         LoadMoreAdapter<DateViewHolder> adapter = new LoadMoreAdapter<DateViewHolder>(getActivity()) {
             LayoutInflater inflater = Tab0Fragment.this.getActivity().getLayoutInflater();
@@ -455,7 +455,7 @@ public class Tab0Fragment extends LazyLoadFragment {
 
         public DateViewHolder(View itemView) {
             super(itemView);
-            dateView = (TextView) itemView.findViewById(R.id.item_date_timeView);
+            dateView = itemView.findViewById(R.id.item_date_timeView);
         }
     }
 }

@@ -284,7 +284,7 @@ public class Tab20WorkListFragment extends LazyLoadFragment {
             popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popup.showAsDropDown(typeLayout);
 
-            GridView gridView = (GridView) view.findViewById(R.id.worker_type_select_grdiView);
+            GridView gridView = view.findViewById(R.id.worker_type_select_grdiView);
             gridView.setAdapter(new BaseAdapter() {
                 @Override
                 public int getCount() {
@@ -306,7 +306,7 @@ public class Tab20WorkListFragment extends LazyLoadFragment {
                     if (convertView == null)
                         convertView = getActivity().getLayoutInflater().inflate(R.layout.item_work_type, parent, false);
                     WorkerTypeBean.WorkerTypeData.Child item = workerTypes.get(position);
-                    TextView typeText = (TextView) convertView.findViewById(R.id.item_work_type_type);
+                    TextView typeText = convertView.findViewById(R.id.item_work_type_type);
                     typeText.setText(item.getName());
                     //当前选择的工种
                     if (item.getId().equals(workTypeId + "")) {

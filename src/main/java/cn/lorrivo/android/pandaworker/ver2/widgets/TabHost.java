@@ -67,9 +67,9 @@ public class TabHost extends LinearLayout {
         tabTitles = new TextView[TAB_COUNT];
         tabContainers = new View[TAB_COUNT];
         for (int i = 0; i < TAB_COUNT; i++) {
-            tabImages[i] = (ImageView) view.findViewById(ResourceUtils.getId(context,
+            tabImages[i] = view.findViewById(ResourceUtils.getId(context,
                     String.format("tab_host_iv_%d", i)));
-            tabTitles[i] = (TextView) view.findViewById(ResourceUtils.getId(context,
+            tabTitles[i] = view.findViewById(ResourceUtils.getId(context,
                     String.format("tab_host_tv_%d", i)));
             tabContainers[i] = view.findViewById(ResourceUtils.getId(context,
                     String.format("tab_host_%d", i)));
