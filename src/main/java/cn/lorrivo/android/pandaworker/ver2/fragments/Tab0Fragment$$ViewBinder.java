@@ -33,8 +33,8 @@ public class Tab0Fragment$$ViewBinder<T extends Tab0Fragment> implements ViewBin
 
       target.incomeView = finder.findRequiredViewAsType(source, R.id.tab0_fragment_moneyView, "field 'incomeView'", TextView.class);
       target.timeView = finder.findRequiredViewAsType(source, R.id.tab0_fragment_timeView, "field 'timeView'", TextView.class);
-      target.workStatisticsView0 = finder.findRequiredViewAsType(source, R.id.tab0_fragment_workStaticsView0, "field 'workStatisticsView0'", TextView.class);
-      target.workStatisticsView1 = finder.findRequiredViewAsType(source, R.id.tab0_fragment_workStaticsView1, "field 'workStatisticsView1'", TextView.class);
+      target.startingAmountView = finder.findRequiredViewAsType(source, R.id.tab0_fragment_workStaticsView0, "field 'startingAmountView'", TextView.class);
+      target.workingAmountView = finder.findRequiredViewAsType(source, R.id.tab0_fragment_workStaticsView1, "field 'workingAmountView'", TextView.class);
       target.refreshLayout = finder.findRequiredViewAsType(source, R.id.tab0_fragment_refreshLayout, "field 'refreshLayout'", XSwipeRefreshLayout.class);
       target.recyclerView = finder.findRequiredViewAsType(source, R.id.tab0_fragment_recyclerView, "field 'recyclerView'", XRecyclerView.class);
       target.timeLayout = finder.findRequiredView(source, R.id.tab0_fragment_timeLayout, "field 'timeLayout'");
@@ -51,8 +51,8 @@ public class Tab0Fragment$$ViewBinder<T extends Tab0Fragment> implements ViewBin
       // alive.
       target.incomeView = null;
       target.timeView = null;
-      target.workStatisticsView0 = null;
-      target.workStatisticsView1 = null;
+      target.startingAmountView = null;
+      target.workingAmountView = null;
       target.refreshLayout = null;
       target.recyclerView = null;
       target.timeLayout = null;

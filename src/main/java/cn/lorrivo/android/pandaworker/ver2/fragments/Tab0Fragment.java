@@ -54,9 +54,9 @@ public class Tab0Fragment extends LazyLoadFragment {
     @BindView(R.id.tab0_fragment_timeView)  //选择月份
             TextView timeView;
     @BindView(R.id.tab0_fragment_workStaticsView0)    //待开工
-            TextView workStatisticsView0;
+            TextView startingAmountView;
     @BindView(R.id.tab0_fragment_workStaticsView1)    //施工中
-            TextView workStatisticsView1;
+            TextView workingAmountView;
 
     @BindView(R.id.tab0_fragment_refreshLayout)
     XSwipeRefreshLayout refreshLayout;
@@ -394,8 +394,8 @@ public class Tab0Fragment extends LazyLoadFragment {
                                 // reloads them.
                                 orderStatistics = response;
                                 incomeView.setText(response.getData().getProfit());
-                                workStatisticsView0.setText("待开工\t" + response.getData().getStartingAmount());
-                                workStatisticsView1.setText("施工中\t" + response.getData().getWorkingAmount());
+                                startingAmountView.setText("待开工\t" + response.getData().getStartingAmount());
+                                workingAmountView.setText("施工中\t" + response.getData().getWorkingAmount());
                                 timeView.setText(dateStr);
                             } else {
                                 getBaseActivity().showToast("获取收入统计信息失败");
