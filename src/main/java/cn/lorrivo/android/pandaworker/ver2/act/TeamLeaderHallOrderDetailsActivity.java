@@ -21,6 +21,7 @@ import cn.lorrivo.android.pandaworker.BaseActivity;
 import cn.lorrivo.android.pandaworker.R;
 import cn.lorrivo.android.pandaworker.bean.BaseBean;
 import cn.lorrivo.android.pandaworker.bean.TeamOrderInfo;
+import cn.lorrivo.android.pandaworker.ver2.fragments.Tab1OrderHallFragment;
 
 // 团队订单大厅的还未抢单的订单详情
 
@@ -61,7 +62,7 @@ public class TeamLeaderHallOrderDetailsActivity extends BaseActivity {
 	public static void start(Activity context, String id) {
 		Intent starter = new Intent(context, TeamLeaderHallOrderDetailsActivity.class);
 		starter.putExtra(EXTRA_ORDER_ID, id);
-		context.startActivityForResult(starter, 0);
+		context.startActivityForResult(starter, Tab1OrderHallFragment.REQUEST_DETAIL);
 	}
 
 	@Override

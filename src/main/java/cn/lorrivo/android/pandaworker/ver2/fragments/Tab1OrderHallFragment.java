@@ -203,7 +203,7 @@ public class Tab1OrderHallFragment extends LazyLoadFragment {
         // extra.
         if (requestCode == REQUEST_DETAIL) {
             if (resultCode == Activity.RESULT_OK) {
-                removeOrder(data.getStringExtra("ORDER_ID"));
+                removeOrder(data.getStringExtra(TeamLeaderHallOrderDetailsActivity.EXTRA_ORDER_ID));
             }
         }
 
