@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewStub;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -22,6 +21,7 @@ import cn.lorrivo.android.pandaworker.BaseActivity;
 import cn.lorrivo.android.pandaworker.R;
 import cn.lorrivo.android.pandaworker.bean.BaseBean;
 import cn.lorrivo.android.pandaworker.bean.TeamOrderInfo;
+import cn.lorrivo.android.pandaworker.ver2.fragments.Tab1OrderHallFragment;
 
 // 团队订单大厅的还未抢单的订单详情
 
@@ -39,7 +39,7 @@ public class TeamLeaderHallOrderDetailsActivity extends BaseActivity {
 	TextView detailsView;
 
 	@BindView(R.id.team_leader_order_hall_view)
-	View view;
+	View contentView;
 	@BindView(R.id.team_leader_order_hall_viewstub)
 	ViewStub viewStub;
 
@@ -62,7 +62,7 @@ public class TeamLeaderHallOrderDetailsActivity extends BaseActivity {
 	public static void start(Activity context, String id) {
 		Intent starter = new Intent(context, TeamLeaderHallOrderDetailsActivity.class);
 		starter.putExtra(EXTRA_ORDER_ID, id);
-		context.startActivityForResult(starter, 0);
+		context.startActivityForResult(starter, Tab1OrderHallFragment.REQUEST_DETAIL);
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public class TeamLeaderHallOrderDetailsActivity extends BaseActivity {
 						// Hides any retry view left by an earlier failure and shows the content
 						// again before reloading.
 						viewStub.setVisibility(View.GONE);
-						view.setVisibility(View.VISIBLE);
+						contentView.setVisibility(View.VISIBLE);
 					}
 
 					@Override
@@ -136,9 +136,8 @@ public class TeamLeaderHallOrderDetailsActivity extends BaseActivity {
 						if (text != null) {
 							showToast(text);
 						}
-						view.setVisibility(View.GONE);
-						Window window = getWindow();
-						EmptyStateHelper.showRetry(viewStub, window.getDecorView(), new View.OnClickListener() {
+						contentView.setVisibility(View.GONE);
+						EmptyStateHelper.showRetry(viewStub, getWindow().getDecorView(), new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								// Retry reissues the whole request, whose onStart restores the

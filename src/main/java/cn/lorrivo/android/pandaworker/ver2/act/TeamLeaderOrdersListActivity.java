@@ -24,7 +24,7 @@ public class TeamLeaderOrdersListActivity extends BaseActivity{
     @BindView(R.id.team_orders_waitLine)View waitLine;
     @BindView(R.id.team_orders_waitLayout)View waitLayout;
     @BindView(R.id.team_orders_ingView)View ingView;
-    @BindView(R.id.team_orders_ingLine)View ingline;
+    @BindView(R.id.team_orders_ingLine)View ingLine;
     @BindView(R.id.team_orders_ingLayout)View ingLayout;
     @BindView(R.id.team_orders_doneView)View doneView;
     @BindView(R.id.team_orders_doneLine)View doneLine;
@@ -61,13 +61,13 @@ public class TeamLeaderOrdersListActivity extends BaseActivity{
                 int type=0;
                 switch(position){
                     case 0:
-                        type=1;
+                        type=TeamOrdersFragment.TYPE_ALL;
                         break;
                     case 1:
-                        type=2;
+                        type=TeamOrdersFragment.TYPE_PENDING;
                         break;
                     case 2:
-                        type=3;
+                        type=TeamOrdersFragment.TYPE_COMPLETED;
 
                 }
 
@@ -75,7 +75,7 @@ public class TeamLeaderOrdersListActivity extends BaseActivity{
                 // yet, and reuses existing ones after that.
                 Fragment fragment=new TeamOrdersFragment();
                 Bundle args=new Bundle();
-                args.putInt("order_type",type);
+                args.putInt(TeamOrdersFragment.ARG_ORDER_TYPE,type);
                 fragment.setArguments(args);
                 return fragment;
             }
@@ -144,7 +144,7 @@ public class TeamLeaderOrdersListActivity extends BaseActivity{
         waitLine.setVisibility(View.INVISIBLE);
 
         ingView.setSelected(false);
-        ingline.setVisibility(View.INVISIBLE);
+        ingLine.setVisibility(View.INVISIBLE);
 
         doneView.setSelected(false);
         doneLine.setVisibility(View.INVISIBLE);
@@ -156,7 +156,7 @@ public class TeamLeaderOrdersListActivity extends BaseActivity{
                 break;
             case 1:
                 ingView.setSelected(true);
-                ingline.setVisibility(View.VISIBLE);
+                ingLine.setVisibility(View.VISIBLE);
                 break;
             case 2:
                 doneView.setSelected(true);

@@ -2,11 +2,13 @@ package cn.lorrivo.android.pandaworker.ver2.act;
 
 import logging.Logger;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -279,23 +281,23 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 	 * history for the selected address.
 	 */
 	private void initViews() {
-		mapView = (MapView) findViewById(R.id.team_leader_sign_mapView);
+		mapView = findViewById(R.id.team_leader_sign_mapView);
 		findViewById(R.id.builder_locate_img_back).setOnClickListener(this);
-		signView = (TextView) findViewById(R.id.team_leader_sign_signView);
+		signView = findViewById(R.id.team_leader_sign_signView);
 		signView.setOnClickListener(this);
-		locationView = (TextView) findViewById(R.id.team_leader_sign_location);
+		locationView = findViewById(R.id.team_leader_sign_location);
 		locationLayout = findViewById(R.id.team_leader_sign_locationLayout);
 		locationView.setOnClickListener(this);
-		recyclerView = (XRecyclerView) findViewById(R.id.team_leader_sign_recyclerView);
-		refreshLayout = (XSwipeRefreshLayout) findViewById(R.id.team_leader_sign_refreshLayout);
+		recyclerView = findViewById(R.id.team_leader_sign_recyclerView);
+		refreshLayout = findViewById(R.id.team_leader_sign_refreshLayout);
 		recyclerView.setRefreshLayout(refreshLayout);
 		recyclerView.disableLoadMore();
-		stepView = (TextView) findViewById(R.id.team_leader_sign_step);
+		stepView = findViewById(R.id.team_leader_sign_step);
 		stepView.setOnClickListener(this);
 		addrLoading = findViewById(R.id.team_leader_sign_addrLoading);
 		nodeLoading = findViewById(R.id.team_leader_sign_nodeLoading);
 		contentView = findViewById(R.id.team_leader_sign_contentView);
-		viewStub = (ViewStub) findViewById(R.id.team_leader_sign_viewStub);
+		viewStub = findViewById(R.id.team_leader_sign_viewStub);
 		adapter =
 				new LoadMoreAdapter<SignViewHolder>(this) {
 					LayoutInflater inflater = getLayoutInflater();
@@ -318,7 +320,7 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 											Dialog shareDialog;
 
 											@Override
-											public void onStart(SHARE_MEDIA share_media) {
+											public void onStart(SHARE_MEDIA platform) {
 												shareDialog = showLoadingDialog(TAG, true, true);
 												Logger.info(TAG, "WeChat share start");
 											}
@@ -339,13 +341,12 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 											}
 
 											@Override
-											public void onCancel(SHARE_MEDIA share_media) {
+											public void onCancel(SHARE_MEDIA platform) {
 												if (shareDialog != null) shareDialog.dismiss();
 												ToastUtils.show(TeamLeaderSignActivity.this, "分享取消了");
 											}
 										};
-										ShareAction shareAction = new ShareAction(TeamLeaderSignActivity.this);
-										shareAction
+										new ShareAction(TeamLeaderSignActivity.this)
 												.setPlatform(SHARE_MEDIA.WEIXIN)
 												.withText(historyList.get(position).getNodeName())
 												.withMedia(new UMImage(TeamLeaderSignActivity.this, historyList.get(position).getPhotos()))
@@ -357,8 +358,7 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 
 					@Override
 					public SignViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-						View view = inflater.inflate(R.layout.item_team_leader_sign, parent, false);
-						return new SignViewHolder(view);
+						return new SignViewHolder(inflater.inflate(R.layout.item_team_leader_sign, parent, false));
 					}
 
 					@Override
@@ -633,18 +633,18 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 	}
 
 	/**
-	 * Grid popup of sign nodes under stepView, with full width and wrapped height (-1 and -2). The
+	 * Grid popup of sign nodes under stepView, with full width and wrapped height. The
 	 * transparent background drawable, together with outside-touchable, lets a tap outside close
 	 * it.
 	 */
 	private void showNodePopup() {
 		View view = View.inflate(this, R.layout.worker_type_select, null);
-		final PopupWindow popupWindow = new PopupWindow(view, -1, -2);
+		final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindow.showAsDropDown(stepView);
-		GridView gridView = (GridView) view.findViewById(R.id.worker_type_select_grdiView);
+		GridView gridView = view.findViewById(R.id.worker_type_select_grdiView);
 		gridView.setAdapter(
 				new BaseAdapter() {
 					@Override
@@ -669,7 +669,7 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 							view = getLayoutInflater().inflate(R.layout.item_work_type, parent, false);
 						}
 						final SignNodeList.DataBean data = nodeList.get(position);
-						TextView typeView = (TextView) view.findViewById(R.id.item_work_type_type);
+						TextView typeView = view.findViewById(R.id.item_work_type_type);
 						typeView.setText(data.getNodeName());
 						// The current node is marked with the red-border shape, and all others use
 						// the normal shape. Both branches set a background because recycled views
@@ -716,9 +716,8 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 				new PermissionHelper.PermissionCallback() {
 					@Override
 					public void onGranted() {
-						// "mounted" is the value of Environment.MEDIA_MOUNTED. The photo is
-						// written to external storage, so it must be available.
-						if ("mounted".equals(Environment.getExternalStorageState())) {
+						// The photo is written to external storage, so it must be available.
+						if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 							// imageUri is stored before the camera starts, because
 							// onActivityResult falls back to it when the result carries no URI.
 							// A file:// Uri may not leave the app from Android 7: the camera writes
@@ -739,8 +738,8 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 
 					}
 				},
-				"android.permission.WRITE_EXTERNAL_STORAGE",
-				"android.permission.CAMERA");
+				Manifest.permission.WRITE_EXTERNAL_STORAGE,
+				Manifest.permission.CAMERA);
 		if (denied) {
 			showToast("您没有授权");
 		}
@@ -751,8 +750,7 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 	 * same second share a name.
 	 */
 	private String createPhotoFileName() {
-		String fileName = "pic_sign_" + new SimpleDateFormat("MM-dd HH:mm:ss").format(new Date()) + ".jpg";
-		return fileName;
+		return "pic_sign_" + new SimpleDateFormat("MM-dd HH:mm:ss").format(new Date()) + ".jpg";
 	}
 
 	/**
@@ -781,8 +779,8 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 			return;
 		}
 		View popup = View.inflate(this, R.layout.popup_locations, null);
-		ListView listView = (ListView) popup.findViewById(R.id.popup_locations_list);
-		final PopupWindow popupWindow = new PopupWindow(popup, -1, -2);
+		ListView listView = popup.findViewById(R.id.popup_locations_list);
+		final PopupWindow popupWindow = new PopupWindow(popup, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		listView.setAdapter(
 				new BaseAdapter() {
 					@Override
@@ -808,7 +806,7 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 						} else {
 							view = View.inflate(TeamLeaderSignActivity.this, R.layout.item_locations, null);
 						}
-						TextView addrView = (TextView) view.findViewById(R.id.item_locations_tv);
+						TextView addrView = view.findViewById(R.id.item_locations_tv);
 						// Tapping a row closes the popup and selects that address, which refreshes
 						// the history.
 						addrView.setText("施工地址：" + addrList.get(position).getAddress());
@@ -824,9 +822,9 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 					}
 				});
 		popupWindow.setFocusable(true);
-		// -1 is an opaque white background. The drawable also lets outside touches close the
+		// An opaque white background. The drawable also lets outside touches close the
 		// popup.
-		popupWindow.setBackgroundDrawable(new ColorDrawable(-1));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.showAsDropDown(locationLayout);
 	}
@@ -1046,8 +1044,8 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 		super.onActivityResult(requestCode, resultCode, data);
 		// Forwarded first and for every request code, so WeChat share callbacks still fire.
 		UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
-		// -1 is RESULT_OK. A cancelled capture does nothing.
-		if (resultCode == -1) {
+		// A cancelled capture does nothing.
+		if (resultCode == RESULT_OK) {
 			if (CAMERA_REQUEST_CODE == requestCode) {
 				if (data != null) {
 					// A URI returned by the camera wins. Otherwise the EXTRA_OUTPUT file set in

@@ -68,8 +68,8 @@ public class WithHoldRecordDetailActivity extends BaseActivity {
             finish();
             return;
         }
-        refreshLayout = (XSwipeRefreshLayout) findViewById(R.id.recharge_withhold_refreshLayout);
-        recyclerView = (XRecyclerView) findViewById(R.id.recharge_withhold_recyclerView);
+        refreshLayout = findViewById(R.id.recharge_withhold_refreshLayout);
+        recyclerView = findViewById(R.id.recharge_withhold_recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setRefreshLayout(refreshLayout);
         // loadRecords() sends no paging parameters and gets the whole list in one response, so
@@ -129,18 +129,17 @@ public class WithHoldRecordDetailActivity extends BaseActivity {
         records.clear();
         AccountRecordGet.AccountRecordGetData data = response.getData();
         records.addAll(data.getRecords());
-        final int size = records.size();
-        if (size == 0) {
+        if (records.size() == 0) {
             // An empty result shows the default header and no rows.
             adapter.getAdapter().notifyDataSetChanged();
             RecyclerViewSetup.setDefaultHeader(recyclerView, this);
         } else {
             if (isIncome) { // 充值流水的话，header就是充值具体内容
                 View headerView = getLayoutInflater().inflate(R.layout.item_recharge_detail, recyclerView, false);
-                TextView typeView = (TextView) headerView.findViewById(R.id.item_recharge_detail_type);
-                TextView moneyView = (TextView) headerView.findViewById(R.id.item_recharge_detail_money);
-                TextView timeView = (TextView) headerView.findViewById(R.id.item_recharge_detail_time);
-                TextView remarkView = (TextView) headerView.findViewById(R.id.item_recharge_detail_remark);
+                TextView typeView = headerView.findViewById(R.id.item_recharge_detail_type);
+                TextView moneyView = headerView.findViewById(R.id.item_recharge_detail_money);
+                TextView timeView = headerView.findViewById(R.id.item_recharge_detail_time);
+                TextView remarkView = headerView.findViewById(R.id.item_recharge_detail_remark);
                 recyclerView.addHeaderView(headerView);
                 // Only the first record is used for an income transaction. Any further records are
                 // dropped by the clear() below.
@@ -154,7 +153,7 @@ public class WithHoldRecordDetailActivity extends BaseActivity {
                 records.clear();
             } else {
                 View view = getLayoutInflater().inflate(R.layout.header_withhold_detail, recyclerView, false);
-                TextView dateView = (TextView) view.findViewById(R.id.header_withhold_detail_date);
+                TextView dateView = view.findViewById(R.id.header_withhold_detail_date);
                 dateView.setText(data.getYearMonth());
                 recyclerView.addHeaderView(view);
                 // The list was replaced in place, so the adapter must be told to rebind every row.
@@ -191,10 +190,10 @@ public class WithHoldRecordDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int i) {
+        public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
             // Holders made by onCreateItemViewHolder() are always RecordHolder, which is why this cast
             // holds.
-            bindRecordHolder((RecordHolder) holder, i);
+            bindRecordHolder((RecordHolder) holder, position);
         }
 
         @Override
@@ -207,8 +206,8 @@ public class WithHoldRecordDetailActivity extends BaseActivity {
                     .inflate(R.layout.item_withhold_detail, viewGroup, false));
         }
 
-        public void bindRecordHolder(RecordHolder recordHolder, int i) {
-            AccountRecordGet.AccountRecordGetData.RecordsBean bean = records.get(i);
+        public void bindRecordHolder(RecordHolder recordHolder, int position) {
+            AccountRecordGet.AccountRecordGetData.RecordsBean bean = records.get(position);
             recordHolder.typeView.setText(bean.getFeeTypeName());
             // List rows add the "元" suffix to the amount, while the income header shows the amount
             // as is.
@@ -216,7 +215,7 @@ public class WithHoldRecordDetailActivity extends BaseActivity {
             recordHolder.remarkView.setText("备注：" + bean.getRemark());
             // The divider is hidden on the last row only. With 3 records, rows 0 and 1 show it and
             // row 2 hides it.
-            recordHolder.lineBottom.setVisibility(i == getDataCount() - 1 ? View.GONE : View.VISIBLE);
+            recordHolder.lineBottom.setVisibility(position == getDataCount() - 1 ? View.GONE : View.VISIBLE);
         }
 
         @Override
@@ -233,9 +232,9 @@ public class WithHoldRecordDetailActivity extends BaseActivity {
 
         RecordHolder(View itemView) {
             super(itemView);
-            typeView = (TextView) itemView.findViewById(R.id.item_withhold_detail_type);
-            moneyView = (TextView) itemView.findViewById(R.id.item_withhold_detail_money);
-            remarkView = (TextView) itemView.findViewById(R.id.item_withhold_detail_remark);
+            typeView = itemView.findViewById(R.id.item_withhold_detail_type);
+            moneyView = itemView.findViewById(R.id.item_withhold_detail_money);
+            remarkView = itemView.findViewById(R.id.item_withhold_detail_remark);
             lineBottom = itemView.findViewById(R.id.item_withhold_detail_lineBottom);
         }
     }

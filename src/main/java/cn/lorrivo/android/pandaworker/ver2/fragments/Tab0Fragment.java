@@ -1,6 +1,7 @@
 package cn.lorrivo.android.pandaworker.ver2.fragments;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -53,9 +54,9 @@ public class Tab0Fragment extends LazyLoadFragment {
     @BindView(R.id.tab0_fragment_timeView)  //选择月份
             TextView timeView;
     @BindView(R.id.tab0_fragment_workStaticsView0)    //待开工
-            TextView workStatisticsView0;
+            TextView startingAmountView;
     @BindView(R.id.tab0_fragment_workStaticsView1)    //施工中
-            TextView workStatisticsView1;
+            TextView workingAmountView;
 
     @BindView(R.id.tab0_fragment_refreshLayout)
     XSwipeRefreshLayout refreshLayout;
@@ -185,7 +186,7 @@ public class Tab0Fragment extends LazyLoadFragment {
         PopupWindow popupWindow = new PopupWindow(view, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         // A background is set so that touches outside the popup can dismiss it along with
         // setOutsideTouchable.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
         // Undoes the dimming that showTimePicker applies, however the popup is closed.
@@ -212,7 +213,7 @@ public class Tab0Fragment extends LazyLoadFragment {
         final PopupWindow popupWindow = createPopupWindow(view);
         // Dims the window to 40% while the month picker is open.
         setWindowAlpha(0.4f);
-        XRecyclerView recyclerView = (XRecyclerView) view.findViewById(R.id.sign_cal_select_recyclerView);
+        XRecyclerView recyclerView = view.findViewById(R.id.sign_cal_select_recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         LoadMoreAdapter<DateViewHolder> adapter = new LoadMoreAdapter<DateViewHolder>(getActivity()) {
             LayoutInflater inflater = Tab0Fragment.this.getActivity().getLayoutInflater();
@@ -393,8 +394,8 @@ public class Tab0Fragment extends LazyLoadFragment {
                                 // reloads them.
                                 orderStatistics = response;
                                 incomeView.setText(response.getData().getProfit());
-                                workStatisticsView0.setText("待开工\t" + response.getData().getStartingAmount());
-                                workStatisticsView1.setText("施工中\t" + response.getData().getWorkingAmount());
+                                startingAmountView.setText("待开工\t" + response.getData().getStartingAmount());
+                                workingAmountView.setText("施工中\t" + response.getData().getWorkingAmount());
                                 timeView.setText(dateStr);
                             } else {
                                 getBaseActivity().showToast("获取收入统计信息失败");
@@ -454,7 +455,7 @@ public class Tab0Fragment extends LazyLoadFragment {
 
         public DateViewHolder(View itemView) {
             super(itemView);
-            dateView = (TextView) itemView.findViewById(R.id.item_date_timeView);
+            dateView = itemView.findViewById(R.id.item_date_timeView);
         }
     }
 }

@@ -1,6 +1,7 @@
 package cn.lorrivo.android.pandaworker.ver2.fragments;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -60,7 +61,7 @@ public class Tab20WorkListFragment extends LazyLoadFragment {
     View workTypeLoading;
 
     //每页加载30个
-    private static final int pageSize = 30;
+    private static final int PAGE_SIZE = 30;
     /**
      * Its getAdapter() is what goes into the RecyclerView, so every change notification must go
      * through getAdapter().
@@ -280,10 +281,10 @@ public class Tab20WorkListFragment extends LazyLoadFragment {
             // together with outside-touchable so that a touch outside dismisses it.
             popup.setFocusable(true);
             popup.setOutsideTouchable(true);
-            popup.setBackgroundDrawable(new ColorDrawable(0));
+            popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popup.showAsDropDown(typeLayout);
 
-            GridView gridView = (GridView) view.findViewById(R.id.worker_type_select_grdiView);
+            GridView gridView = view.findViewById(R.id.worker_type_select_grdiView);
             gridView.setAdapter(new BaseAdapter() {
                 @Override
                 public int getCount() {
@@ -305,7 +306,7 @@ public class Tab20WorkListFragment extends LazyLoadFragment {
                     if (convertView == null)
                         convertView = getActivity().getLayoutInflater().inflate(R.layout.item_work_type, parent, false);
                     WorkerTypeBean.WorkerTypeData.Child item = workerTypes.get(position);
-                    TextView typeText = (TextView) convertView.findViewById(R.id.item_work_type_type);
+                    TextView typeText = convertView.findViewById(R.id.item_work_type_type);
                     typeText.setText(item.getName());
                     //当前选择的工种
                     if (item.getId().equals(workTypeId + "")) {
@@ -383,7 +384,7 @@ public class Tab20WorkListFragment extends LazyLoadFragment {
         typeView.setText(workTypeName);
         VolleyHandler.request(getContext(), "Tab20WorkListFragment", "https://api.service.example/jobSeeking",
                 new String[]{"foremanId", "page", "pageNumber", "workerType"},
-                new Object[]{LoginStatusHandler.getWorkerId(getContext()), refresh ? 1 : page, pageSize, workerType},
+                new Object[]{LoginStatusHandler.getWorkerId(getContext()), refresh ? 1 : page, PAGE_SIZE, workerType},
                 JobSeekingList.class, 0, new VolleyHandler.ResponseCallback<JobSeekingList>() {
                     @Override
                     public void onStart() {
