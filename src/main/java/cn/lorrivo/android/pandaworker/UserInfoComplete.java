@@ -483,7 +483,7 @@ public class UserInfoComplete extends BaseActivity implements
 								name, idNumber, avatarPic.getPath(),
 								idFrontPic.getPath() + "," + idBackPic.getPath(),
 								location.longitude + "", location.latitude + "" },
-						ResponseBean.class, 1,
+						ResponseBean.class, Request.Method.POST,
 						new VolleyHandler.ResponseCallback<ResponseBean>() {
 							public Dialog progressDialog;
 

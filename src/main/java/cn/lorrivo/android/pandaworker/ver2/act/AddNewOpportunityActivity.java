@@ -19,6 +19,8 @@ import cn.lorrivo.android.pandaworker.R;
 import cn.lorrivo.android.pandaworker.bean.BaseBean;
 import cn.lorrivo.android.pandaworker.bean.OrderList;
 
+import com.android.volley.Request;
+
 /**
  * 录入商机
  * 传入订单信息时自动填充联系人信息，否则表单为空
@@ -113,7 +115,7 @@ public class AddNewOpportunityActivity extends BaseActivity {
                 new Object[]{LoginStatusHandler.getWorkerId(this),
                         order == null ? "0" : order.getOrderId(),
                         name, phone, addr, details},
-                BaseBean.class, 1,
+                BaseBean.class, Request.Method.POST,
                 new VolleyHandler.ResponseCallback<BaseBean>() {
 
                     Dialog dialog;

@@ -29,6 +29,8 @@ import cn.lorrivo.android.pandaworker.custom.XSwipeRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.android.volley.Request;
+
 /**
  * 找领班
  */
@@ -145,7 +147,7 @@ public class FindLeaderActivity extends BaseActivity{
                 new String[]{"workerId", "page", "pageNumber"},
                 new Object[]{LoginStatusHandler.getWorkerId(getApplicationContext()),
                         refresh ? 1 : page, PAGE_SIZE},
-                JobWantingList.class, 0,
+                JobWantingList.class, Request.Method.GET,
                 new VolleyHandler.ResponseCallback<JobWantingList>() {
                     @Override
                     public void onStart() {

@@ -33,6 +33,8 @@ import com.umeng.socialize.utils.ContextUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.android.volley.Request;
+
 /**
  * Lists posted job-wanting entries, lets the worker search them by keyword and apply to one. Rows
  * are fetched in pages of PAGE_SIZE.
@@ -129,7 +131,7 @@ public class FindTeamworkerActivity extends BaseActivity {
 								TAG, "https://api.service.example/apply",
 								new String[] {"workerId", "wantingId"},
 								new Object[] {LoginStatusHandler.getWorkerId(ContextUtil.getContext()), item.getId()},
-								BaseBean.class, 1,
+								BaseBean.class, Request.Method.POST,
 								new VolleyHandler.ResponseCallback<BaseBean>() {
 									// Set in onStart and dismissed in onFinish, so the callback
 									// relies on onStart running before onFinish.
@@ -285,7 +287,7 @@ public class FindTeamworkerActivity extends BaseActivity {
 				"workerType", "keyword"},
 				new Object[] {LoginStatusHandler.getWorkerId(ContextUtil.getContext()), refresh ? 1 : page, PAGE_SIZE,
 						"0", keyword},
-				JobWantingList.class, 0,
+				JobWantingList.class, Request.Method.GET,
 				new VolleyHandler.ResponseCallback<JobWantingList>() {
 					@Override
 					public void onStart() {

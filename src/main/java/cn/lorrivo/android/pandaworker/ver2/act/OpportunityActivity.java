@@ -28,6 +28,8 @@ import cn.lorrivo.android.pandaworker.custom.XSwipeRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.android.volley.Request;
+
 /**
  * <p>Description: 商机管理
  */
@@ -196,7 +198,7 @@ public class OpportunityActivity
                 new String[]{"workerId", "page", "pageNumber"},
                 new Object[]{LoginStatusHandler.getWorkerId(this), refresh ? 1 : page, PAGE_SIZE},
                 Opportunities.class,
-                0,
+                Request.Method.GET,
                 new VolleyHandler.ResponseCallback<Opportunities>()
                 {
                     @Override

@@ -37,6 +37,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.android.volley.Request;
+
 /**
  * Lets the logged-in foreman enter work days per worker for one order. The list is loaded from and
  * submitted to the same workDays endpoint.
@@ -175,7 +177,7 @@ public class TeamArrangeWorkActivity extends BaseActivity {
                         LoginStatusHandler.getWorkerId(TeamArrangeWorkActivity.this),
                         orderId, list},
                 BaseBean.class,
-                1,
+                Request.Method.POST,
                 new VolleyHandler.ResponseCallback<BaseBean>() {
                     // Set in onStart and dismissed in onFinish, so onFinish relies on onStart
                     // having run first.
@@ -345,7 +347,7 @@ public class TeamArrangeWorkActivity extends BaseActivity {
                         orderId
                 },
                 TeamLeaderWorkArrange.class,
-                0,
+                Request.Method.GET,
                 new VolleyHandler.ResponseCallback<TeamLeaderWorkArrange>() {
                     @Override
                     public void onStart() {

@@ -32,6 +32,8 @@ import cn.lorrivo.android.pandaworker.custom.XSwipeRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.android.volley.Request;
+
 public class TeamArrangeWorkDetailsActivity extends BaseActivity {
     private static final String TAG = TeamArrangeWorkDetailsActivity.class.getSimpleName();
     private static final String EXTRA_ORDER_ID = "ORDER_ID";
@@ -143,7 +145,7 @@ public class TeamArrangeWorkDetailsActivity extends BaseActivity {
                         new String[] {"foremanId", "orderId", "scheduleWorkerId", "finalSalary",},
                         new Object[] {LoginStatusHandler.getWorkerId(getApplicationContext()), orderId, scheduleWorkerId, finalSalary,},
                         BaseBean.class,
-                        1,
+                        Request.Method.POST,
                         new VolleyHandler.ResponseCallback<BaseBean>() {
 
                             Dialog loadingDialog;
@@ -199,7 +201,7 @@ public class TeamArrangeWorkDetailsActivity extends BaseActivity {
                 new String[] {"foremanId", "orderId",},
                 new Object[] {LoginStatusHandler.getWorkerId(this), orderId,},
                 TeamLeaderWorkArrange.class,
-                0,
+                Request.Method.GET,
                 new VolleyHandler.ResponseCallback<TeamLeaderWorkArrange>() {
 
                 @Override

@@ -31,6 +31,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import com.android.volley.Request;
+
 public class TeamLeaderActivity extends BaseActivity {
     private static final String TAG = TeamLeaderActivity.class.getSimpleName();
 
@@ -159,7 +161,7 @@ public class TeamLeaderActivity extends BaseActivity {
         VolleyHandler.request(this, TAG, "https://api.example/newNoticeNum",
                 new String[] {"workerId",},
                 new Object[] {LoginStatusHandler.getWorkerId(this),},
-                NewNoticeNum.class, 0,
+                NewNoticeNum.class, Request.Method.GET,
                 new VolleyHandler.ResponseCallback<NewNoticeNum>() {
                     @Override
                     public void onStart() {

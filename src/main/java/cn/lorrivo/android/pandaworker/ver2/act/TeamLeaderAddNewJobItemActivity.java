@@ -15,6 +15,8 @@ import cn.lorrivo.android.pandaworker.BaseActivity;
 import cn.lorrivo.android.pandaworker.R;
 import cn.lorrivo.android.pandaworker.bean.BaseBean;
 
+import com.android.volley.Request;
+
 // 发布工人需求条目界面
 
 public class TeamLeaderAddNewJobItemActivity extends BaseActivity{
@@ -70,7 +72,7 @@ public class TeamLeaderAddNewJobItemActivity extends BaseActivity{
                 new Object[]{
                         LoginStatusHandler.getWorkerId(getApplicationContext()), title, content
                 },
-                BaseBean.class, 1, new VolleyHandler.ResponseCallback<BaseBean>() {
+                BaseBean.class, Request.Method.POST, new VolleyHandler.ResponseCallback<BaseBean>() {
                     @Override
                     public void onStart() {
                         addingIndicator.setVisibility(View.VISIBLE);

@@ -23,6 +23,8 @@ import cn.lorrivo.android.pandaworker.bean.BaseBean;
 import cn.lorrivo.android.pandaworker.bean.TeamOrderInfo;
 import cn.lorrivo.android.pandaworker.ver2.fragments.Tab1OrderHallFragment;
 
+import com.android.volley.Request;
+
 // 团队订单大厅的还未抢单的订单详情
 
 public class TeamLeaderHallOrderDetailsActivity extends BaseActivity {
@@ -94,7 +96,7 @@ public class TeamLeaderHallOrderDetailsActivity extends BaseActivity {
 				new Object[]{
 						orderId, LoginStatusHandler.getWorkerId(getApplicationContext())
 				},
-				TeamOrderInfo.class, 0, new VolleyHandler.ResponseCallback<TeamOrderInfo>() {
+				TeamOrderInfo.class, Request.Method.GET, new VolleyHandler.ResponseCallback<TeamOrderInfo>() {
 
 					// Each request gets its own dialog. onFinish dismisses the one that the same
 					// request's onStart created, so retries do not share it.
@@ -170,7 +172,7 @@ public class TeamLeaderHallOrderDetailsActivity extends BaseActivity {
 						new Object[]{
 								LoginStatusHandler.getWorkerId(getApplicationContext()), orderId
 						},
-						BaseBean.class, 1,
+						BaseBean.class, Request.Method.POST,
 						new VolleyHandler.ResponseCallback<BaseBean>() {
 							@Override
 							public void onStart() {

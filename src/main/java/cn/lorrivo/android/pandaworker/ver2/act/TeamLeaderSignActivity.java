@@ -83,6 +83,8 @@ import java.util.List;
 import top.zibin.luban.Luban;
 import top.zibin.luban.OnCompressListener;
 
+import com.android.volley.Request;
+
 /**
  * Sign-in screen for a team leader. It gets a location fix, then loads nearby sites and sign
  * nodes. Signing runs in this order: camera photo, compression, image upload, then the signature
@@ -400,7 +402,7 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 						latitude
 				},
 				TeamLeaderSignAddrList.class,
-				0,
+				Request.Method.GET,
 				new VolleyHandler.ResponseCallback<TeamLeaderSignAddrList>() {
 					@Override
 					public void onStart() {
@@ -451,7 +453,7 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 						LoginStatusHandler.getWorkerId(TeamLeaderSignActivity.this)
 				},
 				SignNodeList.class,
-				0,
+				Request.Method.GET,
 				new VolleyHandler.ResponseCallback<SignNodeList>() {
 					@Override
 					public void onStart() {
@@ -522,7 +524,7 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 						addrList.get(selectedAddrIndex).getOrderId()
 				},
 				TeamLeaderHistorySignList.class,
-				0,
+				Request.Method.GET,
 				new VolleyHandler.ResponseCallback<TeamLeaderHistorySignList>() {
 					@Override
 					public void onStart() {
@@ -850,7 +852,7 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 							LoginStatusHandler.getWorkerId(TeamLeaderSignActivity.this)
 					},
 					UploadPost.class,
-					1,
+					Request.Method.POST,
 					new VolleyHandler.ResponseCallback<UploadPost>() {
 						@Override
 						public void onStart() {
@@ -927,7 +929,7 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 						photos
 				},
 				BaseBean.class,
-				1,
+				Request.Method.POST,
 				new VolleyHandler.ResponseCallback<BaseBean>() {
 					@Override
 					public void onStart() {

@@ -28,6 +28,8 @@ import cn.lorrivo.android.pandaworker.custom.XSwipeRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.android.volley.Request;
+
 /**
  * 班组长我的工人列表功能
  */
@@ -132,7 +134,7 @@ public class TeamLeaderWorkersListActivity extends BaseActivity {
         VolleyHandler.request(this, TAG, "https://api.example/myWorkers",
                 new String[]{"foremanId"},
                 new Object[]{LoginStatusHandler.getWorkerId(this)},
-                TeamWorkersList.class, 0, new VolleyHandler.ResponseCallback<TeamWorkersList>() {
+                TeamWorkersList.class, Request.Method.GET, new VolleyHandler.ResponseCallback<TeamWorkersList>() {
                     @Override
                     public void onStart() {
                         recyclerView.clearHeaderViews();

@@ -37,6 +37,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import com.android.volley.Request;
+
 /**
  * 班组长工人点评功能实现
  */
@@ -201,7 +203,7 @@ public class TeamWorkerJudgeActivity extends BaseActivity {
             VolleyHandler.request(this, TAG, "https://api.example/evaluationWorker",
                     new String[]{"foremanId", "orderId", "list"},
                     new Object[]{LoginStatusHandler.getWorkerId(this), orderId, buildJudgeParams()},
-                    BaseBean.class, 1, new VolleyHandler.ResponseCallback<BaseBean>() {
+                    BaseBean.class, Request.Method.POST, new VolleyHandler.ResponseCallback<BaseBean>() {
                         // Set in onStart. onFinish assumes onStart has already run.
                         Dialog dialog;
 
@@ -249,7 +251,7 @@ public class TeamWorkerJudgeActivity extends BaseActivity {
         VolleyHandler.request(this, TAG, "https://api.example/evaluationWorker",
                 new String[]{"foremanId", "orderId"},
                 new Object[]{LoginStatusHandler.getWorkerId(this), orderId},
-                WorkerJudge.class, 0, new VolleyHandler.ResponseCallback<WorkerJudge>() {
+                WorkerJudge.class, Request.Method.GET, new VolleyHandler.ResponseCallback<WorkerJudge>() {
                     @Override
                     public void onStart() {
                         recyclerView.clearHeaderViews();

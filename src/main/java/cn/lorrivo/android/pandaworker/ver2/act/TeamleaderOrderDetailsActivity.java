@@ -24,6 +24,8 @@ import cn.lorrivo.android.pandaworker.R;
 import cn.lorrivo.android.pandaworker.bean.BaseBean;
 import cn.lorrivo.android.pandaworker.bean.TeamOrderInfo;
 
+import com.android.volley.Request;
+
 /**
  * Shows one team order for the logged-in foreman. It fetches the order by id, fills in the summary
  * and an optional fee breakdown, then shows only the actions its construction status allows.
@@ -172,7 +174,7 @@ public class TeamleaderOrderDetailsActivity extends BaseActivity {
         VolleyHandler.request(this, TAG, "https://api.orders.example/teamOrderInfo"
                 , new String[]{"orderId", "foremanId"}
                 , new Object[]{orderId, LoginStatusHandler.getWorkerId(getApplicationContext())}
-                , TeamOrderInfo.class, 0
+                , TeamOrderInfo.class, Request.Method.GET
                 , new VolleyHandler.ResponseCallback<TeamOrderInfo>() {
                     Dialog progressDialog;
 
@@ -414,7 +416,7 @@ public class TeamleaderOrderDetailsActivity extends BaseActivity {
         VolleyHandler.request(this, TAG, "https://api.orders.example/startWork"
                 , new String[]{"foremanId", "orderId"}
                 , new Object[]{LoginStatusHandler.getWorkerId(getApplicationContext()), orderId}
-                , BaseBean.class, 2
+                , BaseBean.class, Request.Method.PUT
                 , new VolleyHandler.ResponseCallback<BaseBean>() {
                     Dialog progressDialog;
 
@@ -458,7 +460,7 @@ public class TeamleaderOrderDetailsActivity extends BaseActivity {
         VolleyHandler.request(this, TAG, "https://api.orders.example/endWork"
                 , new String[]{"foremanId", "orderId"}
                 , new Object[]{LoginStatusHandler.getWorkerId(getApplicationContext()), orderId}
-                , BaseBean.class, 2
+                , BaseBean.class, Request.Method.PUT
                 , new VolleyHandler.ResponseCallback<BaseBean>() {
                     Dialog progressDialog;
 

@@ -25,6 +25,8 @@ import cn.lorrivo.android.pandaworker.custom.XSwipeRefreshLayout;
 
 import java.util.ArrayList;
 
+import com.android.volley.Request;
+
 /**
  * 展示流水的具体内容
  */
@@ -92,7 +94,7 @@ public class WithHoldRecordDetailActivity extends BaseActivity {
         // logged-in worker's id and the transaction id.
         VolleyHandler.request(this, TAG, "https://api.backend.example/accountRecord", new String[]{"workerId", "tranId"},
                 new Object[]{LoginStatusHandler.getWorkerId(this), tranId}, AccountRecordGet.class,
-                0, new VolleyHandler.ResponseCallback<AccountRecordGet>() {
+                Request.Method.GET, new VolleyHandler.ResponseCallback<AccountRecordGet>() {
                     @Override
                     public void onStart() {
                         // Headers are cleared at the start of every load, so a refresh does not

@@ -18,6 +18,8 @@ import cn.lorrivo.android.pandaworker.BaseActivity;
 import cn.lorrivo.android.pandaworker.R;
 import cn.lorrivo.android.pandaworker.bean.BaseBean;
 
+import com.android.volley.Request;
+
 /**
  * 显示工人的入组申请卡片，可拨打电话、同意或拒绝该申请
  */
@@ -136,7 +138,7 @@ public class WorkerApplyTriggerActivity extends BaseActivity {
         // accepts. foremanId is the logged-in worker's id, and applyId is the foreignId extra.
         VolleyHandler.request(this, TAG, "https://api.backend.example/apply", new String[]{"foremanId", "applyId", "type"},
                 new Object[]{LoginStatusHandler.getWorkerId(this), foreignId, "2"},
-                BaseBean.class, 2, new VolleyHandler.ResponseCallback<BaseBean>() {
+                BaseBean.class, Request.Method.PUT, new VolleyHandler.ResponseCallback<BaseBean>() {
                     // dialog is set in onStart() and dismissed in onFinish(). onFinish() depends
                     // on onStart() having run first, or dialog is still null.
                     Dialog dialog;
@@ -176,7 +178,7 @@ public class WorkerApplyTriggerActivity extends BaseActivity {
     private void acceptApply() {
         VolleyHandler.request(this, TAG, "https://api.backend.example/apply", new String[]{"foremanId", "applyId", "type"},
                 new Object[]{LoginStatusHandler.getWorkerId(this), foreignId, "1"},
-                BaseBean.class, 2, new VolleyHandler.ResponseCallback<BaseBean>() {
+                BaseBean.class, Request.Method.PUT, new VolleyHandler.ResponseCallback<BaseBean>() {
                     // dialog is set in onStart() and dismissed in onFinish(). onFinish() depends
                     // on onStart() having run first, or dialog is still null.
                     Dialog dialog;

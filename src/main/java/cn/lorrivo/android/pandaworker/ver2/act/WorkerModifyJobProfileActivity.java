@@ -22,6 +22,8 @@ import cn.lorrivo.android.pandaworker.bean.JobSeekingList;
 
 import java.util.List;
 
+import com.android.volley.Request;
+
 /**
  * Screen that shows the worker's latest job-seeking profile and submits a new description for it.
  */
@@ -66,7 +68,7 @@ public class WorkerModifyJobProfileActivity extends BaseActivity {
         VolleyHandler.request(this, TAG, "https://api.jobs-app.example/jobSeeking",
                 new String[]{"workerId", "workerType", "page", "pageNumber"},
                 new Object[]{LoginStatusHandler.getWorkerId(this), "0", 1, 30}, JobSeekingList.class,
-                0, new VolleyHandler.ResponseCallback<JobSeekingList>() {
+                Request.Method.GET, new VolleyHandler.ResponseCallback<JobSeekingList>() {
 
                     // Each request has its own dialog, created in onStart and dismissed in
                     // onFinish.
@@ -153,7 +155,7 @@ public class WorkerModifyJobProfileActivity extends BaseActivity {
         VolleyHandler.request(this, TAG, "https://api.jobs-app.example/jobSeeking",
                 new String[]{"workerId", "description"},
                 new Object[]{LoginStatusHandler.getWorkerId(getApplicationContext()), desc}, BaseBean.class,
-                1, new VolleyHandler.ResponseCallback<BaseBean>() {
+                Request.Method.POST, new VolleyHandler.ResponseCallback<BaseBean>() {
 
                     Dialog dialog;
 

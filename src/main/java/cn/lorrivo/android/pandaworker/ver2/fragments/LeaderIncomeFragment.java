@@ -43,6 +43,8 @@ import cn.lorrivo.android.pandaworker.ver2.act.WithHoldRecordDetailActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.android.volley.Request;
+
 /**
  * 提现风格界面
  */
@@ -169,7 +171,7 @@ public class LeaderIncomeFragment extends Fragment {
                 new String[]{"workerId", "page", "pageNumber", "type"},
                 new Object[]{LoginStatusHandler.getWorkerId(getContext()),
                         refresh ? 1 : page, PAGE_SIZE, BILL_TYPE},
-                BillInfo.class, 0, new VolleyHandler.ResponseCallback<BillInfo>() {
+                BillInfo.class, Request.Method.GET, new VolleyHandler.ResponseCallback<BillInfo>() {
                     @Override
                     public void onStart() {
                         // 下拉刷新时

@@ -38,6 +38,8 @@ import cn.lorrivo.android.pandaworker.ver2.act.TeamleaderOrderDetailsActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.android.volley.Request;
+
 /**
  * Order-list tab for a team leader. Views are bound in onCreateView, and data loads only when
  * initData runs. The header shows one month's income and work counts.
@@ -257,7 +259,7 @@ public class Tab0Fragment extends LazyLoadFragment {
                 new Object[]{
                         LoginStatusHandler.getWorkerId(getContext()),
                         foremanType, refresh ? 1 : page, PAGE_SIZE
-                }, TeamOrderList.class, 0, new VolleyHandler.ResponseCallback<TeamOrderList>() {
+                }, TeamOrderList.class, Request.Method.GET, new VolleyHandler.ResponseCallback<TeamOrderList>() {
                     public void onStart() {
                         // Drops any empty or error header from an earlier load before new results
                         // arrive.
@@ -327,7 +329,7 @@ public class Tab0Fragment extends LazyLoadFragment {
         VolleyHandler.request(getContext(), TAG, "https://api.app.example/statisticsYearMonth",
                 new String[]{"foremanId"},
                 new Object[]{LoginStatusHandler.getWorkerId(getContext())},
-                TeamStatisticsYearMonth.class, 0,
+                TeamStatisticsYearMonth.class, Request.Method.GET,
                 new VolleyHandler.ResponseCallback<TeamStatisticsYearMonth>() {
             @Override
             public void onStart() {
@@ -373,7 +375,7 @@ public class Tab0Fragment extends LazyLoadFragment {
             VolleyHandler.request(getContext(), TAG, "https://api.app.example/teamOrderStatistics",
                     new String[]{"foremanId", "yearMonth"},
                     new Object[]{LoginStatusHandler.getWorkerId(getContext()), date},
-                    TeamOrderStatistics.class, 0,
+                    TeamOrderStatistics.class, Request.Method.GET,
                     new VolleyHandler.ResponseCallback<TeamOrderStatistics>() {
                         @Override
                         public void onStart() {

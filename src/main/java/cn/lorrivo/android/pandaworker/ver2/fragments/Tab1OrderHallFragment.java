@@ -36,6 +36,8 @@ import cn.lorrivo.android.pandaworker.ver2.act.TeamLeaderHallOrderDetailsActivit
 import java.util.ArrayList;
 import java.util.List;
 
+import com.android.volley.Request;
+
 /**
  * Order hall tab. It lists team orders page by page, lets the foreman grab an order or open its
  * details, and drops an order from the list once it is taken. Loading starts in initData, not in
@@ -110,7 +112,7 @@ public class Tab1OrderHallFragment extends LazyLoadFragment {
                 new String[]{"foremanId", "type", "page", "pageNumber"},
                 new Object[]{LoginStatusHandler.getWorkerId(getContext()),
                         "5", refresh ? 1 : page,
-                        PAGE_SIZE}, TeamOrderList.class, 0,
+                        PAGE_SIZE}, TeamOrderList.class, Request.Method.GET,
                 new VolleyHandler.ResponseCallback<TeamOrderList>() {
                     @Override
                     public void onStart() {
@@ -291,7 +293,7 @@ public class Tab1OrderHallFragment extends LazyLoadFragment {
         public void onClick(View view) {
             // Sends the worker id and order id. The response callback gets this listener so it can
             // reach the fragment and the bean.
-            VolleyHandler.request(adapter.fragment.getContext(), TAG, "https://api.orders.example/grabOrder", new String[]{"foremanId", "orderId"}, new Object[]{LoginStatusHandler.getWorkerId(adapter.fragment.getContext()), bean.getOrderId()}, BaseBean.class, 1, new GrabCallback(this));
+            VolleyHandler.request(adapter.fragment.getContext(), TAG, "https://api.orders.example/grabOrder", new String[]{"foremanId", "orderId"}, new Object[]{LoginStatusHandler.getWorkerId(adapter.fragment.getContext()), bean.getOrderId()}, BaseBean.class, Request.Method.POST, new GrabCallback(this));
         }
 
         GrabClickListener(HallOrderAdapter adapter, TeamOrderList.DataBean.OrdersBean ordersBean) {

@@ -38,6 +38,8 @@ import cn.lorrivo.android.pandaworker.fragment.LazyLoadFragment;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.android.volley.Request;
+
 /**
  * 工人招聘
  */
@@ -138,7 +140,7 @@ public class Tab20WorkListFragment extends LazyLoadFragment {
                         VolleyHandler.request(getContext(), "Tab20WorkListFragment", "https://api.service.example/addToWorkTeam",
                                 new String[]{"workerId", "seekingId", "foremanId"},
                                 new Object[]{item.getWorkerId(), item.getId(), LoginStatusHandler.getWorkerId(getContext())},
-                                BaseBean.class, 2, new VolleyHandler.ResponseCallback<BaseBean>() {
+                                BaseBean.class, Request.Method.PUT, new VolleyHandler.ResponseCallback<BaseBean>() {
                                     @Override
                                     public void onStart() {
                                         // The id is recorded before any reply comes back, so a
@@ -337,7 +339,7 @@ public class Tab20WorkListFragment extends LazyLoadFragment {
 
     //加载工种
     private void loadWorkTypes() {
-        VolleyHandler.request(getContext(), TAG, "https://api.service.example/workerTypeList", new String[]{"workerId"}, new Object[]{LoginStatusHandler.getWorkerId(getContext())}, WorkerTypeBean.class, 0, new VolleyHandler.ResponseCallback<WorkerTypeBean>() {
+        VolleyHandler.request(getContext(), TAG, "https://api.service.example/workerTypeList", new String[]{"workerId"}, new Object[]{LoginStatusHandler.getWorkerId(getContext())}, WorkerTypeBean.class, Request.Method.GET, new VolleyHandler.ResponseCallback<WorkerTypeBean>() {
             @Override
             public void onStart() {
                 workTypeLoading.setVisibility(View.VISIBLE);
@@ -385,7 +387,7 @@ public class Tab20WorkListFragment extends LazyLoadFragment {
         VolleyHandler.request(getContext(), "Tab20WorkListFragment", "https://api.service.example/jobSeeking",
                 new String[]{"foremanId", "page", "pageNumber", "workerType"},
                 new Object[]{LoginStatusHandler.getWorkerId(getContext()), refresh ? 1 : page, PAGE_SIZE, workerType},
-                JobSeekingList.class, 0, new VolleyHandler.ResponseCallback<JobSeekingList>() {
+                JobSeekingList.class, Request.Method.GET, new VolleyHandler.ResponseCallback<JobSeekingList>() {
                     @Override
                     public void onStart() {
                         // Clears an empty-state or error header left by an earlier request before

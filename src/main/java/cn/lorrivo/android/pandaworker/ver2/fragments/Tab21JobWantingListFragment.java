@@ -35,6 +35,8 @@ import cn.lorrivo.android.pandaworker.ver2.act.TeamLeaderAddNewJobItemActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.android.volley.Request;
+
 /**
  * Shows the current foreman's job-wanting entries, with pull-to-refresh, paging and an optional
  * keyword search. List requests and delete requests share TAG, so cancelling by TAG stops both.
@@ -117,7 +119,7 @@ public class Tab21JobWantingListFragment extends LazyLoadFragment {
                                 new String[]{"foremanId", "wantingId"},
                                 new Object[]{LoginStatusHandler.getWorkerId(getContext()), bean.getId()},
                                 BaseBean.class,
-                                2,
+                                Request.Method.PUT,
                                 new VolleyHandler.ResponseCallback<BaseBean>() {
 
                                     Dialog progressDialog;
@@ -279,7 +281,7 @@ public class Tab21JobWantingListFragment extends LazyLoadFragment {
                 new String[]{"foremanId", "page", "pageNumber", "workerType", "keyword"},
                 new Object[]{LoginStatusHandler.getWorkerId(getContext()), isRefresh ? 1 : page, PAGE_SIZE, "0", keyword},
                 JobWantingList.class,
-                0,
+                Request.Method.GET,
                 new VolleyHandler.ResponseCallback<JobWantingList>() {
                     @Override
                     public void onStart() {

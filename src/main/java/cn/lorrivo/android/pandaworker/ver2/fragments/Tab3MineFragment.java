@@ -43,6 +43,8 @@ import com.bumptech.glide.Glide;
 
 import java.util.Set;
 
+import com.android.volley.Request;
+
 /**
  * Team leader's "mine" tab: profile header, entries for income, orders, workers and feedback, an
  * update check and logout. Every row shares one click listener that dispatches on the view id.
@@ -149,7 +151,7 @@ public class Tab3MineFragment extends LazyLoadFragment {
      */
     private void loadWorkerInfo() {
         VolleyHandler.request(getContext(), TAG, "https://api.service.example/workerInfo", new String[]{"workerId"}, new Object[]{LoginStatusHandler
-                .getWorkerId(getContext())}, WorkerInfo.class, 0, new VolleyHandler.ResponseCallback<WorkerInfo>() {
+                .getWorkerId(getContext())}, WorkerInfo.class, Request.Method.GET, new VolleyHandler.ResponseCallback<WorkerInfo>() {
             @Override
             public void onStart() {
 
@@ -206,7 +208,7 @@ public class Tab3MineFragment extends LazyLoadFragment {
     private void checkUpdate() {
         VolleyHandler.request(getContext(), TAG, "https://api.service.example/version", new String[]{"workerId"
         }, new Object[]{LoginStatusHandler.getWorkerId(getContext())}, CheckUpdateInfo.class,
-                0, new VolleyHandler.ResponseCallback<CheckUpdateInfo>
+                Request.Method.GET, new VolleyHandler.ResponseCallback<CheckUpdateInfo>
                         () {
 
                     @Override
@@ -309,7 +311,7 @@ public class Tab3MineFragment extends LazyLoadFragment {
     private void logout(final Dialog dialog) {
         VolleyHandler.request(getContext(), TAG, "https://api.service.example/logout", new String[]{"workerId"
         }, new Object[]{LoginStatusHandler.getWorkerId(getContext())}, BaseBean.class,
-                1, new VolleyHandler.ResponseCallback<BaseBean>
+                Request.Method.POST, new VolleyHandler.ResponseCallback<BaseBean>
                         () {
 
                     @Override

@@ -31,6 +31,8 @@ import cn.lorrivo.android.pandaworker.ver2.act.TeamleaderOrderDetailsActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.android.volley.Request;
+
 /**
  * One tab of a team leader's orders, filtered by orderType and fetched PAGE_SIZE rows at a time,
  * with pull-to-refresh and load-more.
@@ -190,7 +192,7 @@ public class TeamOrdersFragment extends LazyLoadFragment {
                     refresh ? 1 : page,
                     PAGE_SIZE
                 },
-                TeamOrderList.class, 0, new VolleyHandler.ResponseCallback<TeamOrderList>() {
+                TeamOrderList.class, Request.Method.GET, new VolleyHandler.ResponseCallback<TeamOrderList>() {
             @Override
             public void onStart() {
                 recyclerView.clearHeaderViews();
