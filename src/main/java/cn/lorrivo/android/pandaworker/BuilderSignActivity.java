@@ -232,19 +232,19 @@ public class BuilderSignActivity extends BaseActivity implements View.OnClickLis
      * The first camera update goes to zoom 18 with tilt 30 and bearing 30. showLocationMarker then
      * moves the camera again with DEFAULT_ZOOM, so the view ends at zoom 14.
      */
-    private void moveToLocation(LatLng lat, String msg)
+    private void moveToLocation(LatLng position, String msg)
     {
-        CameraUpdate cu = CameraUpdateFactory
-                .newCameraPosition(new CameraPosition(lat, 18, 30, 30));
-        aMap.moveCamera(cu);
+        CameraUpdate cameraUpdate = CameraUpdateFactory
+                .newCameraPosition(new CameraPosition(position, 18, 30, 30));
+        aMap.moveCamera(cameraUpdate);
 
-        showLocationMarker(lat, msg, DEFAULT_ZOOM);
+        showLocationMarker(position, msg, DEFAULT_ZOOM);
     }
 
     /**
      * Clears earlier markers so only the current position is marked.
      */
-    private void showLocationMarker(LatLng lat, String msg, float zoom)
+    private void showLocationMarker(LatLng position, String msg, float zoom)
     {
         aMap.clear();// 清除所有marker
         // 设置自定义 InfoWindow 样式
@@ -269,12 +269,12 @@ public class BuilderSignActivity extends BaseActivity implements View.OnClickLis
             }
         });
         // 在指定位置添加一个点标记并设置自定义图标
-        Marker marker = aMap.addMarker(new MarkerOptions().position(lat)
+        Marker marker = aMap.addMarker(new MarkerOptions().position(position)
                 .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(),
                         R.drawable.icon_location)))
                 .snippet(msg).draggable(true));
         aMap.moveCamera(CameraUpdateFactory
-                .newLatLngZoom(lat, zoom));
+                .newLatLngZoom(position, zoom));
         marker.showInfoWindow();
     }
 
@@ -284,7 +284,7 @@ public class BuilderSignActivity extends BaseActivity implements View.OnClickLis
     public void fillInfoWindow(Marker marker, View view)
     {
         String title = marker.getSnippet();
-        TextView titleUi = ((TextView) view.findViewById(R.id.gd_info_window_text));
+        TextView titleUi = view.findViewById(R.id.gd_info_window_text);
         if (title != null)
         {
             titleUi.setText(title);

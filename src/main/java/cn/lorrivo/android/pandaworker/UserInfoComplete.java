@@ -907,7 +907,7 @@ public class UserInfoComplete extends BaseActivity implements
 		idBackView.setOnClickListener(this);
 		avatarView.setOnClickListener(this);
 
-		mapView = (MapView) findViewById(R.id.person_info_complete_map);
+		mapView = findViewById(R.id.person_info_complete_map);
 		mapView.onCreate(savedInstanceState);
 		if (aMap == null) {
 			aMap = mapView.getMap();

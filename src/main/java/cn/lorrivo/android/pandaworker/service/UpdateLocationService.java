@@ -66,16 +66,16 @@ public class UpdateLocationService extends Service {
                 // Only a non-null location whose getErrorCode() returns 0 is saved and uploaded. Any other
                 // result is just logged, and a null location logs as "null".
                 if(aMapLocation != null && aMapLocation.getErrorCode() == 0){
-                    // "lag" holds the latitude. Both saveLocation and the upload take longitude
-                    // first, so keep the argument order.
-                    final double lag = aMapLocation.getLatitude();
+                    // Both saveLocation and the upload take longitude first, so keep the argument
+                    // order.
+                    final double lat = aMapLocation.getLatitude();
                     final double lng = aMapLocation.getLongitude();
                     //保存位置
-                    AppUtils.saveLocation(UpdateLocationService.this, lng, lag);
+                    AppUtils.saveLocation(UpdateLocationService.this, lng, lat);
                     //通知服务器
                     VolleyHandler.request(getApplicationContext(), TAG, "https://api.service.example/uploadPosition",
                             new String[]{"workerId", "longitude", "latitude"},
-                            new Object[]{LoginStatusHandler.getWorkerId(getApplicationContext()), lng, lag},
+                            new Object[]{LoginStatusHandler.getWorkerId(getApplicationContext()), lng, lat},
                             BaseBean.class, Request.Method.POST, new VolleyHandler.ResponseCallback<BaseBean>() {
                                 @Override
                                 public void onStart() {

@@ -270,7 +270,7 @@ public class TeamLeaderSignActivity extends BaseActivity implements View.OnClick
 	// 将需要自定义信息窗口内容填入
 	public void fillInfoWindow(Marker marker, View view) {
 		String msg = marker.getSnippet();
-		TextView text = (TextView) view.findViewById(R.id.gd_info_window_text);
+		TextView text = view.findViewById(R.id.gd_info_window_text);
 		if (msg != null) {
 			text.setText(msg);
 		} else {
